@@ -1,0 +1,10 @@
+package com.actions.ibluz.client;
+
+/**
+ * Called on every 16640 packet. At most one of the last five arguments is non-null.
+ */
+public interface PacketListener {
+	public void onPacket(GlobalStateInfo state, Settings2 info,
+			Info status, AuxStateInfo auxInfo,
+			Report reportInfo, Code codeInfo);
+}

@@ -1,0 +1,5 @@
+package com.hk.galraria.api.request;
+
+public interface ConfigListener {
+	public void configChange(ConfigInfo info);
+}

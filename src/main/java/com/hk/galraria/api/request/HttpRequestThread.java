@@ -1,0 +1,123 @@
+package com.hk.galraria.api.request;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.android.ifs.g;
+import com.hk.galraria.util.HttpClient;
+import com.hk.galraria.util.LogUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Performs one HTTP request off the calling thread. Start and result are reported to the callback
+ * on the thread that constructed this object.
+ */
+public class HttpRequestThread extends Thread {
+
+  private static final String logTag = HttpRequestThread.class.getName();
+  public String url;
+  public String params;
+  public int requestType;
+  public String errorText;
+  public g callback;
+  public ResponseParser parser = null;
+
+  int startWhat = 1;
+  int resultWhat = 2;
+  Context context;
+  HandlerThread handlerThread = null;
+
+  Handler handler = null;
+
+  public HttpRequestThread(Context cn, String lurl, int reqType, String reqParams, String errText, g cb) {
+    this.requestType = reqType;
+    this.context = cn;
+    this.parser = new ResponseParser(cn);
+    this.url = lurl;
+    this.params = reqParams;
+    this.errorText = errText;
+    this.callback = cb;
+
+    this.initHandler();
+  }
+
+  private void initHandler() {
+    // A Handler created without an explicit Looper binds to the constructing thread's Looper, so
+    // the constructor must run on such a thread.
+    handler = new Handler(new HandlerCallback(this));
+  }
+
+  public void sendResult(int what, int isOk, int retCode, String errMsg, JSONObject json) {
+    Message m = handler.obtainMessage();
+    Bundle bundle = new Bundle();
+    bundle.putInt("sucess", isOk);
+    bundle.putInt("statacode", retCode);
+    bundle.putString("ErroString", errMsg);
+    if (json != null)
+      bundle.putString("json", json.toString());
+    else
+      bundle.putString("json", "");
+    m.what = what;
+    m.setData(bundle);
+    this.handler.sendMessage(m);
+    return;
+  }
+
+  @Override
+  public void run() {
+    super.run();
+
+    LogUtil.logError(logTag, "ReqWebThread---->start request sParam:" + params);
+
+    this.handler.sendEmptyMessage(this.startWhat);
+
+    JSONObject json = null;
+    String sRet = null;
+    int nRetry = 3;
+    // "path^params" moves the path part onto the url
+    if ((this.params != null) && (this.params.indexOf("^") > 0)) {
+      // The split applies only when '^' is not the first character and occurs exactly once:
+      // "login^a=1" appends "/login" to url and sends "a=1".
+      String sParam2[] = this.params.split("\\^");
+      if ((sParam2 != null) && (sParam2.length == 2)) {
+        this.url = (this.url + "/" + sParam2[0]);
+        this.params = sParam2[1];
+      }
+    }
+    // Makes up to 3 attempts with a 5-second pause after each failure, including the last, so a
+    // total failure takes about 15 seconds.
+    while ((--nRetry >= 0)) {
+      sRet = HttpClient.request(this.url, this.params);
+      if ((sRet != null) && (this.parser != null)) {
+        break;
+      } else {
+        try {
+          Thread.sleep(5000);
+        } catch (InterruptedException lex) {
+        }
+      }
+    }
+    if ((sRet == null) || (this.parser == null)) {
+      LogUtil.logError(logTag, "ReqWebThread---->start request http:erro");
+      // A failure reports isOk 0, code 0 and the caller's error text.
+      this.sendResult(this.resultWhat, 0, 0, errorText, null);
+
+    } else {
+      json = this.parser.parse(this.requestType, sRet);
+      if (json != null) {
+        LogUtil.logError(logTag, "ReqWebThread---->recv sJsonData");
+        // The parser's ret code goes into the isOk slot. The callback treats only 1 as success.
+        this.sendResult(this.resultWhat, this.parser.getRetCode(), this.parser.getStaCode(), this.parser.getRetDesc(),
+            json);
+      } else {
+        LogUtil.logError(logTag, "ReqWebThread---->recv sJsonData is null");
+        this.sendResult(this.resultWhat, this.parser.getRetCode(), this.parser.getStaCode(), this.parser.getRetDesc(),
+            json);
+      }
+    }
+  }
+}

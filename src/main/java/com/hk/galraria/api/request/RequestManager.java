@@ -1,0 +1,34 @@
+package com.hk.galraria.api.request;
+
+import android.content.Context;
+
+import com.android.ifs.g;
+import com.hk.galraria.client.ServerConfig;
+
+public class RequestManager {
+
+  private Context context;
+  private ApiRequest dataStore = null;
+
+  public RequestManager(Context context) {
+    this.context = context;
+    this.dataStore = new ApiRequest(context);
+  }
+
+  public ApiRequest getDataStore() {
+    return dataStore;
+  }
+
+  public boolean sendRequest(int requestType, String params, String errorMsg, g cb) {
+    return this.startRequest(ServerConfig.getApiUrl(), requestType, params, errorMsg, cb);
+  }
+
+  /**
+   * Only starts the thread and always returns true. The outcome reaches cb through the thread's
+   * handler, so call this on a thread with a Looper.
+   */
+  public boolean startRequest(String url, int requestType, String params, String errorMsg, g cb) {
+    new HttpRequestThread(this.context, url, requestType, params, errorMsg, cb).start();
+    return true;
+  }
+}

@@ -1,0 +1,9 @@
+package com.hk.galraria.client;
+
+public interface UdpResultListener {
+	
+	/**
+	 * Called with a message code and a uuid string. Returns nothing.
+	 */
+	public void UdpDownResultData(int what, String uuid);
+}

@@ -1,0 +1,34 @@
+package com.hk.galraria.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+
+/**
+ * Each getter reads the application info again with GET_META_DATA. NameNotFoundException
+ * propagates to the caller.
+ */
+public class ManifestMeta {
+	public static int getIntMetaData(Context context,String key,int defaultValue) throws NameNotFoundException{
+        ApplicationInfo appInfo = context.getPackageManager()
+        .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+		// This needs at least one meta-data entry in the manifest, because metaData is null
+		// otherwise.
+		int value=appInfo.metaData.getInt(key,defaultValue);
+		return value;
+	}
+	public static String getStringMetaData(Context context,String key) throws NameNotFoundException{
+        ApplicationInfo appInfo = context.getPackageManager()
+        .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+		// Returns null when the key is absent or is not a string.
+		String value=appInfo.metaData.getString(key);
+		return value;
+	}
+	public static boolean getBooleanMetaData(Context context,String key,boolean defaultValue) throws NameNotFoundException{
+        ApplicationInfo appInfo = context.getPackageManager()
+        .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+		boolean value=appInfo.metaData.getBoolean(key,defaultValue);
+		return value;
+	}	
+}

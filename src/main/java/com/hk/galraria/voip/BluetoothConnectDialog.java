@@ -1,0 +1,26 @@
+package com.hk.galraria.voip;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+public class BluetoothConnectDialog extends DialogFragment {
+	/**
+	 * The host must implement NavListener. builder.show() displays the dialog as soon as it is
+	 * built.
+	 */
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Use the Builder class for convenient dialog construction
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("提示").setMessage("蓝牙未连接,是否连接?").setPositiveButton(android.R.string.ok, new BluetoothConnectOkListener(this))
+
+				.setNegativeButton(android.R.string.cancel,
+
+						new BluetoothConnectCancelListener(this));
+		// Create the AlertDialog object and return it
+		return builder.show();
+	}
+
+}

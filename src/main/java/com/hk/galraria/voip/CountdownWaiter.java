@@ -1,0 +1,31 @@
+package com.hk.galraria.voip;
+
+class CountdownWaiter implements Runnable {
+	final MainActivity activity;
+
+	CountdownWaiter(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Blocks its thread for up to five tryConnect attempts, one second apart. It stops on the
+	 * first success or when findCarController becomes null.
+	 */
+	@Override
+	public void run() {
+		int count = 5;
+
+		while (activity.findCarController != null) {
+			count--;
+			if (count < 0
+					|| activity.findCarController.tryConnect()) {
+				break;
+			}
+			try {
+				Thread.sleep(1000L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

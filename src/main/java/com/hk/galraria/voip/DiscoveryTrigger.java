@@ -1,0 +1,26 @@
+package com.hk.galraria.voip;
+
+class DiscoveryTrigger implements TimerListener {
+    final MainActivity activity;
+
+    DiscoveryTrigger(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A connect attempt may run on every tick. The connected flag makes discovery one-shot: once
+     * set, later ticks skip it even if discovery never ran.
+     */
+    @Override
+    public void onTick() {
+        if (activity.isCarBoundState() && activity.isBindingReady() && activity.findCarController != null) {
+            activity.findCarController.tryConnect();
+        }
+        if (activity.bluetoothManager != null && !activity.connected) {
+            activity.connected = true;
+            if (!activity.isBtConnected() && activity.isBindingReady()) {
+                activity.bluetoothManager.bluetoothHelper.getAdapter().startDiscovery();
+            }
+        }
+    }
+ }

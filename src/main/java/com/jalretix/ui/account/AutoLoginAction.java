@@ -1,0 +1,24 @@
+package com.jalretix.ui.account;
+
+/**
+ * After registration, hands the captured phone and code to the panel listener; nothing happens
+ * when none is set.
+ */
+class AutoLoginAction implements RegisterDoneListener {
+    final RegisterController panel;
+    private final String phone;
+    private final String code;
+
+    AutoLoginAction(RegisterController p, String phone, String code) {
+        this.panel = p;
+        this.phone = phone;
+        this.code = code;
+    }
+
+    @Override
+    public void onRegisterDone() {
+        if (this.panel.listener != null) {
+            this.panel.listener.onSubmit(this.phone, this.code);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalretix.ui.account;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.my.view.TouchHandler;
+
+class PageTouchListener implements View.OnTouchListener {
+
+    final AccountFragment owner;
+
+    PageTouchListener(AccountFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // A new TouchHandler is built for each event; its result decides whether the touch is
+        // consumed.
+        return new TouchHandler(this.owner.getActivity()).handleTouch(event);
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalretix.ui.account;
+
+import android.view.View;
+
+class RegisterBackClickListener implements View.OnClickListener {
+    final RegisterController panel;
+
+    RegisterBackClickListener(RegisterController p) {
+        this.panel = p;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This opens the icon picker; it does not leave the page.
+        this.panel.showIconPicker();
+    }
+}

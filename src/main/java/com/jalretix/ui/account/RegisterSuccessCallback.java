@@ -1,0 +1,16 @@
+package com.jalretix.ui.account;
+
+class RegisterSuccessCallback implements RegisterSubmitListener {
+    final AccountFragment owner;
+
+    RegisterSuccessCallback(AccountFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSubmit(String username, String password) {
+        // showPage creates the login page if needed, so loginPage is set before fillAccount.
+        this.owner.showPage(AccountPage.VIEW_INDEX_LOGIN);
+        this.owner.loginPage.fillAccount(username, password);
+    }
+}

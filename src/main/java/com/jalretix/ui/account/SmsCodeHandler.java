@@ -1,0 +1,31 @@
+package com.jalretix.ui.account;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 0 closes the dialog; message 1 also notifies the listener.
+ */
+class SmsCodeHandler implements Handler.Callback {
+	final SmsCodeDialog owner;
+
+	SmsCodeHandler(SmsCodeDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean handleMessage(Message message) {
+		switch (message.what) {
+		case 0:
+			owner.progressDialog.cancel();
+			break;
+		case 1:
+			owner.progressDialog.cancel();
+			if (owner.callback != null) {
+				owner.callback.onComplete();
+			}
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalretix.ui.account2;
+
+import android.view.View;
+
+/**
+ * Get-code button asks for a verification code.
+ */
+class CodeRequestClickListener implements View.OnClickListener {
+	final SubBindPage owner;
+
+	CodeRequestClickListener(SubBindPage v) {
+		owner = v;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		this.owner.requestVerifyCode();
+	}
+}

@@ -1,0 +1,6 @@
+package com.jalretix.ui.account2;
+
+public interface OnExitListener {
+	
+	void onDone();
+}

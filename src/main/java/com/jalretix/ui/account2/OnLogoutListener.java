@@ -1,0 +1,5 @@
+package com.jalretix.ui.account2;
+
+public interface OnLogoutListener {
+	void onDone();
+}

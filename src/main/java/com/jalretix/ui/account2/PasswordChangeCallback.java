@@ -1,0 +1,29 @@
+package com.jalretix.ui.account2;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PasswordChangeCallback   implements Handler.Callback {
+
+	final PasswordChangeTask task;
+
+	PasswordChangeCallback(PasswordChangeTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+
+		switch (msg.what) {
+		case 0:
+			task.progressDialog.cancel();
+			break;
+		case 1 :
+			task.progressDialog.cancel();
+			if (task.listener != null)
+				task.listener.onDone();
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package com.jalretix.ui.account2;
+
+import com.android.ifs.RequestCallback;
+
+class PasswordChangeListener implements RequestCallback {
+
+	final PasswordChangeTask  task;
+
+	PasswordChangeListener(PasswordChangeTask  task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onStartRequst() {
+		task.progressDialog.setMessage("密码修改中...");
+	}
+
+	@Override
+	public void onResult(boolean result, int code, String info, String objectId) {
+
+		if (!result) {
+			task.progressDialog.setMessage(info);
+			task.handler.sendEmptyMessageDelayed(0, 2000);
+		} else {
+			task.progressDialog.setMessage("密码修改成功");
+			task.handler.sendEmptyMessageDelayed(1, 2000);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.jalretix.ui.account2;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+
+import com.hk.galraria.voip.MainActivity;
+
+public class PasswordChangeTask {
+	Fragment fragment = null;
+	ProgressDialog progressDialog = null;
+	OnDoneListener listener = null;
+
+	public PasswordChangeTask(Fragment fragment, String data,
+			OnDoneListener listener) {
+		this.fragment = fragment;
+		this.listener = listener;
+
+		progressDialog = new ProgressDialog(this.fragment.getActivity());
+		progressDialog.setCancelable(true);
+		progressDialog.setIndeterminate(false);
+		progressDialog.setMessage("请稍侯...");
+
+		progressDialog.show();
+		((MainActivity) fragment.getActivity()).phoneService.changePassword(data,
+				new PasswordChangeListener(this));
+	}
+
+	public Handler handler = new Handler(new PasswordChangeCallback(this));
+
+}

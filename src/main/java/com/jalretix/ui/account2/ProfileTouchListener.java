@@ -1,0 +1,23 @@
+package com.jalretix.ui.account2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.my.view.TouchGestureHandler;
+
+class ProfileTouchListener implements View.OnTouchListener {
+	final UserInfoFragment fragment;
+
+	ProfileTouchListener(UserInfoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+
+		// A new gesture handler is made for every touch, so this listener carries no state between
+		// events.
+		TouchGestureHandler handler = new TouchGestureHandler(fragment.getActivity());
+		return handler.handleTouch(arg1);
+	}
+}

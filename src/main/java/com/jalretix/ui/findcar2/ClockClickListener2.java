@@ -1,0 +1,21 @@
+package com.jalretix.ui.findcar2;
+
+import android.view.View;
+
+/**
+ * The clock button starts a search through the fragment listener, if set.
+ */
+class ClockClickListener2 implements View.OnClickListener {
+	final FindCarView owner;
+
+	ClockClickListener2(FindCarView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.listener != null) {
+			owner.listener.startSearch();
+		}
+	}
+}

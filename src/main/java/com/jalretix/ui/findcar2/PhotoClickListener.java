@@ -1,0 +1,30 @@
+package com.jalretix.ui.findcar2;
+
+import android.view.View;
+
+/**
+ * Commits a pending note first. Otherwise it takes a photo when none exists, or shows the saved
+ * file path.
+ */
+class PhotoClickListener implements View.OnClickListener {
+
+    final CameraPanelView cameraView;
+
+    PhotoClickListener(CameraPanelView cameraview) {
+        super();
+        this.cameraView = cameraview;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!cameraView.commitFileName()) {
+            if (!cameraView.hasPicFile()) {
+                cameraView.takePhoto();
+            } else {
+                if (cameraView.listener != null) {
+                    cameraView.listener.showMessage(cameraView.getCarmFilePath());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalretix.ui.findcar2;
+
+/**
+ * Called by PicMenuDialog's buttons, each just before the menu dismisses itself.
+ */
+public interface PicMenuListener {
+	void onRecapture();
+
+	void onLocationWarn();
+
+	void onDeletePic();
+}

@@ -1,0 +1,19 @@
+package com.jalretix.ui.findcar2;
+
+import android.os.Environment;
+
+public class StorageUtil {
+	private static String  TAG = "StorageUtil";
+	/**
+	 * True only for the exact mounted state, so read-only media count as unavailable.
+	 */
+	public static boolean isExternalStorageMounted(){
+		String extDir = Environment.MEDIA_MOUNTED;          
+		String extStatus = Environment.getExternalStorageState();
+		if(extStatus.equals(extDir)){
+			return true;
+		} else{
+			return false;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.jalretix.ui.findcar2;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+public class StripListView extends ListView {
+
+	protected StripListView() {
+		super(null);
+	}
+	RelativeLayout.LayoutParams layoutParams;
+	// With more than five items the list height is limited to five and a half rows
+	public void setStripAdapter(BaseAdapter adapter) {
+		super.setAdapter(adapter);
+		int count = adapter.getCount();
+		if (count > 5) {
+			// The first row, measured with no constraints, sets the height for every row.
+			View viewAvg = adapter.getView(0, null, this);
+			viewAvg.measure(0, 0);
+			// For example, 40 px rows give a 220 px list.
+			layoutParams.height = (int) ((5.5) * viewAvg.getMeasuredHeight());
+			requestLayout();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.jalretix.ui.musicbox;
+
+public interface MusicMarker {
+}

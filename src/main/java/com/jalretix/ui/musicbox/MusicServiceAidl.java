@@ -1,0 +1,41 @@
+package com.jalretix.ui.musicbox;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface MusicServiceAidl extends IInterface {
+
+    public abstract String getArtist() throws RemoteException;
+
+    /**
+     * The value is passed to the player as a position, not used as a track number.
+     */
+    public abstract void seekTo(int track) throws RemoteException;
+
+    public abstract String getAlbum() throws RemoteException;
+
+    public abstract String getPath() throws RemoteException;
+
+    public abstract boolean isPlaying() throws RemoteException;
+
+    public abstract int getDuration() throws RemoteException;
+
+    public abstract int getPosition() throws RemoteException;
+
+    public abstract boolean play() throws RemoteException;
+
+    public abstract boolean pause() throws RemoteException;
+
+    public abstract boolean stopPlayback() throws RemoteException;
+
+    public abstract boolean startPlayback() throws RemoteException;
+
+    public abstract void reset() throws RemoteException;
+
+    public abstract int getCurrentIndex() throws RemoteException;
+
+    int getPlaylistIndex() throws RemoteException;
+
+    public abstract String getTitle() throws RemoteException;
+
+}

@@ -1,0 +1,23 @@
+package com.jalretix.ui.update;
+
+import android.content.DialogInterface;
+
+class DownloadDismissListener implements DialogInterface.OnDismissListener
+{
+	final ApkDownloadDialog dialog;
+
+	DownloadDismissListener( final ApkDownloadDialog dlg )
+	{
+		dialog = dlg;
+	}
+
+	@Override
+	public void onDismiss( DialogInterface arg0 )
+	{
+		if ( dialog.downloader != null )
+		{
+			dialog.downloader.cancel();
+		}
+	}
+
+}

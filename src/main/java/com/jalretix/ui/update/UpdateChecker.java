@@ -1,0 +1,37 @@
+package com.jalretix.ui.update;
+
+import com.hk.galraria.voip.MainActivity;
+
+import org.json.JSONException;
+
+public class UpdateChecker {
+    MainActivity activity;
+    static boolean checked = false;
+
+    public UpdateChecker(MainActivity context) {
+        this.activity = context;
+        checked = false;
+    }
+
+    public void check() {
+        if (!checked) {
+            this.activity.phoneService.checkAppVersion(new CheckCallback(this));
+        }
+
+    }
+
+    protected boolean handleResponse(String response)
+            throws JSONException {
+        if (response == null)
+            return false;
+        AppInfo splashAppInfo = new AppInfo();
+        splashAppInfo.fromJson(response);
+        if (UpdateUtils.isNewerVersion(this.activity, splashAppInfo.versionCode)) {
+            UpdateNoticeDialog dialog = new UpdateNoticeDialog();
+            dialog.showNotice(this.activity.getSupportFragmentManager(),
+                    splashAppInfo.description, splashAppInfo.versionName,
+                    splashAppInfo.versionCode, splashAppInfo.downloadUrl);
+        }
+        return true;
+    }
+}

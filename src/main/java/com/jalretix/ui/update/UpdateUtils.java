@@ -1,0 +1,109 @@
+package com.jalretix.ui.update;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import java.io.File;
+
+public class UpdateUtils {
+    private static int parseVersion(String versionCode) {
+        int nOut = 0;
+        if(versionCode!=null && versionCode.length()>0){
+            int nPos = 0;
+            int nLen = versionCode.length();
+            int c = 0;
+            int n = 0;
+            while(nPos<nLen){
+                c = versionCode.charAt(nPos);
+                c -= '0';
+                if(c<=9 && c>=0){
+                    nOut*=10;
+                    nOut+=c;
+                }               
+                nPos++;
+            }
+            
+            if(nOut==0){
+                nOut = -1;
+            }
+        }else{
+            nOut = -1;
+        }
+        
+        return nOut;
+    }
+
+    public static String getApkDir(Context context) {
+        return Environment.getExternalStorageDirectory() + "//ifengstar//"
+                + context.getPackageName();
+    }
+
+    public static String getApkVersion(Context context, String archiveFilePath, String apkPackageName) {
+        PackageManager pm = context.getPackageManager();  
+        PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);  
+        String nOut = null;
+        if(info!=null){
+            String packageName = info.applicationInfo.packageName;
+            String verCode = info.versionName;
+            if(apkPackageName==null || apkPackageName.equals(packageName)){//如果不检测包名或者apk包名正常
+                nOut = verCode;
+            }
+        }
+        return nOut;
+    }
+    
+    public static boolean isNewerVersion( Context context, String verCode ) {
+
+        int oldVersionCode = parseVersion(getInstalledVersion(context));//旧版本代码
+        boolean nOut = false;
+        if(oldVersionCode!=-1){
+            int newVersionCode = parseVersion(verCode);//新版本代码
+            if(newVersionCode!=-1){
+                if(oldVersionCode < newVersionCode){
+                    nOut = true;
+                }
+            }
+        }
+        
+        return nOut;
+    }
+
+    private static String getInstalledVersion( Context context ) {
+        String version = "";
+        try {
+            if (context != null)
+                version = context.getPackageManager().getPackageInfo(
+                        context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+        	
+        }
+        return version;
+    }
+    public static void ensureApkDir( Context context ) 
+    {
+    	File downloadDir = new File( getApkDir( context ) );
+    	if ( ! downloadDir.exists() ) 
+    	{
+    		downloadDir.mkdirs();
+    	}
+    }
+    
+    public static void clearApkDir( Context context ) 
+    {
+    	File apkDir = new File( getApkDir( context ) );
+    	if ( apkDir.exists() ) 
+    	{
+    		File[] apkFiles = apkDir.listFiles( new ApkFileFilter() );
+    		if ( apkFiles != null && apkFiles.length > 0 )
+    		{
+    			for ( int i = 0; i < apkFiles.length; i++ ) 
+    			{
+    				apkFiles[i].delete();
+    			}
+    		}
+    	}
+    }
+
+}

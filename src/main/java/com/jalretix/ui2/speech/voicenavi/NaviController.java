@@ -1,0 +1,43 @@
+package com.jalretix.ui2.speech.voicenavi;
+
+import android.content.Context;
+
+import com.android.ifs.IfsSdkManager;
+import com.baidu.mapapi.search.sug.SuggestionResult.SuggestionInfo;
+import com.hk.galraria.geo.CoordinateConverter2;
+import com.hk.galraria.geo.GeoPoint;
+import com.jalretix.ui.navi2.NaviLauncher;
+
+public class NaviController {
+	Context context;
+	IfsSdkManager locator;
+	NaviLauncher routeHelper;
+	
+	public NaviController(Context context) {
+		this.context = context;
+		this.routeHelper = new NaviLauncher(context);
+		this.locator = new IfsSdkManager(context, new NaviCallback(this));
+	}
+	
+	/**
+	 * Returns locator.getNaviPackageName(). The value is passed as the first argument of
+	 * launchNavi.
+	 */
+	public String currentCity() {
+		return locator.getNaviPackageName();
+	}
+
+	/**
+	 * Returns false without launching when info or its point is null. The point is converted
+	 * before launch, and launchNavi takes longitude before latitude.
+	 */
+	public boolean startNavigation(SuggestionInfo info) {
+		if (info != null && info.pt != null) {
+			GeoPoint p = CoordinateConverter2.convertCoordinate(info.pt.latitude, info.pt.longitude);
+			return routeHelper.launchNavi(currentCity(), p.getLng(), p.getLat());
+		}
+		
+		return false;
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.jalretix.ui2.speech.voicenavi;
+
+// 语音合成
+class TtsUiCallback implements TtsCallback {
+	final SUActivity activity;
+
+	TtsUiCallback(SUActivity activity) {
+		this.activity = activity;
+	}
+
+	// 初始化语音合成
+	public void onInitResult(boolean result) {
+		activity.postMessage(3, result ? 1 : 0);
+	}
+
+	// 开始合成
+	public void onSpeakBegin(String paramString) {
+		activity.understanderText.setText(paramString);
+	}
+
+	// 合成错误
+	public void onError(String text) {
+		activity.understanderText.setText(text);
+	}
+
+	public void onBufferProgress(int i, int j, int k, String s) {
+	}
+
+	public void onSpeakStarted() {
+	}
+
+	public void onSpeakPaused() {
+	}
+
+	public void onSpeakResumed() {
+	}
+
+	public void onSpeakProgress(int i, int j, int k) {
+	}
+
+	public void onSpeakError(int error) {
+	}
+
+	// 完成合成
+	public void onCompleted() {
+		if(activity.lastIndex == 4) {
+			activity.postMessage(5, 0);
+		} else if(activity.lastIndex == 9) {
+			activity.postMessage(16, 0);
+		} else if(activity.lastIndex == 8) {
+			activity.postMessage(6, 0);
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.jalretix.ui2.voicephonebook;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ContactItemClickListener implements AdapterView.OnItemClickListener {
+
+    final bookvoiceActivity activity;
+
+    ContactItemClickListener(bookvoiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The address holds the phone number set in ContactsQueryHandler. It is returned with
+        // result code 200 before finishing.
+        PoiItem item = activity.poiAdapter.getPoi(i);
+        Intent intent = new Intent();
+        intent.putExtra("data", item.getAddress());
+        activity.setResult(200, intent);
+        activity.finish();
+    }
+}
