@@ -22,7 +22,7 @@ public class KeyboardHider {
   /**
    * A null token does nothing.
    */
-  private void hideKeyboard(IBinder windowTocken) {
+  public void hideKeyboard(IBinder windowTocken) {
 	if(windowTocken != null) {
 	  InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	  imm.hideSoftInputFromWindow(windowTocken, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -50,12 +50,12 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initViews(View root) {
-		ViewBinder.bindClick(root, R.id.comm_title_left, this);
-		ViewBinder.bindClick(root, R.id.about_web, this);
-		ViewBinder.bindClick(root, R.id.about_kefu_number, this);
-		ViewBinder.bindClick(root, R.id.about_checkNewVersion, this);
+		ViewBinder.setOnClickListener(root, R.id.comm_title_left, this);
+		ViewBinder.setOnClickListener(root, R.id.about_web, this);
+		ViewBinder.setOnClickListener(root, R.id.about_kefu_number, this);
+		ViewBinder.setOnClickListener(root, R.id.about_checkNewVersion, this);
 		// The version line combines the app type with the package versionName.
-		ViewBinder.setText((TextView) root.findViewById(R.id.about_now_version), getString(R.string.nowversion, getAppType(), this.getVersionName()));
+		ViewBinder.setText(root, R.id.about_now_version, getString(R.string.nowversion, getAppType(), this.getVersionName()));
 	}
 	
 	/**

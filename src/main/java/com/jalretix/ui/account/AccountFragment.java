@@ -44,7 +44,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         this.pagerAdapter = new PagerViewAdapter(this.pageViews);
         this.viewPager.setAdapter(this.pagerAdapter);
 
-        ViewBinder.bindClick(root, R.id.comm_title_left, this);
+        ViewBinder.setOnClickListener(root, R.id.comm_title_left, this);
 
         // Shows the page held in currentPage, which is login after every resetState.
         showPage(this.currentPage);

@@ -51,9 +51,9 @@ public class ForgetPasswordPage {
         newPasswordInput = (TextView) rootView.findViewById(R.id.forget_pwd_newpwd1);
         confirmInput = (TextView) rootView.findViewById(R.id.forget_pwd_newpwd2);
 
-        ViewBinder.bindClick(rootView, R.id.forget_pwd_getcode, new ForgetGetCodeListener(this));
+        ViewBinder.setOnClickListener(rootView, R.id.forget_pwd_getcode, new ForgetGetCodeListener(this));
 
-        ViewBinder.bindClick(rootView, R.id.forget_pwd_change, new ForgetChangeListener(this));
+        ViewBinder.setOnClickListener(rootView, R.id.forget_pwd_change, new ForgetChangeListener(this));
     }
 
     /**

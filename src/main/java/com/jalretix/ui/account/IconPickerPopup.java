@@ -83,14 +83,14 @@ public class IconPickerPopup extends PopupWindow implements
 		hsvIcons.setHorizontalScrollBarEnabled(false);
 		this.setContentView(root);
 
-		ViewBinder.bindClick(root, R.id.ui2UserIcon1, this);
-		ViewBinder.bindClick(root, R.id.ui2UserIcon2, this);
-		ViewBinder.bindClick(root, R.id.ui2UserIcon3, this);
-		ViewBinder.bindClick(root, R.id.ui2UserIcon4, this);
-		ViewBinder.bindClick(root, R.id.ui2UserIcon5, this);
-		ViewBinder.bindClick(root, R.id.ui2UserIcon6, this);
-		ViewBinder.bindClick(root, R.id.ui2UserIcon7, this);
-		ViewBinder.bindClick(root, R.id.ui2UserIcon8, this);
+		ViewBinder.setOnClickListener(root, R.id.ui2UserIcon1, this);
+		ViewBinder.setOnClickListener(root, R.id.ui2UserIcon2, this);
+		ViewBinder.setOnClickListener(root, R.id.ui2UserIcon3, this);
+		ViewBinder.setOnClickListener(root, R.id.ui2UserIcon4, this);
+		ViewBinder.setOnClickListener(root, R.id.ui2UserIcon5, this);
+		ViewBinder.setOnClickListener(root, R.id.ui2UserIcon6, this);
+		ViewBinder.setOnClickListener(root, R.id.ui2UserIcon7, this);
+		ViewBinder.setOnClickListener(root, R.id.ui2UserIcon8, this);
 
 		this.setOnDismissListener(new IconPickerDismissListener(this));
 

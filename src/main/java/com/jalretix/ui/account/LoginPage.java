@@ -23,14 +23,14 @@ public class LoginPage {
                 null);
 
         // The register and forgot-password links go to the fragment, whose onClick switches pages.
-        ViewBinder.bindClick(this.rootView, R.id.msg_login_reg, this.host);
-        ViewBinder.bindClick(this.rootView, R.id.login_forget, this.host);
+        ViewBinder.setOnClickListener(this.rootView, R.id.msg_login_reg, this.host);
+        ViewBinder.setOnClickListener(this.rootView, R.id.login_forget, this.host);
 
-        ViewBinder.bindClick(this.rootView, R.id.login_clear, new ClearAccountClickListener(this));
+        ViewBinder.setOnClickListener(this.rootView, R.id.login_clear, new ClearAccountClickListener(this));
 
-        ViewBinder.bindClick(this.rootView, R.id.login_show, new TogglePasswordClickListener(this));
+        ViewBinder.setOnClickListener(this.rootView, R.id.login_show, new TogglePasswordClickListener(this));
 
-        ViewBinder.bindClick(this.rootView, R.id.login_start, new LoginClickListener(this));
+        ViewBinder.setOnClickListener(this.rootView, R.id.login_start, new LoginClickListener(this));
 
         // The activity must be a MainActivity, or this cast throws.
         String ac = ((MainActivity) this.host.getActivity()).phoneService.getSavedAccount();

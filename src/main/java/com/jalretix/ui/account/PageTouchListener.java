@@ -3,7 +3,7 @@ package com.jalretix.ui.account;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.my.view.TouchHandler;
+import com.hk.galraria.voip.KeyboardHider;
 
 class PageTouchListener implements View.OnTouchListener {
 
@@ -15,8 +15,8 @@ class PageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // A new TouchHandler is built for each event; its result decides whether the touch is
+        // A new KeyboardHider is built for each event; its result decides whether the touch is
         // consumed.
-        return new TouchHandler(this.owner.getActivity()).handleTouch(event);
+        return new KeyboardHider(this.owner.getActivity()).handleTouch(event);
     }
 }

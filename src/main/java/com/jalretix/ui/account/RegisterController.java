@@ -134,9 +134,9 @@ public class RegisterController {
 		this.sendCodeButton.setEnabled(false);
 		this.phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
 
-		ViewBinder.bindClick(rootView, R.id.ui2_register_start,
+		ViewBinder.setOnClickListener(rootView, R.id.ui2_register_start,
 				new SubmitClickListener(this));
-		ViewBinder.bindClick(rootView, R.id.ui2_user_rule_btn,
+		ViewBinder.setOnClickListener(rootView, R.id.ui2_user_rule_btn,
 				fragment);
 
 		this.iconView = (ImageView) rootView.findViewById(R.id.ui2_register_icon);

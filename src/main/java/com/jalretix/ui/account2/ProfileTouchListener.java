@@ -3,7 +3,7 @@ package com.jalretix.ui.account2;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.my.view.TouchGestureHandler;
+import com.hk.galraria.voip.KeyboardHider;
 
 class ProfileTouchListener implements View.OnTouchListener {
 	final UserInfoFragment fragment;
@@ -17,7 +17,7 @@ class ProfileTouchListener implements View.OnTouchListener {
 
 		// A new gesture handler is made for every touch, so this listener carries no state between
 		// events.
-		TouchGestureHandler handler = new TouchGestureHandler(fragment.getActivity());
+		KeyboardHider handler = new KeyboardHider(fragment.getActivity());
 		return handler.handleTouch(arg1);
 	}
 }

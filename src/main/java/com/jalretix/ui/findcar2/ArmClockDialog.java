@@ -64,10 +64,10 @@ public class ArmClockDialog extends DialogFragment {
 
 	private void setupViews(View v) {
 		// 绑定解除按钮
-		ViewBinder.setOnClick(v, R.id.findcar2_aramclock_turnoff, new TurnOffClickListener(this));
+		ViewBinder.setOnClickListener(v, R.id.findcar2_aramclock_turnoff, new TurnOffClickListener(this));
 
 		// 绑定继续坚持按钮
-		ViewBinder.setOnClick(v, R.id.findcar2_aramclock_continue, new ContinueClickListener(this));
+		ViewBinder.setOnClickListener(v, R.id.findcar2_aramclock_continue, new ContinueClickListener(this));
 
 		tipsView = (TextView) v.findViewById(R.id.findcar2_aramclock_tips);
 		warnView = (TextView) v.findViewById(R.id.findcar2_aramclock_warn);

@@ -43,7 +43,7 @@ public class BluetoothCloseView extends LinearLayout {
 		view = LayoutInflater.from(getContext()).inflate(R.layout.findcar2_btclose_layout, this, true);
         view.setId(R.id.findcar2_btclose_main);
         
-        ViewBinder.bind(view, R.id.findcar2_btBtn, new ConfirmClickListener(this));
+        ViewBinder.setOnClickListener(view, R.id.findcar2_btBtn, new ConfirmClickListener(this));
 	}
 
 }

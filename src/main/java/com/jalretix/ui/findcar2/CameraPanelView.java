@@ -134,10 +134,10 @@ public class CameraPanelView extends LinearLayout {
 				R.id.findcar2_carmer_parkicon);
 		clockView =(TextView)contentView.findViewById(R.id.findcar2_clockbtn);
 		
-		ViewBinder.bindClick(contentView, R.id.findcar2_camer_bg, 
+		ViewBinder.setOnClickListener(contentView, R.id.findcar2_camer_bg, 
 				new PhotoClickListener(this));
 		clockView.setOnClickListener(new ClockClickListener(this));
-		ViewBinder.bindClick(contentView, R.id.findcar2_camer_image, 
+		ViewBinder.setOnClickListener(contentView, R.id.findcar2_camer_image, 
 				new ImageClickListener(this));
 		
 		// Clicks that no child handles save the note.
@@ -145,10 +145,10 @@ public class CameraPanelView extends LinearLayout {
 
 		bindFileNameEdit();
 		
-		ViewBinder.bindClick(contentView, R.id.findcar2_camer_help, 
+		ViewBinder.setOnClickListener(contentView, R.id.findcar2_camer_help, 
 				new HelpClickListener(this));
 
-		ViewBinder.bindClick(contentView, R.id.findcar2_carmer_turnmap, 
+		ViewBinder.setOnClickListener(contentView, R.id.findcar2_carmer_turnmap, 
 				new TurnMapClickListener(this));
 	}
 	

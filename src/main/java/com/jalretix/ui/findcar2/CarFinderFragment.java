@@ -242,8 +242,8 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 
 	private void initViews(View contentView) {
 	    contentLayout = (LinearLayout) contentView.findViewById(R.id.findcar2_content);
-		ViewBinder.setClickListener(contentView, R.id.comm_title_right,new MapClickListener(this));
-		ViewBinder.setClickListener(contentView, R.id.comm_title_left,new BackClickListener(this));
+		ViewBinder.setOnClickListener(contentView, R.id.comm_title_right,new MapClickListener(this));
+		ViewBinder.setOnClickListener(contentView, R.id.comm_title_left,new BackClickListener(this));
 		refreshCurrentView();
 		// The first tick comes after 1 s, and later ones every 500 ms.
 		startTimer();

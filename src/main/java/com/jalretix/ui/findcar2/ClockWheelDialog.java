@@ -87,8 +87,8 @@ public class ClockWheelDialog extends DialogFragment {
 		setupWheel(wheelViews.hourWheel, this.getResources().getStringArray(R.array.wheel_hours));
 		setupWheel(wheelViews.minuteWheel, this.getResources().getStringArray(R.array.wheel_minutes));
 
-		ViewBinder.setClickListener(rootView, R.id.findcar2_wheel_no, new DismissClickListener(this));
-		ViewBinder.setClickListener(rootView, R.id.findcar2_wheel_yes, new ConfirmClickListener2(this));
+		ViewBinder.setOnClickListener(rootView, R.id.findcar2_wheel_no, new DismissClickListener(this));
+		ViewBinder.setOnClickListener(rootView, R.id.findcar2_wheel_yes, new ConfirmClickListener2(this));
 	}
 
 	final int toHour(int i) {

@@ -45,6 +45,6 @@ public class GpsClosedView extends LinearLayout {
 		rootView = LayoutInflater.from(getContext()).inflate(R.layout.findcar2_gpsclose_layout, this, true);
 		rootView.setId(R.id.findcar2_gpsclose_main);
 
-		ViewBinder.setClickListener(rootView, R.id.findcar2_gpsBtn, new GpsSettingsClickListener(this));
+		ViewBinder.setOnClickListener(rootView, R.id.findcar2_gpsBtn, new GpsSettingsClickListener(this));
 	}
 }

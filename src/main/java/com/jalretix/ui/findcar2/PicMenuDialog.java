@@ -19,10 +19,10 @@ public class PicMenuDialog extends DialogFragment {
 	 */
 	PicMenuListener listener;
 	private void bindButtons(View view){
-		ViewBinder.setOnClick(view, R.id.locationWarn, new LocationWarnClickListener(this));
-		ViewBinder.setOnClick(view, R.id.recaputer, new RecaptureClickListener(this));
-		ViewBinder.setOnClick(view, R.id.delpic, new DeletePicClickListener(this));		
-		ViewBinder.setOnClick(view, R.id.cancelDlg, new CancelClickListener(this));
+		ViewBinder.setOnClickListener(view, R.id.locationWarn, new LocationWarnClickListener(this));
+		ViewBinder.setOnClickListener(view, R.id.recaputer, new RecaptureClickListener(this));
+		ViewBinder.setOnClickListener(view, R.id.delpic, new DeletePicClickListener(this));		
+		ViewBinder.setOnClickListener(view, R.id.cancelDlg, new CancelClickListener(this));
 	}
 
 	/**

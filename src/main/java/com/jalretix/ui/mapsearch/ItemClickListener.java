@@ -3,7 +3,7 @@ package com.jalretix.ui.mapsearch;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.my.view.TouchHelper;
+import com.hk.galraria.voip.KeyboardHider;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -26,7 +26,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			mapFragment.moveToLocation(info.pt);
 		}
 		// The keyboard is hidden even when no item was found.
-		new TouchHelper(mapFragment.getActivity()).
+		new KeyboardHider(mapFragment.getActivity()).
 			hideKeyboard(mapFragment.searchInput.getWindowToken());
 	}
 	

@@ -92,9 +92,9 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	private void bindViews(View view) {
-		ViewBinder.bindClick(view, R.id.comm_title_left, this);
-		ViewBinder.bindClick(view, R.id.map_sond_navi_btn, this);
-		ViewBinder.bindClick(view, R.id.map_loc, this);
+		ViewBinder.setOnClickListener(view, R.id.comm_title_left, this);
+		ViewBinder.setOnClickListener(view, R.id.map_sond_navi_btn, this);
+		ViewBinder.setOnClickListener(view, R.id.map_loc, this);
 		
 		mapView = (MapView) view.findViewById(R.id.map_view);
 		searchInput = (AutoCompleteTextView) view.findViewById(R.id.input_key_et);

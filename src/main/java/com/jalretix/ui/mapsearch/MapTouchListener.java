@@ -3,10 +3,10 @@ package com.jalretix.ui.mapsearch;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.my.view.TouchHelper;
+import com.hk.galraria.voip.KeyboardHider;
 
 /**
- * Passes touches on the fragment root to TouchHelper. Its return value decides whether the touch
+ * Passes touches on the fragment root to KeyboardHider. Its return value decides whether the touch
  * is consumed.
  */
 class MapTouchListener implements View.OnTouchListener {
@@ -19,7 +19,7 @@ class MapTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return new TouchHelper(mapFragment.getActivity()).dispatchTouch(event);
+		return new KeyboardHider(mapFragment.getActivity()).handleTouch(event);
 	}
 	
 }

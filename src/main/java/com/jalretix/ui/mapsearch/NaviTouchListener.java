@@ -3,10 +3,10 @@ package com.jalretix.ui.mapsearch;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.my.view.TouchHelper;
+import com.hk.galraria.voip.KeyboardHider;
 
 /**
- * Passes touches on the form root to TouchHelper. Its return value decides whether the touch is
+ * Passes touches on the form root to KeyboardHider. Its return value decides whether the touch is
  * consumed.
  */
 class NaviTouchListener implements View.OnTouchListener {
@@ -19,7 +19,7 @@ class NaviTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return new TouchHelper(fragment.getActivity()).dispatchTouch(event);
+		return new KeyboardHider(fragment.getActivity()).handleTouch(event);
 	}
 	
 }

@@ -14,7 +14,7 @@ class PointCallback implements TaskListener {
 	@Override
 	public void onTaskUpdate(int progress, String message) {
 		// The progress value is ignored; only the message text is shown.
-		ViewBinder.showText(fragment.getView(), R.id.show_point_tv, message);
+		ViewBinder.setText(fragment.getView(), R.id.show_point_tv, message);
 	}
 	
 }

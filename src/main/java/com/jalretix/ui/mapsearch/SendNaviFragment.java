@@ -140,10 +140,10 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	public void bindClicks(View view) {
-		ViewBinder.bindClick(view, R.id.comm_title_left, this);
-		ViewBinder.bindClick(view, R.id.send_navi_ok_layt, this);
-		ViewBinder.bindClick(view, R.id.send_navi_back_layt, this);
-		ViewBinder.bindClick(view, R.id.phone_book_layt, this);
+		ViewBinder.setOnClickListener(view, R.id.comm_title_left, this);
+		ViewBinder.setOnClickListener(view, R.id.send_navi_ok_layt, this);
+		ViewBinder.setOnClickListener(view, R.id.send_navi_back_layt, this);
+		ViewBinder.setOnClickListener(view, R.id.phone_book_layt, this);
 	}
 	
 	private void initPlaceholder(View view) {

@@ -58,7 +58,7 @@ public class BluetoothPairFragment extends Fragment implements
 		interpolator = new LinearInterpolator();
 		refreshAnimation.setInterpolator(interpolator);
 
-		ViewBinder.setOnClick(view, R.id.comm_title_btscan, this);
+		ViewBinder.setOnClickListener(view, R.id.comm_title_btscan, this);
 
 		deviceList = (ListView) view.findViewById(R.id.fmlauncher_devlist);
 
@@ -348,7 +348,7 @@ public class BluetoothPairFragment extends Fragment implements
 		final View view = inflater.inflate(R.layout.musicbox_btpair_layout,
 				container, false);
 
-		ViewBinder.setOnClick(view, R.id.comm_title_left, new BackClickListener(this));
+		ViewBinder.setOnClickListener(view, R.id.comm_title_left, new BackClickListener(this));
 		initViews(view);
 		initListeners();
 		startScan();

@@ -53,9 +53,9 @@ public class FmTunerPanel
         rotatView.setRotatDrawableResource(R.drawable.fm_controller_point);
         rotatView.setOnRoatLinster(new FmRotationListener(this));
         
-        ViewBinder.bindClick(view, R.id.fmlauncher_freq_del,
+        ViewBinder.setOnClickListener(view, R.id.fmlauncher_freq_del,
                              new FreqDownClickListener(this));
-        ViewBinder.bindClick(view, R.id.fmlauncher_freq_add,
+        ViewBinder.setOnClickListener(view, R.id.fmlauncher_freq_add,
                              new FreqUpClickListener(this));
     }
     

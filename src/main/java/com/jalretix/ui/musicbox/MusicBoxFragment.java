@@ -72,7 +72,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.musicbox_main_layout, container, false);
-		ViewBinder.setClickListener(view, R.id.comm_title_left, this);
+		ViewBinder.setOnClickListener(view, R.id.comm_title_left, this);
 
 		// Drops panels and pages left from an earlier view so everything below is rebuilt against
 		// the newly inflated layout.
@@ -91,7 +91,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		fmIcon.setOnClickListener(this);
 		musicIcon = (ImageView) view.findViewById(R.id.pagebtn3_musiclist);
 		musicIcon.setOnClickListener(this);
-		ViewBinder.setClickListener(view, R.id.pagebtn2_playpause, this);
+		ViewBinder.setOnClickListener(view, R.id.pagebtn2_playpause, this);
 		view.setOnKeyListener(new BackKeyListener(this));
 
 		initViews(inflater, view);

@@ -68,12 +68,12 @@ public class MusicPlayerPanel {
         this.eqButtonView.setOnClickListener(new EqButtonClickListener(this));
         this.pinAnimView = (ImageView) buildView.findViewById(R.id.fmlauncher_pinpux);
         this.pinAnimView.setBackgroundResource(R.drawable.fmlauncher_music_pinpux);
-        ViewBinder.setClickListener(buildView, R.id.comm_title_left, host);
-        ViewBinder.setClickListener(buildView, R.id.fmlauncher_music_pre,
+        ViewBinder.setOnClickListener(buildView, R.id.comm_title_left, host);
+        ViewBinder.setOnClickListener(buildView, R.id.fmlauncher_music_pre,
                 new PreviousClickListener(this));
         ViewBinder
                 .setClickListener(buildView, R.id.fmlauncher_music_play, new PlayClickListener(this));
-        ViewBinder.setClickListener(buildView, R.id.fmlauncher_music_next,
+        ViewBinder.setOnClickListener(buildView, R.id.fmlauncher_music_next,
                 new NextClickListener(this));
         this.songNameView = (TextView) buildView
                 .findViewById(R.id.launcher_music_song_name);
