@@ -8,17 +8,17 @@ class CountdownWaiter implements Runnable {
 	}
 
 	/**
-	 * Blocks its thread for up to five tryConnect attempts, one second apart. It stops on the
-	 * first success or when findCarController becomes null.
+	 * Blocks its thread for up to five saveFixIfValid attempts, one second apart. It stops on the
+	 * first success or when carManagerController becomes null.
 	 */
 	@Override
 	public void run() {
 		int count = 5;
 
-		while (activity.findCarController != null) {
+		while (activity.carManagerController != null) {
 			count--;
 			if (count < 0
-					|| activity.findCarController.tryConnect()) {
+					|| activity.carManagerController.saveFixIfValid()) {
 				break;
 			}
 			try {

@@ -13,8 +13,8 @@ class DiscoveryTrigger implements TimerListener {
      */
     @Override
     public void onTick() {
-        if (activity.isCarBoundState() && activity.isBindingReady() && activity.findCarController != null) {
-            activity.findCarController.tryConnect();
+        if (activity.isCarBoundState() && activity.isBindingReady() && activity.carManagerController != null) {
+            activity.carManagerController.saveFixIfValid();
         }
         if (activity.bluetoothManager != null && !activity.connected) {
             activity.connected = true;

@@ -22,7 +22,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import com.android.core.SdkManager;
+import com.android.ifs.SdkManager;
 import com.android.util.DateUtil;
 import com.android.util.FileUtil;
 import com.baidu.mapapi.search.sug.SuggestionResult.SuggestionInfo;
@@ -31,11 +31,9 @@ import com.jalretix.ui.account.AccountFragment;
 import com.jalretix.ui.findcar2.AlamrReceiver;
 import com.jalretix.ui.findcar2.CarFinderFragment;
 import com.jalretix.ui.findcar2.CarInfoProvider;
-import com.jalretix.ui.car.findcar2.CarManagerController;
 import com.jalretix.ui.findcar2.GpsFix;
 import com.jalretix.ui.contacts.page.ContactsFragment;
-import com.jalretix.ui.info.page.InfoFragment;
-import com.jalretix.ui.map.page.MapCallback;
+import com.jalretix.ui.about.AboutFragment;
 import com.jalretix.ui.mapsearch.MapFragment;
 import com.jalretix.ui.mapsearch.SendNaviFragment;
 import com.jalretix.ui.musicbox.BluetoothPairFragment;
@@ -43,7 +41,6 @@ import com.jalretix.ui.musicbox.MusicBoxController;
 import com.jalretix.ui.musicbox.MusicBoxFragment;
 import com.jalretix.ui.musicbox.QualificationChecker;
 import com.jalretix.ui.navi.NaviAppManager;
-import com.jalretix.ui.navi.app.NaviCallback;
 import com.jalretix.ui.navi.NaviDialogFragment;
 import com.jalretix.ui.reset.page.ResetFragment;
 import com.jalretix.ui.common.listener.StateListener;
@@ -58,7 +55,7 @@ import com.jalretix.ui.account2.StackFragment;
 import com.jalretix.ui.account2.UserInfoFragment;
 import com.jalretix.ui2.devwarn.DevWarnFragment;
 import com.jalretix.ui2.main.MainFragment;
-import com.jalretix.ui2.phone.voicephonebook.bookvoiceActivity;
+import com.jalretix.ui2.voicephonebook.bookvoiceActivity;
 import com.jalretix.ui2.speech.voicenavi.SUActivity;
 
 import java.io.File;
@@ -71,8 +68,8 @@ import java.util.List;
 public class MainActivity extends FragmentActivity 
 implements ExitConfirmCallback,
 NavListener,
-NaviCallback,
-MapCallback,
+com.jalretix.ui.navi.NaviCallback,
+com.jalretix.ui.mapsearch.NaviCallback,
 StateListener, 
 AccountNavigator, CarInfoProvider, DownloadStarter
 { 
@@ -93,8 +90,8 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	private KeyboardHider touchHandler =null;
 	private NetworkStateMonitor locationListener=null;
 	private UpdateChecker uiHelper=null;
-	CarManagerController carManagerController=null;
-	boolean isBtConnected=true;
+	com.jalretix.ui.findcar2.LocationHelper carManagerController=null;
+	boolean btReady=true;
 
 	/**
 	 * This is static, so it outlives this instance. It is reassigned on every onCreate.
@@ -106,7 +103,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	PeriodicTimer timer = null;
 	boolean connected = false;
 	// Receives message 0, posted 3 s after a Bluetooth disconnect
-	Handler handler = new Handler(new VoiceWatchdogCallback(this));
+	Handler handler = new Handler(new DisconnectTipHandler(this));
 	private void initViews() {
 	}
 
@@ -197,7 +194,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * when the check fails.
 	 */
 	private boolean isBtValid(){
-		if(!isBtConnected){
+		if(!btReady){
 			Toast.makeText(this, R.string.btdev_unvalidity, Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -248,9 +245,9 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	private void updateMusicMode(boolean background,boolean applyToMusic){
 		if(musicFragment!=null){
 			if(background){
-				musicFragment.enterBackground(this);
+				musicFragment.restoreMode(this);
 			}else{
-				musicFragment.exitBackground(this,applyToMusic);
+				musicFragment.applyMode(this,applyToMusic);
 			}
 		}
 	}
@@ -350,7 +347,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		return carManagerController != null ? carManagerController.isGpsEnabled() : false;
 	}
 	@Override
-	public CarManagerController getCarData() {
+	public com.jalretix.ui.findcar2.LocationHelper getCarData() {
 		return carManagerController;
 	}
 	
@@ -454,7 +451,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		}
 		StringBuilder sb=new StringBuilder("btleg");
 		sb.append("-").append(DateUtil.formatNow("yyyyMMddHHmmss"));
-		sb.append("-").append(DateUtil.timestamp());
+		sb.append("-").append(DateUtil.currentTimeMillis());
 		sb.append(".log");
 		String fileName=sb.toString();
 		if(FileUtil.isSdCardMounted()){
@@ -621,7 +618,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	}
 	@Override
 	public void onShow() {
-		showFragment(new InfoFragment(), true);
+		showFragment(new AboutFragment(), true);
 
 	}
 	
@@ -727,7 +724,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		setContentView(R.layout.activity_main);
         toggleBluetooth(true);
         touchHandler=new KeyboardHider(this);
-        carManagerController=new CarManagerController(this);
+        carManagerController=new com.jalretix.ui.findcar2.LocationHelper(this);
 		initFragmentManager(savedInstanceState);
 		toggleService(true);
 		initViews();
@@ -827,6 +824,16 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		ts.replace(R.id.main_bg, mapFragment, accountFragmentName);
 		ts.addToBackStack(accountFragmentName);
 		ts.commitAllowingStateLoss();
+	}
+
+	@Override
+	public void startLogin() {
+		onMessageClick();
+	}
+
+	@Override
+	public void connectBluetooth() {
+		onMusicListClick();
 	}
 
 	@Override

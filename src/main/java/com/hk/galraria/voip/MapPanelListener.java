@@ -13,7 +13,7 @@ class MapPanelListener implements NetworkStateListener {
     @Override
     public void onNetworkChanged(boolean connected) {
         if (activity.callFragment != null) {
-            activity.callFragment.onNetworkChanged(connected, activity.callFragment.isVisible());
+            activity.callFragment.setNetPromptVisible(connected, activity.callFragment.isVisible());
         }
     }
 

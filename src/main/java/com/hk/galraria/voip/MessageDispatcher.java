@@ -22,12 +22,12 @@ class MessageDispatcher implements StatusListener {
             case 5:
             case 6:
                 if (activity.callFragment != null) {
-                    activity.callFragment.showStatus(arg1, activity.callFragment.isVisible());
+                    activity.callFragment.setTitle(arg1, activity.callFragment.isVisible());
                 }
                 break;
 
             case 2:
-                new NaviDialog().showMessage(activity.getSupportFragmentManager(), arg1);
+                new NaviDialog().showNavi(activity.getSupportFragmentManager(), arg1);
                 break;
             default:
                 break;

@@ -40,19 +40,21 @@ public class DevWarnFragment extends Fragment {
 	
 	/**
 	 * A ViewStub can be inflated only once, so the cached view stops later refresh ticks from
-	 * inflating it again.
+	 * inflating it again; a cached view that an earlier tick hid is shown again.
 	 */
 	private void inflateBtCloseWarning(View root) {//蓝牙未开启
 		if (btCloseView == null) {
 			btCloseView = ((ViewStub)root.findViewById(R.id.devwarn_btclose)).inflate();
 			btCloseView.findViewById(R.id.findcar2_btBtn).setOnClickListener(new BtEnableClickListener(this));
 		}
+		btCloseView.setVisibility(View.VISIBLE);
 	}
 	
 	private void inflateDisconnectWarning(View root) {//蓝牙未连接
 		if (disconnectView == null) {
 			disconnectView = ((ViewStub)root.findViewById(R.id.devwarn_btDisConnect)).inflate();
 		}
+		disconnectView.setVisibility(View.VISIBLE);
 	}
 	
 	private void inflateGpsCloseWarning(View root) {//GPS未开启
@@ -60,6 +62,7 @@ public class DevWarnFragment extends Fragment {
 			gpsCloseView = ((ViewStub)root.findViewById(R.id.devwarn_gpsclose)).inflate();
 			gpsCloseView.findViewById(R.id.findcar2_gpsBtn).setOnClickListener(new LocationSettingsClickListener(this));
 		}
+		gpsCloseView.setVisibility(View.VISIBLE);
 	}
 	
 	/**

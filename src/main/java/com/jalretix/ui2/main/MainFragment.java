@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.ifs.IfsSdkManager;
+import com.android.ifs.SdkManager;
 import com.android.my.view.ViewBinder;
 import com.hk.galraria.voip.MainActivity;
 import com.hk.galraria.voip.NavListener;
@@ -116,7 +116,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void refreshUserInfo() {
 		if (getActivity() != null) {
-			IfsSdkManager phoneService = ((MainActivity)getActivity()).phoneService;
+			SdkManager phoneService = ((MainActivity)getActivity()).phoneService;
 			if (phoneService == null) return;
 			int widget;
 			if (phoneService.isLoggedIn()) {
@@ -190,25 +190,25 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			openSettings();
 			break;
 		case R.id.comm_title_btstate:
-			((NavListener)getActivity()).onBtStateClick();
+			((NavListener)getActivity()).onMusicListClick();
 			break;
 		case R.id.comm_title_usercenter:
-			((NavListener)getActivity()).openUserCenter();
+			((NavListener)getActivity()).onMessageClick();
 			break;
 		case R.id.main_body_icon1:
-			((NavListener)getActivity()).onMainIcon1Click();
+			((NavListener)getActivity()).onVoiceClick();
 			break;
 		case R.id.main_body_icon2:
-			((NavListener)getActivity()).onMainIcon2Click();
+			((NavListener)getActivity()).openVoiceBook();
 			break;
 		case R.id.main_body_icon3:
-			((NavListener)getActivity()).onMainIcon3Click();
+			((NavListener)getActivity()).onFindCarClick();
 			break;
 		case R.id.main_body_icon4:
-			((NavListener)getActivity()).onMainIcon4Click();
+			((NavListener)getActivity()).onMusicClick();
 			break;
 		case R.id.main_body_icon5:
-			((NavListener)getActivity()).onMainIcon5Click();
+			((NavListener)getActivity()).onDialpadClick();
 			break;
 		case R.id.main_body_icon6:
 			switchLayout(false);
@@ -223,7 +223,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			((StateListener)getActivity()).onReset();
 			break;
 		case R.id.main_body_icon10:
-			((NavListener)getActivity()).onMainIcon10Click();
+			((NavListener)getActivity()).onCallClick();
 			break;
 		case R.id.comm_title_left:
 			switchLayout(true);
@@ -258,7 +258,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		((NavListener)getActivity()).onMainResume();
+		((NavListener)getActivity()).onPanelClick();
 		if (btStateIcon != null) {
 			btStateIcon.setImageResource(btConnected ? R.drawable.fmlauncher_btpari_icon1 : R.drawable.fmlauncher_btpari_btn);
 		}
