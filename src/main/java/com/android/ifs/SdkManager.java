@@ -356,7 +356,7 @@ public class SdkManager {
 	}
 
 	public boolean checkAccount(String account, RequestCallback callback) {
-		return carnetClient.sendSmsCode(account, callback);
+		return carnetClient.sendSmsCodeTo(account, callback);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.android.ifs.g;
+import com.android.ifs.RequestCallback;
 import com.hk.galraria.api.request.RequestManager;
 import com.hk.galraria.util.LogUtil;
 
@@ -57,7 +57,7 @@ public class ApiClient {
 	}
 	
 	//登陆请求
-	public boolean login(String phone, String pwd, g callback) {
+	public boolean login(String phone, String pwd, RequestCallback callback) {
 		boolean isOK = false;
 		if (callback != null) {
 			// With no network, the callback gets onResult(false, 1, "网络未连接", null) and the method
@@ -72,7 +72,7 @@ public class ApiClient {
 			// sent, whatever its outcome.
 			settings.setConfig("loginname", phone);
 			settings.setConfig("loginpwd", pwd);
-			String sParam = api.getDataStore().buildLoginParam(phone, pwd);
+			String sParam = api.getDataStore().buildLoginRequest(phone, pwd);
 			// Here the result is sendRequest's return value. Most other methods return true once
 			// the request is handed off.
 			isOK = api.sendRequest(1, sParam, "登录失败", callback);
@@ -90,14 +90,14 @@ public class ApiClient {
 	}
 	
 	//获取短信验证码
-	public boolean requestSmsCode(g callback){
+	public boolean requestSmsCode(RequestCallback callback){
 		boolean isOK = false;
 		if (callback != null) {
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildSmsCodeParam();
+			String sParam = api.getDataStore().buildAskUserCodeRequest();
 			// sendRequest's result is ignored. True only means the request was handed off.
 			api.sendRequest(70, sParam, "短信验证码获取失败", callback);
 			isOK = true;
@@ -106,14 +106,14 @@ public class ApiClient {
 	}
 	
 	//发送短信验证码到指定手机号码
-	public boolean sendSmsCodeTo(String phone, g callback){
+	public boolean sendSmsCodeTo(String phone, RequestCallback callback){
 		boolean isOK = false;
 		if (callback != null) {
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}		
-			String sParam = api.getDataStore().buildSendSmsCodeParam(phone);
+			String sParam = api.getDataStore().buildAskSmsCodeRequest(phone);
 			api.sendRequest(18, sParam, "短信验证码获取失败", callback);
 			isOK = true;
 		}
@@ -121,14 +121,16 @@ public class ApiClient {
 	}
 	
 	//利用短信验证码找回密码
-	public boolean recoverPassword(String account, String code, String pwd, g callback){
+	public boolean recoverPassword(String account, String code, String pwd, RequestCallback callback){
 		boolean isOK = false;
 		if (callback != null) {
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}			
-			String sParam = api.getDataStore().buildRecoverPasswordParam(account, code, pwd);
+			String sParam = api.getDataStore().buildResetPwdRequest(account, code, pwd);
+			// Type 22 copies user_modiy_pwd into LastLoginPwd on success, as for changePassword.
+			settings.setConfig("user_modiy_pwd", pwd);
 			api.sendRequest(22, sParam, "找回密码失败", callback);
 			isOK = true;
 		}
@@ -136,14 +138,14 @@ public class ApiClient {
 	}
 	
 	//用户注册
-	public boolean register(String code, String pwd, String name, String phone, String qq, g callback){
+	public boolean register(String code, String pwd, String name, String phone, String qq, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildRegisterParam(code, name, phone, pwd, qq);
+			String param = api.getDataStore().buildRegisterRequest(code, name, phone, pwd, qq);
 			api.sendRequest(19, param, "注册失败", callback);
 			result = true;
 		}
@@ -166,14 +168,14 @@ public class ApiClient {
 	}
 	
 	//修改密码
-	public boolean changePassword(String newPwd, g callback){
+	public boolean changePassword(String newPwd, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildChangePasswordParam(newPwd);
+			String param = api.getDataStore().buildUpdatePwdRequest(newPwd);
 			api.sendRequest(22, param, "修改密码失败", callback);
 			result = true;
 		}
@@ -181,14 +183,14 @@ public class ApiClient {
 	}
 	
 	//修改头像
-	public boolean uploadAvatar(String avatar, g callback){
+	public boolean uploadAvatar(String avatar, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildAvatarParam(avatar);
+			String param = api.getDataStore().buildUpdateAccountRequest(avatar);
 			LogUtil.logError(TAG, "修改头像sParam=" + param);
 			// The avatar value is stored under user_icontemp before the request result is known.
 			settings.setConfig("user_icontemp", avatar);
@@ -199,14 +201,14 @@ public class ApiClient {
 	}
 	
 	//发送手机绑定验证码
-	public boolean requestSmsCodeToPhone(String phone, g callback){
+	public boolean requestSmsCodeToPhone(String phone, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildSmsToPhoneParam(phone);
+			String param = api.getDataStore().buildAskCallCodeRequest(phone);
 			api.sendRequest(21, param, "短信验证码获取失败", callback);
 			result = true;
 		}
@@ -214,14 +216,14 @@ public class ApiClient {
 	}
 	
 	//修改手机号码
-	public boolean changePhone(int authType, String password, String phone, g callback){
+	public boolean changePhone(int authType, String password, String phone, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildChangePhoneParam(authType, password, phone);
+			String sParam = api.getDataStore().buildChangeMobileRequest(authType, password, phone);
 			LogUtil.logError(TAG, "修改手机号码sParam=" + sParam);
 			api.sendRequest(71, sParam, "修改手机号码失败", callback);
 			result = true;
@@ -230,7 +232,7 @@ public class ApiClient {
 	}
 	
 	//请求APP信息
-	public boolean requestAppInfo(g callback){
+	public boolean requestAppInfo(RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
@@ -238,7 +240,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildAppInfoParam();
+			String param = api.getDataStore().buildTargetConfigRequest();
 			// An empty failure message is passed for this request.
 			api.sendRequest(66, param, "", callback);
 			result = true;
@@ -247,7 +249,7 @@ public class ApiClient {
 	}
 	
 	//请求版本更新
-	public boolean requestVersionUpdate(g callback){
+	public boolean requestVersionUpdate(RequestCallback callback){
 		boolean isOK = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
@@ -255,7 +257,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildVersionUpdateParam();
+			String param = api.getDataStore().buildAppVersionRequest();
 			api.sendRequest(83, param, "请求版本更新失败", callback);
 			isOK = true;
 		}
@@ -263,14 +265,14 @@ public class ApiClient {
 	}
 	
 	//发送导航
-	public boolean sendNavigation(String point, String address, String lng, String lat, String name, String phone, g callback){
+	public boolean sendNavigation(String point, String address, String lng, String lat, String name, String phone, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildSendNavigationParam(point, address, lng, lat, name, phone);
+			String sParam = api.getDataStore().buildSendPoiRequest(point, address, lng, lat, name, phone);
 			LogUtil.logError(TAG, "发送导航sParam=" + sParam);
 			api.sendRequest(85, sParam, "发送导航失败", callback);
 			result = true;
@@ -279,14 +281,14 @@ public class ApiClient {
 	}
 	
 	//查询导航状态
-	public boolean queryNavigationStatus(String id, g callback){
+	public boolean queryNavigationStatus(String id, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildNavigationStatusParam(id);
+			String sParam = api.getDataStore().buildPoiTaskRequest(id);
 			LogUtil.logError(TAG, "查询导航状态sParam=" + sParam);
 			api.sendRequest(86, sParam, "查询导航状态失败", callback);
 			result = true;
@@ -295,14 +297,14 @@ public class ApiClient {
 	}
 	
 	//请求上传状态
-	public boolean requestUploadStatus(int mode, int carid, String devNo, g callback){
+	public boolean requestUploadStatus(int mode, int carid, String devNo, RequestCallback callback){
 		boolean isOK = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildUploadModeParam(mode, carid, devNo);
+			String sParam = api.getDataStore().buildPhotoStatusRequest(mode, carid, devNo);
 			api.sendRequest(133, sParam, "请求上传状态失败", callback);
 			isOK = true;
 		}
@@ -311,18 +313,18 @@ public class ApiClient {
 	
 	//返回服务器信息
 	public String getServerInfo(){
-		return api.getDataStore().getServerInfo();
+		return api.getDataStore().getAppType();
 	}
 	
 	//查询上传状态
-	public boolean queryUploadStatus(g callback){
+	public boolean queryUploadStatus(RequestCallback callback){
 		boolean isOK = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildQueryUploadModeParam();
+			String sParam = api.getDataStore().buildPollingRequest();
 			api.sendRequest(134, sParam, "请求上传状态失败", callback);
 			isOK = true;
 		}
@@ -330,14 +332,14 @@ public class ApiClient {
 	}
 	
 	//校验蓝牙设备合法性
-	public boolean verifyBluetoothDevice(String devno, long carId, g callback){
+	public boolean verifyBluetoothDevice(String devno, long carId, RequestCallback callback){
 		boolean isOK = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildVerifyBluetoothParam(devno, carId);
+			String param = api.getDataStore().buildAddSerialRequest(devno, carId);
 			// As in login, the return value is sendRequest's result.
 			isOK = api.sendRequest(150, param, "校验蓝牙设备合法性失败", callback);
 		}
@@ -345,41 +347,41 @@ public class ApiClient {
 	}
 	
 	//上传蓝牙设备信息
-	public boolean uploadDeviceInfo(String type, String content, String other, g callback){
+	public boolean uploadDeviceInfo(String type, String content, String other, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildDeviceInfoParam(type, content, other);
+			String param = api.getDataStore().buildAddConfigRequest(type, content, other);
 			result = api.sendRequest(136, param, "设备信息上传中", callback);
 		}
 		return result;
 	}
 	
-	public boolean notifyAccStatus(boolean acc, g callback){
+	public boolean notifyAccStatus(boolean acc, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildAccStatusParam(acc);
+			String param = api.getDataStore().buildCarAccStatusRequest(acc);
 			result = api.sendRequest(145, param, "通知后台ACC状态", callback);
 		}
 		return result;
 	}
 	
 	//请求导航
-	public boolean requestNavigation(boolean isFromDevice, String code, g callback){
+	public boolean requestNavigation(boolean isFromDevice, String code, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildRequestNavigationParam(isFromDevice, code);
+			String param = api.getDataStore().buildUserPoiTaskRequest(isFromDevice, code);
 			api.sendRequest(56, param, "请求导航失败", callback);
 			result = true;
 		}

@@ -31,6 +31,10 @@ public class ServerConfig {
 		return host;
 	}
 	
+	public static void setApiUrl(String apiUrl){
+		ServerConfig.apiUrl = apiUrl;
+	}
+	
 	public static String getApiUrl(){
 		return apiUrl;
 	}

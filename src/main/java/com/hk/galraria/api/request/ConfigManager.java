@@ -58,7 +58,7 @@ public class ConfigManager {
 	
 	final boolean requestConfig () {
     	if (service.m_IfengStarHttpApi != null && isNetworkConnected(this.service)) {
-    		return service.m_IfengStarHttpApi.requestConfigInfo(new ConfigResponseCallback(this));
+    		return service.m_IfengStarHttpApi.requestAppInfo(new ConfigResponseCallback(this));
     	}
 
 		return false;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.android.ifs.g;
+import com.android.ifs.RequestCallback;
 import com.hk.galraria.util.HttpClient;
 import com.hk.galraria.util.LogUtil;
 
@@ -23,7 +23,7 @@ public class HttpRequestThread extends Thread {
   public String params;
   public int requestType;
   public String errorText;
-  public g callback;
+  public RequestCallback callback;
   public ResponseParser parser = null;
 
   int startWhat = 1;
@@ -33,7 +33,7 @@ public class HttpRequestThread extends Thread {
 
   Handler handler = null;
 
-  public HttpRequestThread(Context cn, String lurl, int reqType, String reqParams, String errText, g cb) {
+  public HttpRequestThread(Context cn, String lurl, int reqType, String reqParams, String errText, RequestCallback cb) {
     this.requestType = reqType;
     this.context = cn;
     this.parser = new ResponseParser(cn);

@@ -2,7 +2,7 @@ package com.hk.galraria.api.request;
 
 import android.content.Context;
 
-import com.android.ifs.g;
+import com.android.ifs.RequestCallback;
 import com.hk.galraria.client.ServerConfig;
 
 public class RequestManager {
@@ -19,7 +19,7 @@ public class RequestManager {
     return dataStore;
   }
 
-  public boolean sendRequest(int requestType, String params, String errorMsg, g cb) {
+  public boolean sendRequest(int requestType, String params, String errorMsg, RequestCallback cb) {
     return this.startRequest(ServerConfig.getApiUrl(), requestType, params, errorMsg, cb);
   }
 
@@ -27,7 +27,7 @@ public class RequestManager {
    * Only starts the thread and always returns true. The outcome reaches cb through the thread's
    * handler, so call this on a thread with a Looper.
    */
-  public boolean startRequest(String url, int requestType, String params, String errorMsg, g cb) {
+  public boolean startRequest(String url, int requestType, String params, String errorMsg, RequestCallback cb) {
     new HttpRequestThread(this.context, url, requestType, params, errorMsg, cb).start();
     return true;
   }

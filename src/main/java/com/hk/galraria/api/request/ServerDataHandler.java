@@ -67,6 +67,8 @@ public class ServerDataHandler {
       savePref("nickName", json.has("nickName") ? json.getString("nickName"): "");
       savePref("loginOut", "0");
       savePref("udpconetstatus", "0");
+      savePrefString("LastLoginName", loadPref("loginname", ""));
+      savePrefString("LastLoginPwd", loadPref("loginpwd", ""));
       savePref("loginstatus", "1");
       
     }else if(retCode == 0 ){
