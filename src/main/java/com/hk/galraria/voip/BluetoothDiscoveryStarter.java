@@ -15,8 +15,8 @@ class BluetoothDiscoveryStarter implements DevWarnListener {
    */
   @Override
   public void onChanged() {
-      if (activity.bluetoothManager.bluetoothHelper.getAdapter().isEnabled()) {
-          activity.bluetoothManager.bluetoothHelper.getAdapter().startDiscovery();
+      if (activity.bluetoothManager.player.getAdapter().isEnabled()) {
+          activity.bluetoothManager.player.getAdapter().startDiscovery();
       }
       activity.showMainFragment();
   }

@@ -24,7 +24,7 @@ class BluetoothValidityListener implements QualificationCallback {
             if (activity.musicListFragment != null && activity.musicListFragment.isVisible()) {
                 activity.musicListFragment.getFragmentManager().popBackStack();
             }
-            IBluzDevice iBluzDevice = activity.bluetoothManager.getConnector().getDevice();
+            IBluzDevice iBluzDevice = activity.bluetoothManager.player.getBluzDevice();
             if (iBluzDevice != null) {
                 PreferenceUtil.putPreference(activity, "key_bt_uuid_erro", iBluzDevice.getConnectedDevice().getAddress());
                 iBluzDevice.disconnect(iBluzDevice.getConnectedDevice());

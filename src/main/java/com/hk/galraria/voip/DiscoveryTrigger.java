@@ -19,7 +19,7 @@ class DiscoveryTrigger implements TimerListener {
         if (activity.bluetoothManager != null && !activity.connected) {
             activity.connected = true;
             if (!activity.isBtConnected() && activity.isBindingReady()) {
-                activity.bluetoothManager.bluetoothHelper.getAdapter().startDiscovery();
+                activity.bluetoothManager.player.getAdapter().startDiscovery();
             }
         }
     }

@@ -383,8 +383,8 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 */
 	@Override
 	public void resetMusicMode() {
-		if(bluetoothManager.getAudioSession()!=null&&bluetoothManager.getAudioSession().getAudioManager()!=null){
-			bluetoothManager.getAudioSession().getAudioManager().setMode(0);
+		if(bluetoothManager.player!=null&&bluetoothManager.player.getAudioManager()!=null){
+			bluetoothManager.player.getAudioManager().setMode(0);
 		}
 	}
     
@@ -686,7 +686,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 100){
 			if(resultCode == RESULT_OK){
-				bluetoothManager.getAudioSession().getAdapter().startDiscovery();
+				bluetoothManager.player.getAdapter().startDiscovery();
             }
 		}else if(requestCode == 1140){
             if(data!=null){

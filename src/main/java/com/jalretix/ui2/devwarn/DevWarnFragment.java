@@ -123,7 +123,7 @@ public class DevWarnFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 100 is the request code sent by BtEnableClickListener. Change both together.
 		if(requestCode == 100 && resultCode == Activity.RESULT_OK) {
-			((MainActivity)getActivity()).bluetoothManager.getConnector().getAdapter().startDiscovery();
+			((MainActivity)getActivity()).bluetoothManager.player.getAdapter().startDiscovery();
 		}
 	}
 
