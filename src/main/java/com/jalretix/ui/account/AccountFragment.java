@@ -122,7 +122,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     public void goBack() {
         if (AccountFragment.this.viewPager != null) {
             int curIndex = AccountFragment.this.viewPager.getCurrentItem();
-            if (curIndex == AccountPage.VIEW_INDEX_ARGEEMENT.index) {
+            if (AccountFragment.this.agreementPage != null && curIndex == AccountPage.VIEW_INDEX_ARGEEMENT.index) {
                 AccountFragment.this.showPage(AccountPage.VIEW_INDEX_REG);
             } else if (curIndex != AccountPage.VIEW_INDEX_LOGIN.index) {
                 AccountFragment.this.showPage(AccountPage.VIEW_INDEX_LOGIN);

@@ -33,11 +33,11 @@ public class LoginPage {
         ViewBinder.setOnClickListener(this.rootView, R.id.login_start, new LoginClickListener(this));
 
         // The activity must be a MainActivity, or this cast throws.
-        String ac = ((MainActivity) this.host.getActivity()).phoneService.getSavedAccount();
+        String ac = ((MainActivity) this.host.getActivity()).phoneService.getLastLoginName();
 
         ViewBinder.setText(this.rootView, R.id.login_accounts, ac);
 
-        String pass = ((MainActivity) this.host.getActivity()).phoneService.getSavedPassword();
+        String pass = ((MainActivity) this.host.getActivity()).phoneService.getLastLoginPwd();
 
         ViewBinder.setText(this.rootView, R.id.login_password, pass);
     }

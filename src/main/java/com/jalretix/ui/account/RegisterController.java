@@ -47,7 +47,7 @@ public class RegisterController {
 	 * Checks fields in form order, focusing the first bad one with a toast; returns true only when
 	 * the task was started.
 	 */
-	private boolean submitRegister(boolean openUserRule) {
+	boolean submitRegister(boolean openUserRule) {
 		boolean succ = false;
 
 		String phone = phoneInput.getEditableText().toString();

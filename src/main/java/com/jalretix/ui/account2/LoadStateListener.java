@@ -17,7 +17,7 @@ class LoadStateListener  implements OperationCallback {
 	@Override
 	public void onComplete(boolean success, String url) {
 		if (success) {
-			webFragment.loadPage(url);
+			RechargeFragment.openPage(webFragment, url);
 		} else {
 			webFragment.webView.setVisibility(View.GONE);
 			// show not login tips

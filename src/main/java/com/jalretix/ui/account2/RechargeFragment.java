@@ -48,7 +48,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener,
 		MainActivity act = (MainActivity) getActivity();
 
 		// Nothing is loaded into the WebView here. Loading waits for this request to answer.
-		act.phoneService.sendFeedback(getVersionName(), "portrait", "wzsj",
+		act.phoneService.requestServerTime(getVersionName(), "portrait", "wzsj",
 				new LoadStateListener(this));
 
 	}

@@ -37,7 +37,7 @@ public class SubBindPage {
 		ViewBinder.setOnClickListener(root, R.id.modifi_getcode, new CodeRequestClickListener(this));
 		ViewBinder.setOnClickListener(root, R.id.modifi_change, new BindSubmitClickListener(this));
 
-		// The slot is read once, when the page is built.
+		// Kept from when the page is built; submitBind reads the slot chosen now from the fragment.
 		setIndex(this.fragment.bindIndex);
 
 		MainActivity act = (MainActivity) this.fragment.getActivity();
@@ -73,7 +73,7 @@ public class SubBindPage {
 			return;
 		}
 
-		new PhoneBindTask(this.fragment, index, num, v, new ReturnToMainListener(this));
+		new PhoneBindTask(this.fragment, this.fragment.bindIndex, num, v, new ReturnToMainListener(this));
 	}
 
 	protected void requestVerifyCode() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.ifs.IfsSdkManager;
+import com.android.ifs.SdkManager;
 import com.android.my.view.ViewBinder;
 import com.hk.galraria.voip.MainActivity;
 import com.hk.galraria.zzx.R;
@@ -49,7 +49,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	private void refreshUserInfo() {
 		MainActivity act = (MainActivity) getActivity();
 
-		IfsSdkManager m = act.phoneService;
+		SdkManager m = act.phoneService;
 
 		if (m != null) {
 			ViewBinder.setText(getView(), R.id.user_name, m.getNickName());

@@ -22,7 +22,7 @@ public class VerifyCodeTask {
 
 		progressDialog.show();
 		((MainActivity) fragment.getActivity()).phoneService
-				.getVerifyCode(new VerifyCodeListener(this));
+				.requestUserInfo(new VerifyCodeListener(this));
 	}
 
 	public Handler handler = new Handler(new VerifyCodeCallback(this));
