@@ -31,8 +31,8 @@ public class SpeechRecognizerManager {
     }
 
     /**
-     * The recognizer exists only after this call, and every other method dereferences it, so this
-     * must run first.
+     * The recognizer exists only after this call, so the other methods, except destroy and
+     * isRecognizing, must come after it.
      */
     public void setListener(RecognizerCallback listener) {
         this.listener = listener;
@@ -59,6 +59,9 @@ public class SpeechRecognizerManager {
      * Cancel comes before destroy so that a running session stops first.
      */
     public void destroy() {
+        if(this.recognizer == null) {
+            return;
+        }
         this.recognizer.cancel();
         this.recognizer.destroy();
     }
@@ -68,7 +71,7 @@ public class SpeechRecognizerManager {
     }
 
     public boolean isRecognizing() {
-        return this.recognizer.isListening();
+        return this.recognizer != null && this.recognizer.isListening();
     }
 
     /**

@@ -72,7 +72,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	 * Starts or stops the pulsing mic background and swaps the button image. The volume icon is
 	 * reset to the lowest level in both cases.
 	 */
-	private void updateMicView(boolean active) {
+	void updateMicView(boolean active) {
 		if (volumeImage != null) {
 			volumeImage.setImageResource(getVolumeDrawable(1));
 		}
@@ -384,7 +384,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 			if (!TextUtils.isEmpty(sSpeakTTS)) {
 				int ix = sSpeakTTS.indexOf("打电话给");
 				if (ix >= 0) {
-					sSpeakTTS = sSpeakTTS.substring(ix + 3,
+					sSpeakTTS = sSpeakTTS.substring(ix + 4,
 							sSpeakTTS.length());
 				} else if ((ix = sSpeakTTS.indexOf("给")) >= 0) {
 					sSpeakTTS = sSpeakTTS.substring(ix + 1,

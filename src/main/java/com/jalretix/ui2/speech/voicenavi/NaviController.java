@@ -2,7 +2,7 @@ package com.jalretix.ui2.speech.voicenavi;
 
 import android.content.Context;
 
-import com.android.ifs.IfsSdkManager;
+import com.android.ifs.SdkManager;
 import com.baidu.mapapi.search.sug.SuggestionResult.SuggestionInfo;
 import com.hk.galraria.geo.CoordinateConverter2;
 import com.hk.galraria.geo.GeoPoint;
@@ -10,13 +10,13 @@ import com.jalretix.ui.navi2.NaviLauncher;
 
 public class NaviController {
 	Context context;
-	IfsSdkManager locator;
+	SdkManager locator;
 	NaviLauncher routeHelper;
 	
 	public NaviController(Context context) {
 		this.context = context;
 		this.routeHelper = new NaviLauncher(context);
-		this.locator = new IfsSdkManager(context, new NaviCallback(this));
+		this.locator = new SdkManager(context, new NaviCallback(this));
 	}
 	
 	/**

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.search.sug.SuggestionResult.SuggestionInfo;
 import com.hk.galraria.zzx.R;
+import com.jalretix.ui2.voicephonebook.PinyinUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 	private Handler messageHandler = new Handler(new MessageHandler(this));
 	
 	// for update mic status
-	private void updateMicView(boolean shouldPlayAnimation) {
+	void updateMicView(boolean shouldPlayAnimation) {
 		// The volume icon is always reset to level 1 here, whatever the last volume was.
 		if (volumeIcon != null) {
 			volumeIcon.setImageResource(getVolumeDrawable(1));
@@ -220,18 +221,18 @@ public class SUActivity extends Activity implements View.OnClickListener {
 	
 	// ------------------------------------------语义相关-----------------------------------------------------
 	//从语音识别结果中校验选择的代码
-	protected int parseSelection(final VoiceResult vr) {
+	protected int parseSelection(final VoiceResult2 vr) {
 		// Initials are checked first, so "qx" always wins and gives 10000. Otherwise the pinyin is
 		// matched by substring in the order yi, er, san, si, wu, giving 0 to 4, and the first
 		// match wins. For example, pinyin containing both "san" and "er" gives 1. No match gives
 		// -1.
 		String text = vr.getText();
 		int resultIndex;
-		String result = PinyinConverter.toInitials(text);
+		String result = PinyinUtils.getInitials(text);
 		if (result.contains("qx")) {
 			resultIndex = 10000;
 		} else {
-			result = PinyinConverter.toPinyin(text);
+			result = PinyinUtils.getPinyin(text);
 			if (result.contains("yi")) {
 				resultIndex = 0;
 			} else if (result.contains("er")) {
@@ -261,7 +262,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 		messageHandler.sendMessage(message);
 	}
 	
-	protected void postMicStatus(boolean show) {
+	protected void onSearchCompleted(boolean show) {
 		if (show) {
 			postMessage(9, 1);
 		} else {
@@ -270,7 +271,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 	}
 	
 	//解析语音结果
-	protected String extractDestination(final VoiceResult vr) {
+	protected String extractDestination(final VoiceResult2 vr) {
 		// Returns null unless the result is a map intent. City changes only when a non-empty city
 		// is recognized. The destination is the text after the first "导航到", else after the first
 		// "去", else the whole text. For example, "导航到机场" gives "机场".

@@ -21,9 +21,12 @@ public class UnderstanderManager {
 	}
 
 	/**
-	 * Needs init first; understander is used without a null check.
+	 * Does nothing before init.
 	 */
 	public void release() {
+		if (understander == null) {
+			return;
+		}
 		understander.cancel();
 		understander.destroy();
 	}
@@ -69,7 +72,7 @@ public class UnderstanderManager {
 	}
 
 	public boolean isUnderstanding() {
-		return understander.isUnderstanding();
+		return understander != null && understander.isUnderstanding();
 	}
 
 	/**

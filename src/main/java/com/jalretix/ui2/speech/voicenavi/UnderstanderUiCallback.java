@@ -53,12 +53,12 @@ class UnderstanderUiCallback implements UnderstanderCallback {
 
     @Override
     public void onBeginOfSpeech() {
-    	activity.postMicStatus(true);
+    	activity.updateMicView(true);
     }
 
     @Override
     public void onEndOfSpeech() {
-    	activity.postMicStatus(false);
+    	activity.updateMicView(false);
     }
 
     @Override
