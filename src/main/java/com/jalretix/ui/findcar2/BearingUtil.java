@@ -52,9 +52,9 @@ public class BearingUtil {
 				}
 			}
 		}
-		else if (!(dy > 0))
+		else
 		{
-			angle = -Math.PI / 2;
+			angle = dy > 0 ? 0 : Math.PI;
 		}
 		return (float) (angle * 180 / Math.PI);
 	}

@@ -115,7 +115,7 @@ public class ClockWheelDialog extends DialogFragment {
 				null, null);
 
 		presetViews.min45Text.setTextColor((i == 45) ? blue : gray);
-		presetViews.min45Text.setCompoundDrawables((i == 45) ? getSizedDrawable(R.drawable.findcar2_aramclock_time_45d) : getSizedDrawable(R.drawable.findcar2_aramclock_time_30), null,
+		presetViews.min45Text.setCompoundDrawables((i == 45) ? getSizedDrawable(R.drawable.findcar2_aramclock_time_45d) : getSizedDrawable(R.drawable.findcar2_aramclock_time_45), null,
 				null, null);
 
 		presetViews.hour1Text.setTextColor((i == 60) ? blue : gray);

@@ -180,7 +180,7 @@ public class FindCarMap {
 				MapStatus.Builder builder = new MapStatus.Builder();
 				builder.target(ll).zoom(17.0f);
 				state.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
-			}else if(locationCache.getLatitude() > 0 && locationCache.getLongitude() > 0){
+			}else if(locationCache.getLat() > 0 && locationCache.getLng() > 0){
 				refreshCar();
 			}	
 	}
@@ -279,7 +279,7 @@ public class FindCarMap {
                 LocationMode.NORMAL, true, mCurrentMarker));
         
         // The first camera target is the cached car position from GpsPrefs.
-        LatLng pt = new LatLng(locationCache.getLatitude(),locationCache.getLongitude());
+        LatLng pt = new LatLng(locationCache.getLat(),locationCache.getLng());
         MapStatus.Builder builder = new MapStatus.Builder();
         builder.target(pt);
         state.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -364,9 +364,9 @@ public class FindCarMap {
 		double lat = 0;
 		double lon = 0;
 		double accuracy = locationCache.getAccuracy();
-		if(locationCache.getLatitude() > 0 && locationCache.getLongitude() > 0){
-			lat = locationCache.getLatitude();
-			lon = locationCache.getLongitude();
+		if(locationCache.getLat() > 0 && locationCache.getLng() > 0){
+			lat = locationCache.getLat();
+			lon = locationCache.getLng();
 		}
 
 		if(lat == 0 || lon == 0 || listener.isSearching()){
@@ -402,12 +402,6 @@ public class FindCarMap {
 			state.carMarker.setIcon(carIcon2);
 			
 			state.carMarker.setPosition(new LatLng(lat, lon));
-			
-	        CircleOptions options = new CircleOptions();
-	        options.stroke(new Stroke(1, 0xFF000000));
-	        options.fillColor(570997765);
-	        options.center(new LatLng(lat, lon));
-	        state.baiduMap.addOverlay(options);
 		}
 		
         // 设置精度圈

@@ -280,19 +280,19 @@ public class FindCarView extends LinearLayout {
 
 	protected void onPauseView() {
 		if (vibrator != null) {
-			vibrator.resume();
+			vibrator.pause();
 		}
 		if (mapHelper != null) {
-			mapHelper.showMap();
+			mapHelper.hideMap();
 		}
 	}
 
 	protected void onResumeView() {
 		if (vibrator != null) {
-			vibrator.pause();
+			vibrator.resume();
 		}
 		if (mapHelper != null) {
-			mapHelper.hideMap();
+			mapHelper.showMap();
 		}
 	}
 

@@ -49,7 +49,7 @@ public class RadarSoundPlayer implements Runnable {
 	public void startRadar(int distance)	{
 		this.distance = distance;
 		// An out-of-range distance is still stored but does not start a thread.
-		if (this.distance <0 || this.distance > soundIntervals[soundIntervals.length - 1])
+		if (this.distance <0 || this.distance > distances[distances.length - 1])
 		{
 			//在距离之内，我们才开启测距
 			return ;
@@ -144,7 +144,7 @@ public class RadarSoundPlayer implements Runnable {
 							//无论是在循环体的何处，发现退出，就立刻跳出循环体
 							return ;
 						}
-						soundPlayer.play();
+						soundPlayer.playRadarSound();
 						// 停顿一会
 						sleepQuietly(playIntervals[j]);
 					}

@@ -135,7 +135,7 @@ public class ViewCtrlPlate extends View{
 			
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(35);
-			String strText = "您的车就在附件";
+			String strText = "您的车就在附近";
 			
 			paint.getTextBounds(strText, 0, strText.length(), rect);
 			

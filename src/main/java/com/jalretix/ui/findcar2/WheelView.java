@@ -3,6 +3,7 @@ package com.jalretix.ui.findcar2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -406,7 +407,7 @@ public class WheelView extends View {
         if (itemBackground == null) {
             itemBackground = getContext().getResources().getDrawable(R.drawable.findcar2_wheel_topitembg);
         }
-        this.setBackgroundColor(android.R.color.white);
+        this.setBackgroundColor(Color.WHITE);
     }
     
     /**
@@ -728,7 +729,7 @@ public class WheelView extends View {
 	 * Example: height 60, offset 130 and current 5 give count 2 and pos 3, leaving an offset of
 	 * 10. Requires an adapter.
 	 */
-	private void scrollByPixels(int delta) {
+	void scrollByPixels(int delta) {
 		scrollOffset += delta;
 		
 		int count = scrollOffset / getItemHeight();
