@@ -88,7 +88,7 @@ public class BluzClient implements ResponseListener {
 				// Recorded only when a callback is registered. It later sizes every Record in
 				// 16658 replies.
 				this.featureCount = arg1;
-				this.featureCallback.onFeature(what, arg1, arg2, obj);
+				this.featureCallback.onReceived(what, arg1, arg2, obj);
 			}
 			break;
 		case 16643:
@@ -100,7 +100,7 @@ public class BluzClient implements ResponseListener {
 				int folderCount = entryCount(arg1, obj, FolderInfo.getSize());
 				for (int i = 0; i < folderCount; i++)
 					list.add(new FolderInfo(obj, i * FolderInfo.getSize()));
-				trackListener.onTracks(list);
+				trackListener.onFolders(list);
 				// Fires once. Either 16643 or 16690 completes a pending track request.
 				trackListener = null;
 			}
@@ -179,7 +179,7 @@ public class BluzClient implements ResponseListener {
 						Code codeInfo = null;
 						// info
 						if (body.length > offset) {
-							switch (state.type) {
+							switch (state.mode) {
 							case 5:
 								codeInfo = new Code(body, offset);
 								break;
@@ -268,7 +268,7 @@ public class BluzClient implements ResponseListener {
 					// custom feature
 					if (featureListener != null) {
 						Log.i("BluzClient", "OnCustomInfoListener");
-						featureListener.onFeature(msg.what, msg.arg1,
+						featureListener.onReceived(msg.what, msg.arg1,
 								msg.arg2, body);
 					}
 					break;

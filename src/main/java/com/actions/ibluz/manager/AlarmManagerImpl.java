@@ -1,13 +1,13 @@
 package com.actions.ibluz.manager;
 
-import com.actions.ibluz.client.BluzProtocol.Alarm;
-import com.actions.ibluz.client.BluzProtocol.AlarmListener;
-import com.actions.ibluz.client.BluzProtocol.Block;
-import com.actions.ibluz.client.BluzProtocol.BlockListener;
-import com.actions.ibluz.client.BluzProtocol.Frame;
-import com.actions.ibluz.client.BluzProtocol.FrameListener;
-import com.actions.ibluz.client.BluzProtocol.FolderInfo;
-import com.actions.ibluz.client.BluzProtocol.TrackListener;
+import com.actions.ibluz.client.Alarm;
+import com.actions.ibluz.client.AlarmListener;
+import com.actions.ibluz.client.Block;
+import com.actions.ibluz.client.BlockListener;
+import com.actions.ibluz.client.Frame;
+import com.actions.ibluz.client.FrameListener;
+import com.actions.ibluz.client.FolderInfo;
+import com.actions.ibluz.client.TrackListener;
 import com.actions.ibluz.manager.BluzManagerData.AlarmEntry;
 import com.actions.ibluz.manager.BluzManagerData.FolderEntry;
 import com.actions.ibluz.manager.BluzManagerData.OnAlarmUIChangedListener;
@@ -222,6 +222,6 @@ class AlarmManagerImpl implements IAlarmManager {
 
 	@Override
 	public void snooze() {
-		manager.cardInserted.requestDisconnect();
+		manager.cardInserted.requestDirectory();
 	}
 }

@@ -7,19 +7,19 @@ import android.os.Message;
 import android.util.Log;
 
 import com.actions.ibluz.client.BluzClient;
-import com.actions.ibluz.client.BluzProtocol.AuxStateInfo;
-import com.actions.ibluz.client.BluzProtocol.Code;
-import com.actions.ibluz.client.BluzProtocol.EqParamInfo;
-import com.actions.ibluz.client.BluzProtocol.FeatureListener;
-import com.actions.ibluz.client.BluzProtocol.FolderInfo;
-import com.actions.ibluz.client.BluzProtocol.GlobalStateInfo;
-import com.actions.ibluz.client.BluzProtocol.Info;
-import com.actions.ibluz.client.BluzProtocol.PacketListener;
-import com.actions.ibluz.client.BluzProtocol.Report;
-import com.actions.ibluz.client.BluzProtocol.Request;
-import com.actions.ibluz.client.BluzProtocol.Sample;
-import com.actions.ibluz.client.BluzProtocol.Settings2;
-import com.actions.ibluz.client.BluzProtocol.TrackListener;
+import com.actions.ibluz.client.AuxStateInfo;
+import com.actions.ibluz.client.Code;
+import com.actions.ibluz.client.EqParamInfo;
+import com.actions.ibluz.client.FeatureListener;
+import com.actions.ibluz.client.FolderInfo;
+import com.actions.ibluz.client.GlobalStateInfo;
+import com.actions.ibluz.client.Info;
+import com.actions.ibluz.client.PacketListener;
+import com.actions.ibluz.client.Report;
+import com.actions.ibluz.client.Request;
+import com.actions.ibluz.client.Sample;
+import com.actions.ibluz.client.Settings2;
+import com.actions.ibluz.client.TrackListener;
 import com.actions.ibluz.factory.IBluzDevice;
 import com.actions.ibluz.manager.BluzManagerData.CallbackListener;
 import com.actions.ibluz.manager.BluzManagerData.FolderEntry;
@@ -733,7 +733,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	public void release() {
 		cardInserted.requestInfo();
 		foreground = false;
-		handler.removeCallbacks(updateTask);
+		handler.removeCallbacks(delayedUpdateTask);
 		resetSubManagers();
 	}
 

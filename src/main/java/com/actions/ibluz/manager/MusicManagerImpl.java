@@ -3,11 +3,11 @@ package com.actions.ibluz.manager;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.actions.ibluz.client.BluzProtocol.DataListener;
-import com.actions.ibluz.client.BluzProtocol.MusicEntryInfo;
-import com.actions.ibluz.client.BluzProtocol.Record;
-import com.actions.ibluz.client.BluzProtocol.RecordListener;
-import com.actions.ibluz.client.BluzProtocol.ReplyListener;
+import com.actions.ibluz.client.DataListener;
+import com.actions.ibluz.client.MusicEntryInfo;
+import com.actions.ibluz.client.Record;
+import com.actions.ibluz.client.RecordListener;
+import com.actions.ibluz.client.ReplyListener;
 import com.actions.ibluz.manager.BluzManagerData.MusicEntry;
 import com.actions.ibluz.manager.BluzManagerData.OnLyricEntryReadyListener;
 import com.actions.ibluz.manager.BluzManagerData.OnMusicEntryChangedListener;
@@ -125,8 +125,9 @@ class MusicManagerImpl implements IMusicManager {
 					(hash >> 16) & 0xffff, new RecordListener() {
 						@Override
 						public void onRecords(List<Record> records) {
-							// A null reply leaves pListReady false, so the timeout will retry.
-							if (records == null)
+							// A null reply leaves pListReady false, so the timeout will retry. A late
+							// reply, after the queue was answered or cleared, has no listener left.
+							if (records == null || pListListeners.size() == 0)
 								return;
 							pListReady = true;
 							retryCount = 0;

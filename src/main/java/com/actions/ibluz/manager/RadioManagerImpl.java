@@ -2,8 +2,8 @@ package com.actions.ibluz.manager;
 
 import android.util.Log;
 
-import com.actions.ibluz.client.BluzProtocol.Item;
-import com.actions.ibluz.client.BluzProtocol.ItemListener;
+import com.actions.ibluz.client.Item;
+import com.actions.ibluz.client.ItemListener;
 import com.actions.ibluz.manager.BluzManagerData.OnRadioUIChangedListener;
 import com.actions.ibluz.manager.BluzManagerData.OnScanCompletionListener;
 import com.actions.ibluz.manager.BluzManagerData.RadioEntry;

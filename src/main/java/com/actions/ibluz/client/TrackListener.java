@@ -1,0 +1,10 @@
+package com.actions.ibluz.client;
+
+import java.util.List;
+
+/**
+ * Fires once with the folders of one 16643 or 16690 reply, then is cleared.
+ */
+public interface TrackListener {
+	public void onFolders(List<FolderInfo> list);
+}
