@@ -1,0 +1,41 @@
+// Stand-in for the Baidu map SDK (its native renderer cannot run here): the options of a circle.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class CircleOptions extends OverlayOptions {
+	private LatLng center;
+	private int radius;
+	private int fillColor = 0xFF000000;
+	private Stroke stroke;
+
+	public CircleOptions center(LatLng center) {
+		this.center = center;
+		return this;
+	}
+
+	public CircleOptions radius(int radius) {
+		this.radius = radius;
+		return this;
+	}
+
+	public CircleOptions fillColor(int fillColor) {
+		this.fillColor = fillColor;
+		return this;
+	}
+
+	public CircleOptions stroke(Stroke stroke) {
+		this.stroke = stroke;
+		return this;
+	}
+
+	@Override
+	Overlay createOverlay() {
+		Circle circle = new Circle();
+		circle.center = center;
+		circle.radius = radius;
+		circle.fillColor = fillColor;
+		circle.stroke = stroke;
+		return circle;
+	}
+}
