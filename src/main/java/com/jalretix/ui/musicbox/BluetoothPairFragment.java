@@ -138,7 +138,7 @@ public class BluetoothPairFragment extends Fragment implements
 	}
 
 	private void startScan() {
-		MusicSession session = getMainActivity().bluetoothManager.getMusicSession();
+		MusicSession session = getMainActivity().bluetoothManager.getPlayer();
 		if (session != null) {
 			onBluetoothStateChecked(true, session);
 		}
@@ -316,7 +316,7 @@ public class BluetoothPairFragment extends Fragment implements
 	}
 
 	public IBluzDevice getBluzDevice() {
-		return ((MainActivity) getActivity()).bluetoothManager.getMusicSession()
+		return ((MainActivity) getActivity()).bluetoothManager.getPlayer()
 				.getBluzDevice();
 	}
 

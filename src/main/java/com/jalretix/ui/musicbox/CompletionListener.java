@@ -16,6 +16,6 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer player) {
-	service.stopInternal(false);
+	service.skipTrack(false);
     }
 }

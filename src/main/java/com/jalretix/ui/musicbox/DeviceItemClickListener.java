@@ -28,7 +28,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 
 				IBluzDevice device = ((MainActivity) fragment.getActivity()).bluetoothManager
-						.getMusicSession().getBluzDevice();
+						.getPlayer().getBluzDevice();
 				if (device != null) {
 					device.connect(item.device);
 				}

@@ -19,7 +19,7 @@ class DisconnectConfirmListener implements  DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		IBluzDevice device = ((MainActivity) adapter.fragment.getActivity()).bluetoothManager
-				.getMusicSession().getBluzDevice();
+				.getPlayer().getBluzDevice();
 		if (device != null) {
 			device.disconnect(device.getConnectedDevice());
 		}

@@ -22,9 +22,9 @@ class DiscoveryHandlerCallback implements Handler.Callback {
 		if (msg.what == 0 && fragment.getActivity() != null) {
 			if (((MainActivity) fragment.getActivity()).bluetoothManager != null
 					&& ((MainActivity) fragment.getActivity()).bluetoothManager
-							.getMusicSession() != null) {
+							.getPlayer() != null) {
 				IBluzDevice device = ((MainActivity) fragment.getActivity()).bluetoothManager
-						.getMusicSession().getBluzDevice();
+						.getPlayer().getBluzDevice();
 				if (device != null) {
 					device.startDiscovery();
 				}

@@ -172,7 +172,7 @@ public class EqualizerDialogFragment extends DialogFragment
         PreferenceUtil.putPreference(getActivity(), "key_dae_type", (int) dacType);
         // Expects a music session with a non-null BluzManager at this point.
         BluzManager bluzmanager = ((MainActivity)getActivity())
-                .bluetoothManager.getMusicSession().getBluzManager();
+                .bluetoothManager.getPlayer().getBluzManager();
         bluzmanager.setDAEOption(dacType);
     }
     
@@ -209,7 +209,7 @@ public class EqualizerDialogFragment extends DialogFragment
     {
         int daemode = enable ? 2 : 0;
         BluzManager bluzmanager = ((MainActivity) getActivity())
-                .bluetoothManager.getMusicSession().getBluzManager();
+                .bluetoothManager.getPlayer().getBluzManager();
         if (bluzmanager != null)
         {
             bluzmanager.setDAEEQMode(daemode);
@@ -224,7 +224,7 @@ public class EqualizerDialogFragment extends DialogFragment
         else
         {
             bluzmanager = ((MainActivity) getActivity())
-                    .bluetoothManager.getMusicSession().getBluzManager();
+                    .bluetoothManager.getPlayer().getBluzManager();
             bluzmanager.setDAENoDigitalSound();
         }
     }

@@ -23,11 +23,11 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
  		int mode = controller.fragment.getFrequency();
 		if(mode == 0) {
 			if(controller.localAdapter != null){
-				MusicItem entry = controller.localAdapter.getItemAt(position);
+				MusicEntry entry = controller.localAdapter.getItemAt(position);
 				String path = entry.getPath();
 				File file = new File(path);
 				if (file.exists()) {
-					controller.fragment.service.playAt(position);
+					controller.fragment.service.playTrack(position);
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(controller.fragment.getActivity(), "当前音频文件不存在", 0)
@@ -35,7 +35,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		} else if(mode == 1 || mode == 2){
-			IMusicManager mgr = controller.fragment.player.getManager();
+			IMusicManager mgr = controller.fragment.player.getMusicManager();
 			if(mgr != null){
 				// The device counts from 1. The row is highlighted at once, without waiting for
 				// the device to confirm.

@@ -77,7 +77,7 @@ class LocalMusicServiceStub extends MusicServiceStub {
      */
     @Override
     public boolean stopPlayback() {
-	service.stopInternal(false);
+	service.skipTrack(false);
 	return true;
     }
 
@@ -86,7 +86,7 @@ class LocalMusicServiceStub extends MusicServiceStub {
 	if (service.mediaPlayer == null) {
 	    return false;
 	} else {
-	    service.stopInternal(true);
+	    service.skipTrack(true);
 
 	    return true;
 	}
@@ -110,7 +110,7 @@ class LocalMusicServiceStub extends MusicServiceStub {
      */
     @Override
     public int getPlaylistIndex() {
-	return service.currentTrack.getIndex();
+	return service.currentTrack.getMediaType();
 
     }
 

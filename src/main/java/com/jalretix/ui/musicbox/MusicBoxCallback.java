@@ -2,7 +2,7 @@ package com.jalretix.ui.musicbox;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.actions.ibluz.manager.BluzManagerData$MusicEntry;
+import com.actions.ibluz.manager.BluzManagerData;
 import com.hk.galraria.voip.PreferenceUtil;
 import com.jalretix.bluetooth.BluzController;
 
@@ -31,9 +31,9 @@ class MusicBoxCallback implements BluzController {
 
     @Override
     public void setRepeatMode(byte type) {
-        // Persists the byte under key_dae_type. Nothing on screen is updated here.
+        // Persists the byte, as an int, under key_dae_type. Nothing on screen is updated here.
         PreferenceUtil.putPreference(this.controller.activity,
-                "key_dae_type", type);
+                "key_dae_type", (int) type);
     }
 
     @Override
@@ -68,7 +68,7 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void playEntry(BluzManagerData$MusicEntry entry) {
+    public void playEntry(BluzManagerData.MusicEntry entry) {
         if (controller.activity.musicFragment != null
                 && controller.activity.musicFragment.isVisible()) {
             controller.activity.musicFragment.setMusicEntry(entry);

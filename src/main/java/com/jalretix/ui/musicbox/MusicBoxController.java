@@ -63,6 +63,15 @@ public class MusicBoxController {
     }
 
     /**
+     * Checks if discovery is running.
+     *
+     * @return true, if is scanning
+     */
+    public boolean isScanning() {
+        return player != null && player.getAdapter().isDiscovering();
+    }
+
+    /**
      * Start.
      */
     public void start() {

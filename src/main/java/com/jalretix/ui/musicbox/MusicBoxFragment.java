@@ -39,8 +39,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 	FmTunerPanel fmView = null;
 
-	public List<MusicItem> musicItems = null;
-	public List<MusicItem> playItems = null;
+	public List<com.jalretix.ui.musicbox.MusicEntry> musicItems = null;
+	public List<com.jalretix.ui.musicbox.MusicEntry> playItems = null;
 
 	MusicListPresenter listView = null;
 	MusicIndexReceiver receiver = null;
@@ -79,13 +79,13 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		release();
 
 		fmView = new FmTunerPanel(this);
-		player = ((MainActivity)getActivity()).bluetoothManager.getMusicSession();
-		service = ((MainActivity)getActivity()).bluetoothManager.serviceClient;
+		player = ((MainActivity)getActivity()).bluetoothManager.getPlayer();
+		service = ((MainActivity)getActivity()).bluetoothManager.bluetoothController;
 		pages = new ArrayList<View>();
 		listView = new MusicListPresenter(this);
 		playView = new MusicPlayerPanel(this);
 
-		 ((MainActivity)getActivity()).bluetoothManager.serviceClient.setScanListener(new PlayCallbackAdapter(this));
+		 ((MainActivity)getActivity()).bluetoothManager.bluetoothController.loadTracks(new PlayCallbackAdapter(this));
 
 		fmIcon = (ImageView) view.findViewById(R.id.pagebtn1_fmfreq);
 		fmIcon.setOnClickListener(this);
@@ -536,30 +536,30 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		modeState.reset();
 
 		// With no session the state stays reset, so a later applyMode does nothing.
-		if (activity.bluetoothManager.getMusicSession() == null)
+		if (activity.bluetoothManager.getPlayer() == null)
 		{
 			return;
 		}
 
-		modeState.mode = activity.bluetoothManager.getMusicSession().getMode();
+		modeState.mode = activity.bluetoothManager.getPlayer().getMode();
 
 		// Mode 0 is paused through the service client. Modes 1 and 2 are switched to mode 0. Other
 		// modes are recorded but left unchanged.
 		switch (modeState.mode)
 		{
 		case 0:
-			modeState.wasPlaying = activity.bluetoothManager.serviceClient.isPlaying();
+			modeState.wasPlaying = activity.bluetoothManager.bluetoothController.isPlaying();
 
 			if (modeState.wasPlaying)
 			{
-				activity.bluetoothManager.serviceClient.pause();
+				activity.bluetoothManager.bluetoothController.pauseIfPlaying();
 			}
 			break;
 
 		case 1:
 		case 2:
-			modeState.wasPlaying = activity.bluetoothManager.getMusicSession().isPlaying();
-			activity.bluetoothManager.getMusicSession().getBluzManager().setMode(0);
+			modeState.wasPlaying = activity.bluetoothManager.getPlayer().isPlaying();
+			activity.bluetoothManager.getPlayer().getBluzManager().setMode(0);
 			break;
 
 		default:
@@ -575,7 +575,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 			return;
 		}
 
-		if ((activity.bluetoothManager.getMusicSession() == null) || (activity.bluetoothManager.serviceClient == null))
+		if ((activity.bluetoothManager.getPlayer() == null) || (activity.bluetoothManager.bluetoothController == null))
 		{
 			return;
 		}
@@ -587,7 +587,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		case 0:
 			if (modeState.wasPlaying)
 			{
-				activity.bluetoothManager.serviceClient.play();
+				activity.bluetoothManager.bluetoothController.playIfPaused();
 			}
 
 			modeState.reset();
@@ -598,23 +598,23 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 			// A true value keeps the device in mode 0 instead of returning to the saved mode.
 			if (value)
 			{
-				if ((activity.bluetoothManager.getMusicSession() != null) && (activity.bluetoothManager.getMusicSession().getBluzManager() != null))
+				if ((activity.bluetoothManager.getPlayer() != null) && (activity.bluetoothManager.getPlayer().getBluzManager() != null))
 				{
-					activity.bluetoothManager.getMusicSession().getBluzManager().setMode(0);
+					activity.bluetoothManager.getPlayer().getBluzManager().setMode(0);
 				}
 			}
 			else if (modeState.wasPlaying)
 			{
-				if ((activity.bluetoothManager.getMusicSession() != null) && (activity.bluetoothManager.getMusicSession().getBluzManager() != null))
+				if ((activity.bluetoothManager.getPlayer() != null) && (activity.bluetoothManager.getPlayer().getBluzManager() != null))
 				{
-					activity.bluetoothManager.getMusicSession().getBluzManager().setMode(modeState.mode);
+					activity.bluetoothManager.getPlayer().getBluzManager().setMode(modeState.mode);
 				}
 			}
 			else
 			{
-				if ((activity.bluetoothManager.getMusicSession() != null) && (activity.bluetoothManager.getMusicSession().getBluzManager() != null))
+				if ((activity.bluetoothManager.getPlayer() != null) && (activity.bluetoothManager.getPlayer().getBluzManager() != null))
 				{
-					activity.bluetoothManager.getMusicSession().getBluzManager().setMode(0);
+					activity.bluetoothManager.getPlayer().getBluzManager().setMode(0);
 				}
 			}
 

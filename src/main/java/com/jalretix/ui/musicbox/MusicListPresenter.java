@@ -45,11 +45,11 @@ public class MusicListPresenter{
 
 		this.fragment = fragment;
 		if (fragment.musicItems == null) {
-			fragment.musicItems = new ArrayList<MusicItem>();
+			fragment.musicItems = new ArrayList<MusicEntry>();
 		}
 
 		if (fragment.playItems == null) {
-			fragment.playItems = new ArrayList<MusicItem>();
+			fragment.playItems = new ArrayList<MusicEntry>();
 		}
 
 		app = (myApplication) ((MainActivity)this.fragment.getActivity()).getApplication();
@@ -167,10 +167,10 @@ public class MusicListPresenter{
 	 * Returns -1 if bluetoothManager or its playback is absent.
 	 */
 	private int currentPlayingIndex(){
-		return ((MainActivity)fragment.getActivity()).bluetoothManager == null ? -1 : (((MainActivity)fragment.getActivity()).bluetoothManager.playback == null ? -1 : ((MainActivity)fragment.getActivity()).bluetoothManager.playback.getCurrentIndex());
+		return ((MainActivity)fragment.getActivity()).bluetoothManager == null ? -1 : (((MainActivity)fragment.getActivity()).bluetoothManager.bluetoothController == null ? -1 : ((MainActivity)fragment.getActivity()).bluetoothManager.bluetoothController.getCurrentIndex());
 	}
 
-	protected MusicItem copyEntry (MusicItem localItem, BluzManagerData.PListEntry item){
+	protected MusicEntry copyEntry (MusicEntry localItem, BluzManagerData.PListEntry item){
 		localItem.setMediaType(item.index);
 		localItem.setPath(item.album);
 		localItem.setAlbum(item.artist);
@@ -209,7 +209,7 @@ public class MusicListPresenter{
 				remoteAdapter.setItems(fragment.musicItems);
 				remoteAdapter.notifyDataSetChanged();
 				if(fragment != null && fragment.getActivity() != null  &&((MainActivity)fragment.getActivity()).bluetoothManager != null){
-					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.musicSession;
+					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.player;
 					if (session != null){
 						scrollToLocalEntry(session.getPlayingEntry());
 					}
@@ -222,7 +222,7 @@ public class MusicListPresenter{
 				playlistAdapter.setItems(fragment.playItems);
 				playlistAdapter.notifyDataSetChanged();
 				if(fragment != null && fragment.getActivity() != null  &&((MainActivity)fragment.getActivity()).bluetoothManager != null){
-					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.musicSession;
+					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.player;
 					if (session != null){
 						scrollToPlaylistEntry(session.getPlayingEntry());
 					}
@@ -247,7 +247,7 @@ public class MusicListPresenter{
 
 		// bluetoothManager must be non-null here. Mode 2 highlights in the playlist tab, mode 1 in
 		// the remote tab.
-		MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.getMusicSession();
+		MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.getPlayer();
 		if(session != null){
 			int mode = session.getMode();
 			if(mode == 2 && playlistAdapter != null){
@@ -258,7 +258,7 @@ public class MusicListPresenter{
 		}
 	}
 
-	public void addLocalItem(MusicItem entry, boolean selectionChanged){
+	public void addLocalItem(MusicEntry entry, boolean selectionChanged){
 		if(fragment.musicItems != null){
 			fragment.musicItems.add(entry);
 		}
@@ -268,7 +268,7 @@ public class MusicListPresenter{
 		}
 	}
 
-	public void addPlaylistItem(MusicItem entry, boolean selectionChanged){
+	public void addPlaylistItem(MusicEntry entry, boolean selectionChanged){
 		if(fragment.playItems != null){
 			fragment.playItems.add(entry);
 		}

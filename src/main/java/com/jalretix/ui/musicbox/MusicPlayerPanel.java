@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.actions.ibluz.manager.BluzManagerData$MusicEntry;
+import com.actions.ibluz.manager.BluzManagerData;
 import com.actions.ibluz.manager.IMusicManager;
 import com.android.my.view.ViewBinder;
 import com.hk.galraria.voip.MainActivity;
@@ -59,8 +59,7 @@ public class MusicPlayerPanel {
     }
 
     /**
-     * Needs host.player to be set. The last entry is shown first so the current entry wins. Throws
-     * if either entry is null.
+     * Needs host.player to be set; its playing entry is shown first.
      */
     private void bindViews(View buildView) {
         this.eqButtonView = buildView.findViewById(R.id.fmlauncher_eqset);
@@ -72,7 +71,7 @@ public class MusicPlayerPanel {
         ViewBinder.setOnClickListener(buildView, R.id.fmlauncher_music_pre,
                 new PreviousClickListener(this));
         ViewBinder
-                .setClickListener(buildView, R.id.fmlauncher_music_play, new PlayClickListener(this));
+                .setOnClickListener(buildView, R.id.fmlauncher_music_play, new PlayClickListener(this));
         ViewBinder.setOnClickListener(buildView, R.id.fmlauncher_music_next,
                 new NextClickListener(this));
         this.songNameView = (TextView) buildView
@@ -96,8 +95,7 @@ public class MusicPlayerPanel {
         // leaves the bar alone.
         this.seeking = false;
         this.progressBar.setOnSeekBarChangeListener(new TrackingSeekListener(this));
-        showMusicEntry(this.host.player.getLastEntry());
-        showMusicEntry(this.host.player.getCurrentEntry());
+        showMusicEntry(this.host.player.getPlayingEntry());
         updateEqButton();
         this.volumeIcon = (ImageView) buildView.findViewById(R.id.fmlauncher_volum);
         this.volumeIcon.setOnClickListener(new MuteClickListener(this));
@@ -211,16 +209,16 @@ public class MusicPlayerPanel {
                         boolean isPlaying = this.host.service.isPlaying();
                         if (this.playButtonView != null) {
                             this.playButtonView
-                                    .setImageResource(isPlaying ? R.drawable.fmlauncher_music_play_btn
-                                            : R.drawable.fmlauncher_music_pause_btn);
+                                    .setImageResource(isPlaying ? R.drawable.fmlauncher_music_pause_btn
+                                            : R.drawable.fmlauncher_music_play_btn);
                             updatePinAnimation(isPlaying);
                         }
 
                         currentTrackIndex = musicPlayer.getPlaylistIndex();
 
                         if (this.songNameView != null) {
-                            String artist = musicPlayer.getArtist();
-                            this.songNameView.setText(stripExtension(artist));
+                            String title = musicPlayer.getTitle();
+                            this.songNameView.setText(stripExtension(title));
                         }
                         if (this.albumNameView != null) {
                             this.albumNameView
@@ -229,17 +227,17 @@ public class MusicPlayerPanel {
 
                         if (this.artistNameView != null) {
                             this.artistNameView.setText(musicPlayer
-                                    .getPath());
+                                    .getArtist());
 
                         }
 
                         if (this.albumArtView != null) {
 
-                            String title = musicPlayer.getTitle();
+                            String path = musicPlayer.getPath();
                             // When no art loads, the placeholder is centred. Loaded art is
                             // stretched to fill the view.
                             if (!AlbumArtLoader.loadAlbumArt(this.host.getActivity(),
-                                    title, albumArtView)) {
+                                    path, albumArtView)) {
                                 this.albumArtView
                                         .setImageResource(R.drawable.fmlauncher_music_songbg);
                                 this.albumArtView
@@ -319,7 +317,7 @@ public class MusicPlayerPanel {
     /**
      * Throws on a null entry. Album art always resets to the placeholder here.
      */
-    public void showMusicEntry(BluzManagerData$MusicEntry the) {
+    public void showMusicEntry(BluzManagerData.MusicEntry the) {
 
         if (this.songNameView != null) {
             this.songNameView.setText(stripExtension(the.name));

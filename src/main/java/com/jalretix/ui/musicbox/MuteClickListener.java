@@ -25,7 +25,7 @@ class MuteClickListener implements View.OnClickListener
         if (host.host != null)
         {
             audioInstance = ((MainActivity) host.host.getActivity())
-                    .bluetoothManager.getMusicSession().getBluzManager();
+                    .bluetoothManager.getPlayer().getBluzManager();
             if (audioInstance != null)
             {
                 audioInstance.switchMute();

@@ -25,7 +25,7 @@ class PlaylistLoader implements Handler.Callback {
 	// requests the next page of at most 5 entries, or shows the list once all are loaded
 	private boolean loadPlaylistPage(){
 		boolean hasWork = false;
-		IMusicManager mgr = controller.fragment.player.getManager();
+		IMusicManager mgr = controller.fragment.player.getMusicManager();
 		// Without a manager, paging stops silently.
 		if(mgr == null)
 			return false;

@@ -32,11 +32,11 @@ class PlaylistReadyHandler implements BluzManagerData.OnPListEntryReadyListener 
 		for(int i = 0; i < n; i++){
 			BluzManagerData.PListEntry plistEntry = list.get(i);
 			if(controller.fragment.player.isLocalAction() && type == 1){
-				MusicItem entry = new MusicItem();
+				MusicEntry entry = new MusicEntry();
 				controller.copyEntry(entry,plistEntry);
 				controller.addLocalItem(entry,i != n - 1);
 			}else if(controller.fragment.player.isForceAction() && type == 2){
-				MusicItem entry = new MusicItem();
+				MusicEntry entry = new MusicEntry();
 				controller.copyEntry(entry, plistEntry);
 				controller.addPlaylistItem(entry, i != n - 1);
 			}else{

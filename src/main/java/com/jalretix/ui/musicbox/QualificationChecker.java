@@ -41,7 +41,7 @@ public class QualificationChecker
     final boolean registerCommandListener()
     {
         boolean registered = false;
-        MusicSession session = this.activity.bluetoothManager.getMusicSession();
+        MusicSession session = this.activity.bluetoothManager.getPlayer();
         
         if (session != null)
         {
@@ -56,14 +56,14 @@ public class QualificationChecker
     {
         // When not connected the query is retried in 5 s. setDevice must have been called before
         // this runs.
-        if (!this.activity.phoneService.isConnected())
+        if (!this.activity.phoneService.isLoggedIn())
         {
             this.handler.sendEmptyMessageDelayed(1, 5000L);
         }
         else
         {
             String macaddress = device.getAddress().toUpperCase();
-            this.activity.phoneService.checkQualification(macaddress, trackId, new QualifyResultCallback(this));
+            this.activity.phoneService.submitLocation(macaddress, trackId, new QualifyResultCallback(this));
         }
     }
     

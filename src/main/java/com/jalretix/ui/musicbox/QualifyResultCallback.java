@@ -26,7 +26,7 @@ class QualifyResultCallback implements RequestCallback
         {
             // Status -1 or a disconnected service resets the count, so those failures retry
             // without limit.
-            if (statusCode != -1 && this.checker.activity.phoneService.isConnected())
+            if (statusCode != -1 && this.checker.activity.phoneService.isLoggedIn())
             {
                 this.checker.failCount++;
             }

@@ -48,7 +48,7 @@ public class RotatView extends View {
 
 	float degree;
 
-	SpinTracker spinTracker;
+	VelocityTracker spinTracker;
 
 
 	boolean clockwise;
@@ -75,7 +75,7 @@ public class RotatView extends View {
 	}
 
 	private void init() {
-		spinTracker = new SpinTracker();
+		spinTracker = new VelocityTracker();
 		handler = new RotationAnimHandler(this);
 		refresh();
 	}

@@ -2,16 +2,17 @@ package com.jalretix.ui.musicbox;
 
 import android.annotation.SuppressLint;
 
+import com.jalretix.ui2.voicephonebook.PinyinUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class SongIndexer {
-    private static TextConverter helper = TextConverter.getInstance();
     private static List<MusicEntry> songs = new ArrayList<MusicEntry>();
 
     /**
-     * sortStrings[i] pairs with candidates.get(i) and becomes its title. convert must return a
-     * non-empty string or substring throws; non-letter keys become '#', which sorts last.
+     * sortStrings[i] pairs with candidates.get(i) and becomes its title. An empty title and
+     * non-letter keys become '#', which sorts last.
      */
     @SuppressLint("DefaultLocale")
 	public static List<MusicEntry> applySortKeys(
@@ -20,7 +21,7 @@ public class SongIndexer {
         	MusicEntry song = (MusicEntry) candidates.get(i);
             song.setTitle(sortStrings[i]);
             // Take the first letter for sorting
-            String key = helper.convert(sortStrings[i]).substring(0, 1).toUpperCase();
+            String key = (PinyinUtils.getPinyin(sortStrings[i]) + "#").substring(0, 1).toUpperCase();
             if (key.matches("[A-Z]"))
             {
                 song.setCatalogKey(key.toUpperCase());

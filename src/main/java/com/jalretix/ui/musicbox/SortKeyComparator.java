@@ -12,10 +12,14 @@ public class SortKeyComparator implements Comparator
     
     /**
      * Orders '@' keys before all others and '#' keys after all others; remaining keys compare as
-     * strings. Keys must be non-null.
+     * strings; equal keys compare as 0. Keys must be non-null.
      */
     public int compareItems(MusicEntry object1, MusicEntry object2)
     {
+        if (object1.getCatalogKey().equals(object2.getCatalogKey()))
+        {
+            return 0;
+        }
         if (!object1.getCatalogKey().equals("@") && !object2.getCatalogKey().equals("#"))
         {
             if (!(object1.getCatalogKey().equals("#")) && !object2.getCatalogKey().equals("@"))

@@ -36,7 +36,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
         if (host.host != null)
         {
             audioInstance = ((MainActivity) host.host.getActivity())
-                    .bluetoothManager.getMusicSession().getBluzManager();
+                    .bluetoothManager.getPlayer().getBluzManager();
             if (audioInstance != null)
             {
                 // The bar's progress goes to the device unscaled; a missing fragment or manager

@@ -64,7 +64,7 @@ public class fmLauncherMusicService extends Service implements
 	 * from 0 gives 3 and next from 3 gives 0. On an empty list, playCurrent resets the index to 0
 	 * and plays nothing.
 	 */
-	private void skipTrack(boolean isPrevious) {
+	void skipTrack(boolean isPrevious) {
 		List<MusicEntry> list = app.getMusicList();
 		if ((list != null)) {
 			if (isPrevious) {
@@ -157,7 +157,7 @@ public class fmLauncherMusicService extends Service implements
 		try {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnCompletionListener(new CompletionListener(this));
-			mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this));
+			mediaPlayer.setOnErrorListener(new ErrorListener(this));
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(this, mediaContent);
 			mediaPlayer.prepare();
