@@ -3,7 +3,9 @@ package com.hk.galraria.device;
 import android.location.Location;
 import android.location.LocationManager;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Reads cached fixes only and never requests updates, so values are as old as the last fix any
@@ -152,12 +154,13 @@ public class GpsLocationReader {
       }
       // Returns null when neither provider has a fix.
       if (date != null) {
-        // Six bytes built from the device's default time zone. getYear counts from 1900, so a year
-        // index of 124 is sent as 24; getMonth is 0-based, so +1 gives months 1 to 12.
-        rt = new byte[] { (byte) (date.getYear() % 100),
-            (byte) (date.getMonth() + 1), (byte) (date.getDate()),
-            (byte) (date.getHours() - 8), (byte) (date.getMinutes()),
-            (byte) (date.getSeconds()) };
+        // Six bytes in UTC, as UdpReporter.timeBytes: year modulo 100, month 1 to 12.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTime(date);
+        rt = new byte[] { (byte) (utc.get(Calendar.YEAR) % 100),
+            (byte) (utc.get(Calendar.MONTH) + 1), (byte) utc.get(Calendar.DAY_OF_MONTH),
+            (byte) utc.get(Calendar.HOUR_OF_DAY), (byte) utc.get(Calendar.MINUTE),
+            (byte) utc.get(Calendar.SECOND) };
       }
 
     }

@@ -53,11 +53,11 @@ public class UdpPacketParser {
     // Go to parse body.
     if ((frame == null) || (nLen == 0)) return false;
     if (nLen <= 0) return false;
-    if ((frame[0] >> 8 & 0xFF) + frame[1] != nLen) return false;
-    if ((frame[0] >> 8 & 0xFF) + frame[1] < 8) return false;
+    if (((frame[0] & 0xFF) << 8) + (frame[1] & 0xFF) != nLen) return false;
+    if (((frame[0] & 0xFF) << 8) + (frame[1] & 0xFF) < 8) return false;
 
     // Bytes 4 and 5 must hold the length minus 5, e.g. 7 for a 12-byte frame.
-    if (((frame[4] << 8) + frame[5]) != (nLen - 5)) {
+    if ((((frame[4] & 0xFF) << 8) + (frame[5] & 0xFF)) != (nLen - 5)) {
       return false;
     }
     return this.parseBody(frame[6], frame, 7, nLen - 8);
@@ -86,9 +86,11 @@ public class UdpPacketParser {
         if ((byData[i] == ((byte) 0xEF)) && (i + 1 < iBuffLen)
             && (byData[i + 1] == ((byte) 0x45))) {
           newBuff.append((byte) 0xAA);
+          i++;
         } else if ((byData[i] == ((byte) 0xEF)) && (i + 1 < iBuffLen)
             && (byData[i + 1] == ((byte) 0))) {
           newBuff.append((byte) 0xEF);
+          i++;
         } else {
           newBuff.append(byData[i]);
         }
@@ -98,8 +100,8 @@ public class UdpPacketParser {
         LogUtil.logError(logTag, "Para Data :包数据太短了");
         return false;
       }
-      int iRealCmdLen = ((newBuff.byteAt(0) >> 8 & 0xFF) + newBuff
-          .byteAt(1));
+      int iRealCmdLen = ((newBuff.byteAt(0) & 0xFF) << 8) + (newBuff
+          .byteAt(1) & 0xFF);
       if (nLen != iRealCmdLen) {
         LogUtil.logError(logTag, "Para Data :包数据长度不对");
         return false;

@@ -351,8 +351,9 @@ public class UdpReporter {
     // Body: 2-byte length, type byte, optional subtype, JSON. Flags 0x100 and 0x101 are sent as
     // type 5 with subtype 1 or 2. E.g. 0x100 with "{}" gives length 6: 00 06 05 01 '{' '}'.
     int len = 3;
-    if(json!=null&&json.length()>0){
-      len+=json.length();
+    byte[] jsonBytes = json == null ? new byte[0] : json.getBytes();
+    if(jsonBytes.length>0){
+      len+=jsonBytes.length;
       
       if(pkgFlag==0x100||pkgFlag==0x101)
         len=len+1;
@@ -378,7 +379,7 @@ public class UdpReporter {
         sBuffer.append(0x02);
       }
       
-      sBuffer.append(json.getBytes(),0,json.length());
+      sBuffer.append(jsonBytes,0,jsonBytes.length);
     }
     
     byte[] data = this.buildPacket(pkgFlag, sBuffer);
