@@ -30,8 +30,6 @@ import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
-import com.hk.galraria.geo.CoordinateConverter2;
-import com.hk.galraria.geo.GeoPoint;
 import com.hk.galraria.voip.PreferenceUtil;
 import com.hk.galraria.zzx.R;
 
@@ -165,13 +163,13 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * Runs on pause and before navigating. SendNaviFragment reads these same keys back, and the
-	 * detail key holds the reverse-geocoded address once one has arrived.
+	 * Runs on pause and before navigating. The point is saved as the map's BD-09 coordinates, which
+	 * restoreLocation reads back; SendNaviFragment converts them when it sends. The detail key holds
+	 * the reverse-geocoded address once one has arrived.
 	 */
 	private void saveLocation() {
-		GeoPoint point = CoordinateConverter2.convertCoordinate(currentLat, currentLng);
-		PreferenceUtil.putPreference(getActivity(), PreferenceUtil.poiLatKey, (float)point.getLng());
-		PreferenceUtil.putPreference(getActivity(), PreferenceUtil.poiLngKey, (float)point.getLat());
+		PreferenceUtil.putPreference(getActivity(), PreferenceUtil.poiLatKey, currentLat);
+		PreferenceUtil.putPreference(getActivity(), PreferenceUtil.poiLngKey, currentLng);
 		PreferenceUtil.putPreference(getActivity(), PreferenceUtil.poiDetailKey, currentCity);
 	}
 	

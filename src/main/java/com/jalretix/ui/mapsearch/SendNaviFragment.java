@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.my.view.ViewBinder;
+import com.hk.galraria.geo.CoordinateConverter2;
+import com.hk.galraria.geo.GeoPoint;
 import com.hk.galraria.voip.MainActivity;
 import com.hk.galraria.voip.PreferenceUtil;
 import com.hk.galraria.zzx.R;
@@ -91,12 +93,12 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 		
 		NaviParams params = new NaviParams();
 		
-		params.latitude = (Float)PreferenceUtil.
-		        getPreference(getActivity(), 
-		        		PreferenceUtil.poiLatKey, 0f);
-		params.longitude = (Float)PreferenceUtil.
-		        getPreference(getActivity(), 
-		        		PreferenceUtil.poiLngKey, 0f);
+		// MapFragment saves BD-09; the task carries GCJ-02. The converter returns latitude as lng.
+		GeoPoint point = CoordinateConverter2.convertCoordinate(
+				(Float)PreferenceUtil.getPreference(getActivity(), PreferenceUtil.poiLatKey, 0f),
+				(Float)PreferenceUtil.getPreference(getActivity(), PreferenceUtil.poiLngKey, 0f));
+		params.latitude = (float)point.getLng();
+		params.longitude = (float)point.getLat();
 		params.phone = phoneNum;
 		params.content = getTextById(R.id.send_content_et);
 		params.address = getTextById(R.id.send_navi_addr_et);
@@ -123,7 +125,7 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 		String preferPhone = (String)PreferenceUtil.getPreference(
 				getActivity(), PreferenceUtil.phoneNumKey, "");
 		if (preferPhone == null || preferPhone.length() == 0) {
-			preferPhone = ((MainActivity)getActivity()).phoneService.getPhoneNumber();
+			preferPhone = ((MainActivity)getActivity()).phoneService.getPhone(0);
 		}
 		setTextById(view, R.id.send_phone_num_et, preferPhone);
 	}

@@ -180,7 +180,7 @@ public class NaviAppAdapter extends BaseAdapter{
     		}
     		
     		// getNaviPackage() must not return null, since equals is called on its result.
-    		if(this.activity.phoneService.getNaviPackage().equals(navi)){
+    		if(this.activity.phoneService.getNaviPackageName().equals(navi)){
     			this.holder.checkView.setImageResource(R.drawable.comm_checkbox_p);
     		}else {
     			this.holder.checkView.setImageResource(R.drawable.comm_checkbox_n);

@@ -15,7 +15,7 @@ class NaviSelectListener implements View.OnClickListener{
 		// v is the check view from getView, whose tag holds the package name.
 		ImageView checkImageView = (ImageView) v;
 		String tag = (String)checkImageView.getTag();
-		this.adapter.activity.phoneService.setNaviPackage(tag);
+		this.adapter.activity.phoneService.setNaviPackageName(tag);
 		// Redraw so only the newly chosen row shows the checked image.
 		adapter.notifyDataSetChanged();
     }

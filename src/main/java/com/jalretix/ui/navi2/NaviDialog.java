@@ -71,7 +71,7 @@ public class NaviDialog extends DialogFragment implements View.OnClickListener{
 			naviApp = naviAppManager.getInstalledNaviPackage();
 			
 			//本地保存一份
-			((MainActivity)this.getActivity()).phoneService.saveAddress(naviApp);
+			((MainActivity)this.getActivity()).phoneService.setNaviPackageName(naviApp);
     	}
 
 		// An empty package name means no navigation app. The button is disabled and labelled to
@@ -112,7 +112,7 @@ public class NaviDialog extends DialogFragment implements View.OnClickListener{
     }  
     
     public String getMapData(){
-    	String app = ((MainActivity)this.getActivity()).phoneService.callNavi();
+    	String app = ((MainActivity)this.getActivity()).phoneService.getNaviPackageName();
     	
     	return app;
     }

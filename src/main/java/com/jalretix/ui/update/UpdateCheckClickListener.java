@@ -17,7 +17,7 @@ class UpdateCheckClickListener implements View.OnClickListener{
         if(dialog.updateReady){
             
 	    	try{
-		        String apkFile = UpdateUtils.getApkDir(dialog.getActivity())+ "//" + dialog.appInfo.versionName;
+		        String apkFile = UpdateUtils.getApkFile(dialog.getActivity(), dialog.appInfo.versionName);
 		    	Intent intent = new Intent(); 
 		        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		        intent.setAction(android.content.Intent.ACTION_VIEW); 

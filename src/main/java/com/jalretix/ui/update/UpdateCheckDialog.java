@@ -51,7 +51,7 @@ public class UpdateCheckDialog extends DialogFragment {
         ViewBinder.setOnClickListener(view, R.id.button_cannel,new UpdateCheckClickListener(this));
 
         MainActivity activity = (MainActivity)getActivity(); 
-        activity.phoneService.checkAppVersion( new UpdateCheckCallback(this) );
+        activity.phoneService.fetchProfile( new UpdateCheckCallback(this) );
         handler.sendEmptyMessageDelayed( timeoutWhat, 45000L );
         
     }
@@ -88,12 +88,12 @@ public class UpdateCheckDialog extends DialogFragment {
     public boolean isApkInstalled(String apkfilename, String apkVersion){
         boolean installState = false;
         
-        String apkFile = UpdateUtils.getApkDir(getActivity())+ "//" + apkfilename;
+        String apkFile = UpdateUtils.getApkFile(getActivity(), apkfilename);
         
         File file = new File(apkFile);
         if(file.exists()){
             String version = UpdateUtils.getApkVersion(getActivity(), apkFile, getActivity().getPackageName());
-            if(version!=null && apkVersion.equalsIgnoreCase(apkVersion)){
+            if(version!=null && version.equalsIgnoreCase(apkVersion)){
                 installState = true;
             } 
         }

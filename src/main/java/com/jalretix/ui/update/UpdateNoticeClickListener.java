@@ -16,7 +16,7 @@ class UpdateNoticeClickListener implements View.OnClickListener{
         dialog.scheduleDismiss(0);
         if(dialog.installReady){
 	    	try{
-		        String apkFile = UpdateUtils.getApkDir(dialog.getActivity())+ "//" + dialog.apkFileName;
+		        String apkFile = UpdateUtils.getApkFile(dialog.getActivity(), dialog.apkFileName);
 		    	Intent intent = new Intent(); 
 		        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		        intent.setAction(android.content.Intent.ACTION_VIEW); 

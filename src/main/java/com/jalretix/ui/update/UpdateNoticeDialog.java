@@ -60,12 +60,12 @@ public class UpdateNoticeDialog extends DialogFragment {
     private boolean isDownloaded(String apkfilename, String apkVersion){
         boolean installState = false;
         
-        String apkFile = UpdateUtils.getApkDir(getActivity())+ "//" + apkfilename;
+        String apkFile = UpdateUtils.getApkFile(getActivity(), apkfilename);
         
         File file = new File(apkFile);
         if(file.exists()){
             String version = UpdateUtils.getApkVersion(getActivity(), apkFile, getActivity().getPackageName());
-            if(version!=null && apkVersion.equalsIgnoreCase(apkVersion)){
+            if(version!=null && version.equalsIgnoreCase(apkVersion)){
                 installState = true;
             } 
         }

@@ -40,6 +40,16 @@ public class UpdateUtils {
                 + context.getPackageName();
     }
 
+    /**
+     * The file an update is downloaded to, with ".apk" added as ApkDownloadDialog adds it.
+     */
+    public static String getApkFile(Context context, String apkFileName) {
+        if (!apkFileName.endsWith(".apk")) {
+            apkFileName = apkFileName + ".apk";
+        }
+        return getApkDir(context) + "//" + apkFileName;
+    }
+
     public static String getApkVersion(Context context, String archiveFilePath, String apkPackageName) {
         PackageManager pm = context.getPackageManager();  
         PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);  
