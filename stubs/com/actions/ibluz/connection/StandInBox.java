@@ -22,6 +22,8 @@ public class StandInBox implements Connection {
 			{ "Sunrise.mp3", "Open Road.mp3" } };
 
 	private ResponseListener listener;
+	/** The feature answer: bit 4 folder list, 0x1F000000 every play-list record section. */
+	public int features = 0x1F0104D3;
 	public int mode = 1, volume = 16, mute, battery = 4, eqMode, daeMode, daeOption;
 	public int card = 1, uhost = 1, loop, messageType;
 	public boolean playing;
@@ -92,7 +94,7 @@ public class StandInBox implements Connection {
 			}
 		switch (cmd) {
 		case 20738:
-			reply(16642, 0x1F0104D3, 0, new byte[0]);
+			reply(16642, features, 0, new byte[0]);
 			break;
 		case 20739:
 		case 20786:
