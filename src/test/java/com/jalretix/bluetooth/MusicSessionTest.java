@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.actions.ibluz.manager.BluzManagerData;
@@ -114,7 +115,9 @@ public class MusicSessionTest {
         assertTrue(session.isBound());
         assertEquals(box, session.getBluzDevice().getConnectedDevice());
 
-        session.getBluzDevice().disconnect(box);
+        // the box is switched off
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, box));
         awaitEvent("disconnect:ADWS_ZZX");
         assertFalse(session.isConnected());
         assertFalse(session.isBound());
