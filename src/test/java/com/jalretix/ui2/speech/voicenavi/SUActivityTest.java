@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.android.ifs.SdkManager;
 import com.baidu.mapapi.search.sug.SuggestionResult.SuggestionInfo;
 import com.hk.galraria.zzx.R;
 
@@ -52,18 +55,31 @@ public class SUActivityTest {
 		return activity.getString(id);
 	}
 
-	private String chosenKey() {
+	private SuggestionInfo chosen() {
 		assertTrue(activity.isFinishing());
 		assertEquals(100, shadowOf(activity).getResultCode());
-		SuggestionInfo info = shadowOf(activity).getResultIntent().getParcelableExtra("data");
-		return info.key;
+		return shadowOf(activity).getResultIntent().getParcelableExtra("data");
+	}
+
+	private String chosenKey() {
+		return chosen().key;
 	}
 
 	@Test
 	public void destinationThenNumberReturnsTheSuggestion() {
 		start("导航到机场|二");
 		talk(120);
-		assertEquals("北京首都国际机场", chosenKey());
+		SuggestionInfo info = chosen();
+		assertEquals("北京首都国际机场", info.key);
+		// MainActivity hands the choice to NaviController, which starts the chosen navigation app
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo amap = new PackageInfo();
+		amap.packageName = "com.autonavi.minimap";
+		shadowOf(app.getPackageManager()).installPackage(amap);
+		new SdkManager(app, null).setNaviPackageName(amap.packageName);
+		assertTrue(new NaviController(app).startNavigation(info));
+		String uri = shadowOf(app).getNextStartedActivity().getDataString();
+		assertTrue(uri, uri.startsWith("androidamap://navi?") && uri.contains("&lat=40.07") && uri.contains("&lon=116.6"));
 		assertEquals(s(R.string.voicenavi_answerNaviWhere), prompts.get(0));
 		assertTrue(prompts.contains(activity.getString(R.string.voicenavi_searchPoiing, "机场")));
 		assertTrue(prompts.contains(s(R.string.voicenavi_selpoiOrCancel)));
