@@ -149,6 +149,11 @@ public class MusicSessionTest {
         assertTrue(session.isPlaying());
         assertEquals(3, session.getMusicManager().getPListSize());
         assertEquals(190000, session.getMusicManager().getDuration());
+        await(() -> session.getMusicManager().getCurrentPosition() > 0);
+        final StringBuilder lyric = new StringBuilder();
+        session.getMusicManager().getLyric(data -> lyric.append(new String(data)));
+        await(() -> lyric.length() > 0);
+        assertEquals("[00:00]Highway.mp3", lyric.toString());
 
         session.getMusicManager().next();
         awaitEvent("entry:Night Drive.mp3");
