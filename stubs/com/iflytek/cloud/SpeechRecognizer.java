@@ -4,6 +4,8 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +36,7 @@ public class SpeechRecognizer extends SpeechSession {
 	}
 
 	public int updateLexicon(String name, String content, LexiconListener lexiconListener) {
-		handler.post(() -> lexiconListener.onLexiconUpdated(name, null));
+		new Handler(Looper.getMainLooper()).post(() -> lexiconListener.onLexiconUpdated(name, null));
 		return 0;
 	}
 

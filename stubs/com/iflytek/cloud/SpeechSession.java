@@ -10,13 +10,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 abstract class SpeechSession {
-	final Handler handler = new Handler(Looper.getMainLooper());
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Map<String, String> params = new HashMap<>();
 	private boolean listening;
 	private String words;
 
 	SpeechSession(InitListener initListener) {
-		handler.post(() -> initListener.onInit(0));
+		new Handler(Looper.getMainLooper()).post(() -> initListener.onInit(0));
 	}
 
 	public boolean setParameter(String key, String value) {

@@ -14,7 +14,7 @@ public class SpeechSynthesizer {
 
 	public static SpeechSynthesizer createSynthesizer(Context context, InitListener initListener) {
 		SpeechSynthesizer synthesizer = new SpeechSynthesizer();
-		synthesizer.handler.post(() -> initListener.onInit(0));
+		new Handler(Looper.getMainLooper()).post(() -> initListener.onInit(0));
 		return synthesizer;
 	}
 
