@@ -1,11 +1,13 @@
 // Stand-in for the iFlytek speech SDK (not the real library): see README, "Stand-ins".
 // Speaks no audio: on the main thread it reports the begin at once and the completion after the
-// time the text would take at the set speed. A stopped utterance reports no completion.
+// time the text would take at the set speed. A stopped utterance reports no completion. Each text
+// it speaks is logged under the tag "SpeechSynthesizer".
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class SpeechSynthesizer {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -27,6 +29,7 @@ public class SpeechSynthesizer {
 
 	public int startSpeaking(String text, SynthesizerListener listener) {
 		stopSpeaking();
+		Log.i("SpeechSynthesizer", text);
 		speaking = true;
 		handler.post(listener::onSpeakBegin);
 		handler.postDelayed(() -> {
