@@ -1,0 +1,111 @@
+package com.jalretix.ui.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.hk.galraria.voip.MainActivity;
+import com.hk.galraria.zzx.R;
+import com.jalretix.ui.mapsearch.MainRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+	private MainActivity a;
+
+	private <T extends Fragment> T added(Class<T> type, Fragment old) throws Exception {
+		Fragment f = null;
+		for (int i = 0; i < 250 && (f == null || f == old); i++) {
+			MainRun.idle(20);
+			f = a.getSupportFragmentManager().findFragmentByTag(type.getName());
+		}
+		assertTrue(f != old);
+		return type.cast(f);
+	}
+
+	private Button button(android.support.v4.app.DialogFragment d) {
+		return (Button) d.getDialog().findViewById(R.id.button_cannel);
+	}
+
+	private Intent installIntent() throws Exception {
+		for (int i = 0; i < 250; i++) {
+			Intent next = shadowOf(a).getNextStartedActivity();
+			if (next != null && "application/vnd.android.package-archive".equals(next.getType())) {
+				return next;
+			}
+			MainRun.idle(20);
+		}
+		return null;
+	}
+
+	@Test
+	public void homeScreenOffersTheUpdateThenDownloadsAndInstallsIt() throws Exception {
+		a = new MainRun().start();
+		UpdateNoticeDialog notice = added(UpdateNoticeDialog.class, null);
+		assertEquals("新版本", ((TextView) notice.getDialog().findViewById(R.id.message)).getText().toString());
+		assertEquals("立即更新", button(notice).getText().toString());
+		button(notice).performClick();
+		Intent install = installIntent();
+		File apk = new File(UpdateUtils.getApkFile(a, "1.1"));
+		assertEquals(apk.getPath(), install.getData().getPath());
+		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void aDownloadedApkIsOfferedForInstallOnlyAtTheOfferedVersion() throws Exception {
+		a = new MainRun().start();
+		assertTrue(UpdateUtils.isNewerVersion(a, "1.1"));
+		assertFalse(UpdateUtils.isNewerVersion(a, "1.0"));
+		assertFalse(UpdateUtils.isNewerVersion(a, "0.9"));
+		assertFalse(UpdateUtils.isNewerVersion(a, ""));
+		UpdateNoticeDialog notice = added(UpdateNoticeDialog.class, null);
+		String path = UpdateUtils.getApkFile(a, "1.1");
+		new File(path).getParentFile().mkdirs();
+		new FileOutputStream(path).close();
+		PackageInfo info = new PackageInfo();
+		info.packageName = a.getPackageName();
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = a.getPackageName();
+		for (String version : new String[] { "1.0", "1.1" }) {
+			info.versionName = version;
+			shadowOf(a.getPackageManager()).setPackageArchiveInfo(path, info);
+			new UpdateChecker(a).check();
+			notice = added(UpdateNoticeDialog.class, notice);
+			assertEquals(version, version.equals("1.1") ? "立即安装" : "立即更新", button(notice).getText().toString());
+		}
+		button(notice).performClick();
+		assertEquals(new File(path).getPath(), installIntent().getData().getPath());
+	}
+
+	@Test
+	public void aboutScreenChecksOnDemand() throws Exception {
+		a = new MainRun().start();
+		a.findViewById(R.id.main_body_icon6).performClick();
+		a.findViewById(R.id.main_body_icon7).performClick();
+		MainRun.idle(20);
+		a.findViewById(R.id.about_checkNewVersion).performClick();
+		UpdateCheckDialog check = added(UpdateCheckDialog.class, null);
+		for (int i = 0; i < 250 && !check.checkDone; i++) {
+			MainRun.idle(20);
+		}
+		assertEquals("新版本", check.messageView.getText().toString());
+		assertEquals("立即更新", button(check).getText().toString());
+		button(check).performClick();
+		assertNotNull(installIntent());
+	}
+}
