@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +225,9 @@ public class MainActivityTest {
 		start(true, true);
 		activity.onBtDisconnected(null);
 		assertFalse("".equals(PreferenceUtil.getPreference(activity, PreferenceUtil.parkTimeKey, "")));
+		idle(4);
+		String tip = activity.getString(R.string.findcar2_bt_disconnect_tips);
+		assertTrue(ShadowLog.getLogsForTag("SpeechSynthesizer").stream().anyMatch(l -> tip.equals(l.msg)));
 		activity.onBtConnected(null);
 		assertEquals("", PreferenceUtil.getPreference(activity, PreferenceUtil.parkTimeKey, "x"));
 
