@@ -169,7 +169,9 @@ public class UserInfoFragmentTest {
 		assertEquals(3, list.getCount());
 		View row = list.getChildAt(1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.user_navi_baidu_iv).getVisibility());
-		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.dialog_down_load_btn).getVisibility());
+		list.getChildAt(0).findViewById(R.id.dialog_down_load_btn).performClick();
+		String download = shadowOf(run.activity).getNextStartedActivity().getDataString();
+		assertTrue(download, download.startsWith("http://www.vendor.example/wap/download/mapApp?map="));
 		row.findViewById(R.id.user_navi_baidu_iv).performClick();
 		assertEquals("com.autonavi.minimap", run.activity.phoneService.getNaviPackageName());
 		run.click(R.id.comm_title_left);
