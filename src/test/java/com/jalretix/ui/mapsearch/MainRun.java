@@ -17,10 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.android.ifs.RequestCallback;
+
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import com.android.ifs.RequestCallback;
 
 /**
  * Starts MainActivity as a user who has logged in, with Bluetooth and GPS on, against the
@@ -37,7 +37,6 @@ public class MainRun {
 			info.packageName = p;
 			info.applicationInfo = new android.content.pm.ApplicationInfo();
 			info.applicationInfo.packageName = p;
-			info.applicationInfo.name = p;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		}
 	}
@@ -60,16 +59,11 @@ public class MainRun {
 				done.set(true);
 			}
 		});
-		until(done, 10);
-		assertTrue(activity.phoneService.isLoggedIn());
-		return activity;
-	}
-
-	/** Runs the main Looper until the flag is set or the seconds pass. */
-	public static void until(AtomicBoolean flag, int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 50 && !flag.get(); i++) {
+		for (int i = 0; i < 500 && !done.get(); i++) {
 			idle(20);
 		}
+		assertTrue(activity.phoneService.isLoggedIn());
+		return activity;
 	}
 
 	public static void idle(int ms) throws InterruptedException {

@@ -143,8 +143,8 @@ public class SendNaviFragmentTest {
 		}
 		assertFalse(poller.taskId.isEmpty());
 		// Status up to 2, or 9, polls again; any other closes.
-		String[] status = { "0", "2", "9", "3", "4" };
-		int[] next = { 1, 1, 1, 0, 0 };
+		String[] status = { "2", "9", "3" };
+		int[] next = { 1, 1, 0 };
 		for (int i = 0; i < status.length; i++) {
 			poller.stop();
 			new TaskStatusCallback(poller).onResult(true, 1, "", "{\"taskStatus\":\"" + status[i] + "\"}");

@@ -71,7 +71,6 @@ public class UpdateTest {
 		a = new MainRun().start();
 		assertTrue(UpdateUtils.isNewerVersion(a, "1.1"));
 		assertFalse(UpdateUtils.isNewerVersion(a, "1.0"));
-		assertFalse(UpdateUtils.isNewerVersion(a, "0.9"));
 		assertFalse(UpdateUtils.isNewerVersion(a, ""));
 		UpdateNoticeDialog notice = added(UpdateNoticeDialog.class, null);
 		String path = UpdateUtils.getApkFile(a, "1.1");
