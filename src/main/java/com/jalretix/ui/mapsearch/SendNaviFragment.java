@@ -81,8 +81,8 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * Needs a non-empty phone and address. The coordinates are the ones MapFragment saved, or 0 if
-	 * none were saved.
+	 * Needs a non-empty phone and address. The coordinates are the point MapFragment saved, converted
+	 * to GCJ-02.
 	 */
 	private void sendNavi() {
 		phoneNum = getTextById(R.id.send_phone_num_et);
