@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
@@ -31,7 +38,10 @@ import com.actions.ibluz.connection.StandInBox;
 import com.android.ifs.RequestCallback;
 import com.hk.galraria.client.ServerConfig;
 import com.hk.galraria.stub.BackendStub;
+import com.android.my.view.SwitchButton;
 import com.hk.galraria.voip.MainActivity;
+import com.hk.galraria.voip.PreferenceUtil;
+import com.hk.galraria.voip.myApplication;
 import com.hk.galraria.zzx.R;
 import com.jalretix.bluetooth.MusicSession;
 
@@ -43,7 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -52,6 +64,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
@@ -143,12 +156,16 @@ public class MusicBoxTest {
 
 	/** The box, behind the device check: without a network the check keeps asking and gets no answer. */
 	StandInBox connectBox() throws Exception {
-		ShadowConnectivityManager net = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
-		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
-			net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, false, false));
+		offline();
 		player().getBluzDevice().connect(box);
 		await(() -> activity.isBtConnected() && player().hasPendingCmd());
 		return (StandInBox) player().getBluzDevice().getIO();
+	}
+
+	void offline() {
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
+			net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, false, false));
 	}
 
 	MusicSession player() {
@@ -214,7 +231,7 @@ public class MusicBoxTest {
 	}
 
 	@Test
-	public void fmButtonsTuneTheBoxAndWrap() throws Exception {
+	public void fmButtonsAndDialTuneTheBoxAndWrap() throws Exception {
 		StandInBox b = connectBox();
 		View fm = openMusic().fmView.view;
 		await(() -> text(fm, R.id.fmlauncher_freqvalue).equals("87.5"));
@@ -228,6 +245,16 @@ public class MusicBoxTest {
 		click(fm, R.id.fmlauncher_freq_add);
 		assertEquals("87.5", text(fm, R.id.fmlauncher_freqvalue));
 		await(() -> b.fmFrequency == 875);
+
+		// a quarter turn of the dial, clockwise from the right: 206 / 4 steps up
+		View dial = fm.findViewById(R.id.myRotatView);
+		dial.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 200, 0));
+		assertEquals("92.6", text(fm, R.id.fmlauncher_freqvalue));
+		await(() -> b.fmFrequency == 926);
 	}
 
 	@Test
@@ -333,5 +360,210 @@ public class MusicBoxTest {
 		click(p, R.id.fmlauncher_music_play);
 		assertFalse(service.mediaPlayer.isPlaying());
 		await(() -> imageOf(p, R.id.fmlauncher_music_play) == R.drawable.fmlauncher_music_play_btn);
+	}
+
+	boolean pref(String key, int value) {
+		return Integer.valueOf(value).equals(PreferenceUtil.getPreference(activity, key, 0));
+	}
+
+	View openEq(View player) {
+		click(player, R.id.fmlauncher_eqset);
+		idle(100);
+		EqualizerDialogFragment eq = (EqualizerDialogFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(EqualizerDialogFragment.class.getName());
+		assertTrue(eq.getDialog().isShowing());
+		return eq.dialogView;
+	}
+
+	static boolean on(View root, int id) {
+		return ((SwitchButton) root.findViewById(id)).isChecked();
+	}
+
+	@Test
+	public void eqSetsTheBoxSoundAndReopensAsSaved() throws Exception {
+		StandInBox b = connectBox();
+		MusicBoxFragment f = openMusic();
+		click(f.getView(), R.id.pagebtn2_playpause);
+		View d = openEq(f.getView());
+		assertFalse(on(d, R.id.fmlauncher_eqswitch));
+		assertFalse(d.findViewById(R.id.fmlauncher_eq1).isEnabled());
+		click(d, R.id.fmlauncher_eqswitch);
+		assertTrue(d.findViewById(R.id.fmlauncher_eq1).isEnabled());
+		click(d, R.id.fmlauncher_eq1);
+		click(d, R.id.fmlauncher_eq6);
+		await(() -> b.daeMode == 2 && b.daeOption == (byte) 0x81);
+		assertTrue(pref("key_dae_mode", 2) && pref("key_dae_type", (byte) 0x81));
+
+		// the box changes its sound options itself: they are saved and the dialog reopens with them
+		ShadowDialog.getLatestDialog().dismiss();
+		idle(100);
+		b.daeOption = 0x30;
+		await(() -> pref("key_dae_type", 0x30));
+		d = openEq(f.getView());
+		assertTrue(on(d, R.id.fmlauncher_eqswitch) && on(d, R.id.fmlauncher_eq3) && on(d, R.id.fmlauncher_eq4));
+		assertFalse(on(d, R.id.fmlauncher_eq1) || on(d, R.id.fmlauncher_eq6));
+		click(d, R.id.fmlauncher_eqswitch);
+		await(() -> b.daeMode == 0);
+		assertTrue(pref("key_dae_mode", 0));
+		assertFalse(d.findViewById(R.id.fmlauncher_eq3).isEnabled());
+	}
+
+	@Test
+	public void localServiceFollowsCallsFocusCommandsAndMediaButtons() throws Exception {
+		MusicServiceClient client = activity.bluetoothManager.bluetoothController;
+		client.loadTracks(null);
+		await(() -> ((myApplication) activity.getApplication()).getMusicList().size() == 5);
+		client.playTrack(1);
+		idle(10);
+		assertTrue(client.isPlaying());
+		assertEquals("安静.mp3", client.getTitle());
+		Intent told = shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "a2dpmusic_change".equals(i.getAction())).reduce((a, c) -> c).get();
+		assertEquals(1, told.getIntExtra("musicIndex", -1));
+
+		TelephonyManager phone = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+		assertFalse(client.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		assertTrue(client.isPlaying());
+
+		AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) service.getSystemService(Context.AUDIO_SERVICE))
+				.getLastAudioFocusRequest().listener;
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		assertFalse(client.isPlaying());
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertTrue(client.isPlaying());
+
+		activity.sendBroadcast(new Intent("com.bluetooth.music.musicservicecommand").putExtra("command", "next"));
+		idle(10);
+		assertEquals(2, client.getCurrentIndex());
+		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
+		idle(10);
+		assertEquals(1, client.getCurrentIndex());
+		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)));
+		idle(10);
+		assertFalse(client.isPlaying());
+		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)));
+		idle(10);
+		assertTrue(client.isPlaying());
+
+		idle(201000);
+		assertEquals(2, client.getCurrentIndex());
+		assertTrue(client.isPlaying());
+
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+		assertFalse(client.isPlaying());
+		activity.sendBroadcast(new Intent("com.bluetooth.music.musicservicecommand").putExtra("command", "play"));
+		idle(10);
+		assertFalse(client.isPlaying());
+	}
+
+	String rowState(ListView list, int i) {
+		return text(list.getAdapter().getView(i, null, list), R.id.deviceState);
+	}
+
+	@Test
+	public void pairingListConnectsAndDisconnectsTheBox() throws Exception {
+		offline();
+		activity.onMusicListClick();
+		idle(100);
+		BluetoothPairFragment pair = activity.musicListFragment;
+		ListView list = (ListView) pair.getView().findViewById(R.id.fmlauncher_devlist);
+		await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("ADWS_ZZX", text(list.getAdapter().getView(0, null, list), R.id.deviceName));
+		assertEquals("未连接", rowState(list, 0));
+		list.performItemClick(null, 0, 0);
+		await(() -> rowState(list, 0).equals("已连接"));
+		assertTrue(activity.isBtConnected());
+		View button = list.getAdapter().getView(0, null, list).findViewById(R.id.disconncectBtn);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> rowState(list, 0).equals("未连接"));
+		assertFalse(activity.isBtConnected());
+	}
+
+	@Test
+	public void pairingListRetriesAFailingDeviceThenOffersSettings() throws Exception {
+		BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+		shadowOf(other).setName("Speaker");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(box, other)));
+		activity.onMusicListClick();
+		idle(100);
+		ListView list = (ListView) activity.musicListFragment.getView().findViewById(R.id.fmlauncher_devlist);
+		await(() -> list.getAdapter().getCount() == 2);
+		int row = text(list.getAdapter().getView(0, null, list), R.id.deviceName).equals("Speaker") ? 0 : 1;
+		list.performItemClick(null, row, row);
+		await(() -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("找不到或无法连接设备，是否打开蓝牙设置？", shadowOf(offer).getMessage().toString());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(10);
+		assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		assertEquals("未连接", rowState(list, row));
+	}
+
+	@Test
+	public void unqualifiedBoxIsDisconnectedAndTheMusicBoxRefused() throws Exception {
+		player().getBluzDevice().connect(box);
+		String refused = activity.getString(R.string.btdev_unvalidity);
+		await(() -> (refused + "[439041101]").equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> !activity.isBtConnected());
+		activity.onMusicClick();
+		idle(100);
+		assertFalse(activity.musicFragment.isAdded());
+		assertEquals(refused, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void voiceScreensPauseTheMusicAndRestoreIt() throws Exception {
+		StandInBox b = connectBox();
+		player().getMusicManager().play();
+		await(() -> player().isPlaying());
+		activity.openVoiceBook();
+		await(() -> b.mode == 0 && player().getMode() == 0);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		await(() -> b.mode == 1 && player().getMode() == 1);
+
+		// paused on the box: it is left in mode 0
+		player().getMusicManager().play();
+		await(() -> !player().isPlaying());
+		activity.openVoiceBook();
+		await(() -> player().getMode() == 0);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		idle(2000);
+		assertEquals(0, b.mode);
+
+		// mode 0: the phone's own playback is paused and resumed
+		MusicServiceClient client = activity.bluetoothManager.bluetoothController;
+		client.loadTracks(null);
+		await(() -> ((myApplication) activity.getApplication()).getMusicList().size() == 5);
+		client.playTrack(0);
+		idle(10);
+		activity.openVoiceBook();
+		assertFalse(client.isPlaying());
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertTrue(client.isPlaying());
+	}
+
+	static MusicEntry keyed(String key) {
+		MusicEntry e = new MusicEntry();
+		e.setCatalogKey(key);
+		return e;
+	}
+
+	@Test
+	public void sortKeysPutAtFirstAndHashLastAndTieWhenEqual() {
+		SortKeyComparator c = new SortKeyComparator();
+		assertEquals(0, c.compare(keyed("#"), keyed("#")));
+		assertEquals(0, c.compare(keyed("@"), keyed("@")));
+		assertEquals(0, c.compare(keyed("B"), keyed("B")));
+		assertTrue(c.compare(keyed("@"), keyed("A")) < 0 && c.compare(keyed("A"), keyed("@")) > 0);
+		assertTrue(c.compare(keyed("Z"), keyed("#")) < 0 && c.compare(keyed("#"), keyed("Z")) > 0);
+		assertTrue(c.compare(keyed("A"), keyed("B")) < 0);
 	}
 }
