@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.android.ifs.RequestCallback;
 import com.baidu.mapapi.map.Circle;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.hk.galraria.client.ServerConfig;
 import com.hk.galraria.stub.BackendStub;
@@ -215,10 +216,13 @@ public class CarFinderFragmentTest {
 		assertFalse(view.vibrator.paused);
 		assertEquals(180, view.mapHelper.mapView.getMap().getMapStatus().rotate, 1);
 		assertEquals(View.VISIBLE, view.mapHelper.mapView.getVisibility());
-		int circles = 0;
-		for (Overlay o : view.mapHelper.mapView.getMap().getOverlays())
+		int circles = 0, markers = 0;
+		for (Overlay o : view.mapHelper.mapView.getMap().getOverlays()) {
 			circles += o instanceof Circle ? 1 : 0;
+			markers += o instanceof Marker && ((Marker) o).isVisible() ? 1 : 0;
+		}
 		assertEquals(1, circles);
+		assertEquals(2, markers);
 		assertTrue(view.directHolder.delayTimeText.getText().length() > 0);
 	}
 
