@@ -110,6 +110,8 @@ public class MainActivityTest {
 		start(true, true);
 		assertTrue(shown() instanceof MainFragment);
 		assertEquals("未登录", ((TextView) activity.findViewById(R.id.comm_title_middle)).getText().toString());
+		click(R.id.comm_title_btstate);
+		assertTrue(shown() instanceof BluetoothPairFragment);
 	}
 
 	@Test

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -509,10 +510,14 @@ public class MusicBoxTest {
 
 	@Test
 	public void unqualifiedBoxIsDisconnectedAndTheMusicBoxRefused() throws Exception {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		player().getBluzDevice().connect(box);
 		String refused = activity.getString(R.string.btdev_unvalidity);
 		await(() -> (refused + "[439041101]").equals(ShadowToast.getTextOfLatestToast()));
 		await(() -> !activity.isBtConnected());
+		File[] logs = new File(android.os.Environment.getExternalStorageDirectory(), "ifengstar/btleg").listFiles();
+		assertEquals(1, logs.length);
+		assertEquals(refused + "[439041101]", new String(java.nio.file.Files.readAllBytes(logs[0].toPath()), "UTF-8").trim());
 		activity.onMusicClick();
 		idle(100);
 		assertFalse(activity.musicFragment.isAdded());
