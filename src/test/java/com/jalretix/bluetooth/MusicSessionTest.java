@@ -65,7 +65,7 @@ public class MusicSessionTest {
     BluetoothDevice box;
 
     /** Runs the main looper in 10 ms steps, giving the box's thread real time, until done. */
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {
             if (done.call())
                 return;

@@ -3,6 +3,7 @@ package com.actions.ibluz.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jalretix.bluetooth.MusicSessionTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** BluzManager and its managers against the stand-in box, and the protocol's branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +35,6 @@ public class BluzManagerTest {
     IBluzDevice device;
     StandInBox box;
     BluzManager manager;
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            if (done.call())
-                return;
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        throw new AssertionError("timed out");
-    }
 
     void awaitLog(String e) throws Exception {
         await(() -> log.contains(e));
