@@ -186,7 +186,6 @@ public class RegisterController {
 	public void startCountdown(){
 		// The first tick runs after 500 ms through ResendTimerCallback.
 		handler.sendEmptyMessageDelayed(0, 500);
-		PreferenceUtil.putPreference(fragment.getActivity(), "key_regmesstime", 0);
 	}
 	
 	/**

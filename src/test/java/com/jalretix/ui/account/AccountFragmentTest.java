@@ -65,6 +65,10 @@ public class AccountFragmentTest {
 		run.type(R.id.ui2_register_phone, phone);
 		run.click(R.id.ui2_register_getcode);
 		run.awaitResult("验证码发送成功");
+		// A look at the agreement and back keeps the resend lock.
+		run.click(R.id.ui2_user_rule_btn);
+		run.click(R.id.comm_title_left);
+		run.idle(600);
 		assertTrue(run.text(R.id.ui2_register_getcode), run.text(R.id.ui2_register_getcode).matches("[0-9]+秒"));
 		assertFalse(run.view(R.id.ui2_register_getcode).isEnabled());
 		run.type(R.id.ui2_register_name, "小王");
