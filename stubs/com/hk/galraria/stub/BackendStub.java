@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,14 +27,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BackendStub implements HttpHandler {
-	static final String APK_NAME = "zzx-1.1.apk";
+	// The build packages this app at this version as target/zzx-<version>.apk (pom.xml, aapt).
+	static final String VERSION = "1.1";
+	static final String APK_NAME = "zzx-" + VERSION + ".apk";
 
 	static class User {
 		long id;
@@ -267,7 +269,7 @@ public class BackendStub implements HttpHandler {
 		} else if ("comm/getTargetConfig".equals(call)) {
 			return result(1, "").put("callCenterPhone", "075512345678").put("srv1Ip", "127.0.0.1").put("srv1Port", UdpStub.start());
 		} else if ("comm/getAppVersionInfo".equals(call)) {
-			return result(1, "").put("verCode", "1.1").put("verName", "1.1").put("appDescr", "新版本")
+			return result(1, "").put("verCode", VERSION).put("verName", VERSION).put("appDescr", "新版本")
 					.put("downloadUrl", "http://127.0.0.1:" + start() + "/download/" + APK_NAME).put("apkName", APK_NAME)
 					.put("apkSize", String.valueOf(apk().length));
 		} else if ("poi/sendPoiTask".equals(call)) {
@@ -335,16 +337,10 @@ public class BackendStub implements HttpHandler {
 		return result(0, "不支持的请求 " + call);
 	}
 
-	// A small APK-shaped zip for the update download.
+	// The update package: this app built at VERSION, from -Dbackend.apk or the build's target folder.
 	private static synchronized byte[] apk() throws Exception {
 		if (apk == null) {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			ZipOutputStream zip = new ZipOutputStream(buf);
-			zip.putNextEntry(new ZipEntry("assets/stand-in.txt"));
-			zip.write("update package from the backend stand-in\n".getBytes("UTF-8"));
-			zip.closeEntry();
-			zip.close();
-			apk = buf.toByteArray();
+			apk = Files.readAllBytes(Paths.get(System.getProperty("backend.apk", "target/" + APK_NAME)));
 		}
 		return apk;
 	}

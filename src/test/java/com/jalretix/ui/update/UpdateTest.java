@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.TextView;
@@ -63,11 +61,14 @@ public class UpdateTest {
 		Intent install = installIntent();
 		File apk = new File(UpdateUtils.getApkFile(a, "1.1"));
 		assertEquals(apk.getPath(), install.getData().getPath());
-		assertTrue(apk.length() > 0);
+		// The downloaded package holds the offered version, so the next notice installs it.
+		new UpdateChecker(a).check();
+		notice = added(UpdateNoticeDialog.class, notice);
+		assertEquals("立即安装", button(notice).getText().toString());
 	}
 
 	@Test
-	public void aDownloadedApkIsOfferedForInstallOnlyAtTheOfferedVersion() throws Exception {
+	public void aFileThatIsNoPackageIsDownloadedAgain() throws Exception {
 		a = new MainRun().start();
 		assertTrue(UpdateUtils.isNewerVersion(a, "1.1"));
 		assertFalse(UpdateUtils.isNewerVersion(a, "1.0"));
@@ -76,19 +77,9 @@ public class UpdateTest {
 		String path = UpdateUtils.getApkFile(a, "1.1");
 		new File(path).getParentFile().mkdirs();
 		new FileOutputStream(path).close();
-		PackageInfo info = new PackageInfo();
-		info.packageName = a.getPackageName();
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = a.getPackageName();
-		for (String version : new String[] { "1.0", "1.1" }) {
-			info.versionName = version;
-			shadowOf(a.getPackageManager()).setPackageArchiveInfo(path, info);
-			new UpdateChecker(a).check();
-			notice = added(UpdateNoticeDialog.class, notice);
-			assertEquals(version, version.equals("1.1") ? "立即安装" : "立即更新", button(notice).getText().toString());
-		}
-		button(notice).performClick();
-		assertEquals(new File(path).getPath(), installIntent().getData().getPath());
+		new UpdateChecker(a).check();
+		notice = added(UpdateNoticeDialog.class, notice);
+		assertEquals("立即更新", button(notice).getText().toString());
 	}
 
 	@Test
@@ -106,5 +97,11 @@ public class UpdateTest {
 		assertEquals("立即更新", button(check).getText().toString());
 		button(check).performClick();
 		assertNotNull(installIntent());
+		a.findViewById(R.id.about_checkNewVersion).performClick();
+		check = added(UpdateCheckDialog.class, check);
+		for (int i = 0; i < 250 && !check.checkDone; i++) {
+			MainRun.idle(20);
+		}
+		assertEquals("立即安装", button(check).getText().toString());
 	}
 }
