@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (its native renderer cannot run here): the state of one map (camera, overlays,
-// my-location layer, info window and listeners). Nothing of it is drawn; the getters that the real
+// my-location layer, info window and listeners); its MapView draws the markers and holds the info window. The getters that the real
 // SDK lacks (getOverlays, getInfoWindow, isMyLocationEnabled, getLocationConfiguration) let a
 // test read that state. Camera changes apply at once, animated or not.
 package com.baidu.mapapi.map;
@@ -46,6 +46,14 @@ public class BaiduMap {
 
 	public void setMapStatus(MapStatusUpdate update) {
 		mapStatus = update.applyTo(mapStatus, view.getWidth(), view.getHeight());
+
+		changed();
+	}
+
+	/** Lays the MapView out and draws it again, so that its window and markers follow. */
+	void changed() {
+		view.requestLayout();
+		view.invalidate();
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
@@ -56,11 +64,13 @@ public class BaiduMap {
 		Overlay overlay = options.createOverlay();
 		overlay.map = this;
 		overlays.add(overlay);
+		changed();
 		return overlay;
 	}
 
 	void removeOverlay(Overlay overlay) {
 		overlays.remove(overlay);
+		changed();
 	}
 
 	/** The overlays now on the map, in the order they were added. */
@@ -99,6 +109,7 @@ public class BaiduMap {
 	/** A null window hides the one shown. */
 	public void showInfoWindow(InfoWindow window) {
 		infoWindow = window;
+		view.setInfoWindow(window);
 	}
 
 	public InfoWindow getInfoWindow() {
@@ -134,5 +145,14 @@ public class BaiduMap {
 		double longitude = mapStatus.target.longitude
 				+ dx * metresPerPixel / (111320 * Math.cos(Math.toRadians(latitude)));
 		onMapClickListener.onMapClick(new LatLng(latitude, longitude));
+	}
+
+	/** The inverse of onTap: where a point stands in the view, as x and y pixels. */
+	float[] toScreen(LatLng point) {
+		double metresPerPixel = Math.pow(2, 18 - mapStatus.zoom);
+		double dy = (mapStatus.target.latitude - point.latitude) * 111320 / metresPerPixel;
+		double dx = (point.longitude - mapStatus.target.longitude) * 111320
+				* Math.cos(Math.toRadians(point.latitude)) / metresPerPixel;
+		return new float[] { (float) (view.getWidth() / 2f + dx), (float) (view.getHeight() / 2f + dy) };
 	}
 }

@@ -12,6 +12,8 @@ public final class Marker extends Overlay {
 
 	public void setPosition(LatLng position) {
 		this.position = position;
+		if (map != null)
+			map.changed();
 	}
 
 	public LatLng getPosition() {
@@ -20,6 +22,8 @@ public final class Marker extends Overlay {
 
 	public void setIcon(BitmapDescriptor icon) {
 		this.icon = icon;
+		if (map != null)
+			map.changed();
 	}
 
 	public BitmapDescriptor getIcon() {

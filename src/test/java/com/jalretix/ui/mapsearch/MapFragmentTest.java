@@ -96,12 +96,22 @@ public class MapFragmentTest {
 		tap(mapView, mapView.getWidth() / 2f + 100, mapView.getHeight() / 2f);
 		Marker marker = (Marker) map.baiduMap.getOverlays().get(0);
 		assertTrue(marker.getPosition().longitude > 113.829470);
+		// The address window shows above the new point, which the map centres.
+		shownAddress();
+		View window = map.baiduMap.getInfoWindow().getView();
+		assertTrue(window.isShown());
+		assertEquals(mapView.getWidth() / 2, (window.getLeft() + window.getRight()) / 2, 1);
+		assertEquals(mapView.getHeight() / 2 - 60, window.getBottom(), 1);
 		map.searchInput.getOnItemClickListener().onItemClick(null, null, i, i);
 		String address = shownAddress();
 
-		// The window's button opens the send form with the address; back returns to the same point
-		// however often it is saved.
-		map.baiduMap.getInfoWindow().getView().findViewById(R.id.button1).performClick();
+		// A tap on the window's button opens the send form with the address; back returns to the
+		// same point however often it is saved.
+		View button = map.baiduMap.getInfoWindow().getView().findViewById(R.id.button1);
+		int[] b = new int[2], m = new int[2];
+		button.getLocationInWindow(b);
+		mapView.getLocationInWindow(m);
+		tap(mapView, b[0] - m[0] + button.getWidth() / 2f, b[1] - m[1] + button.getHeight() / 2f);
 		MainRun.idle(20);
 		assertEquals(address, ((TextView) a.findViewById(R.id.send_navi_addr_et)).getText().toString());
 		for (int n = 0; n < 2; n++) {
