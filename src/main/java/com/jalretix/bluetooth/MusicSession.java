@@ -193,6 +193,8 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
 
     @Override
     public void onReady() {
+        if (bluzManager == null)
+            return;
         bluzManager.setOnGlobalUIChangedListener(this);
         bluzManager.setOnHotplugChangedListener(this);
         bluzManager.setOnDAEChangedListener(this);
@@ -224,7 +226,7 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
     public void onModeChanged(int mode) {
         this.mode = mode;
         musicManager = null;
-        if (mode == 1 || mode == 2) {
+        if ((mode == 1 || mode == 2) && bluzManager != null) {
             musicManager = bluzManager.getMusicManager(new BluzManagerData.OnManagerReadyListener() {
                 @Override
                 public void onReady() {

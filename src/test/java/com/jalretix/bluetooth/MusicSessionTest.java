@@ -75,17 +75,29 @@ public class MusicSessionTest {
         throw new AssertionError("timed out");
     }
 
+    /** The box, ADWS_ZZX, known to the Bluetooth adapter, which is on. */
+    public static BluetoothDevice bondBox() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice box = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(box).setName("ADWS_ZZX");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(box)));
+        return box;
+    }
+
+    /** The system reports the box's link lost, as when it is switched off. */
+    public static void drop(BluetoothDevice box) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, box));
+    }
+
     void awaitEvent(final String e) throws Exception {
         await(() -> events.log.contains(e));
     }
 
     @Before
     public void setUp() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        box = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(box).setName("ADWS_ZZX");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(box)));
+        box = bondBox();
         session = new MusicSession(RuntimeEnvironment.getApplication());
         session.setCallback(events);
     }
@@ -115,9 +127,7 @@ public class MusicSessionTest {
         assertTrue(session.isBound());
         assertEquals(box, session.getBluzDevice().getConnectedDevice());
 
-        // the box is switched off
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, box));
+        drop(box);
         awaitEvent("disconnect:ADWS_ZZX");
         assertFalse(session.isConnected());
         assertFalse(session.isBound());

@@ -44,6 +44,7 @@ import com.hk.galraria.voip.PreferenceUtil;
 import com.hk.galraria.voip.myApplication;
 import com.hk.galraria.zzx.R;
 import com.jalretix.bluetooth.MusicSession;
+import com.jalretix.bluetooth.MusicSessionTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -66,7 +68,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
@@ -125,11 +126,7 @@ public class MusicBoxTest {
 		String phone = "139" + System.nanoTime() % 100000000L;
 		BackendStub.addUser(phone, "secret1", "Tester");
 
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		box = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(box).setName("ADWS_ZZX");
-		shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(box)));
+		box = MusicSessionTest.bondBox();
 
 		Songs.dir = java.nio.file.Files.createTempDirectory("songs").toFile();
 		for (int i = 0; i < SONGS.length; i++) {
@@ -157,14 +154,14 @@ public class MusicBoxTest {
 
 	/** The box, behind the device check: without a network the check keeps asking and gets no answer. */
 	StandInBox connectBox() throws Exception {
-		offline();
+		offline(activity);
 		player().getBluzDevice().connect(box);
 		await(() -> activity.isBtConnected() && player().hasPendingCmd());
 		return (StandInBox) player().getBluzDevice().getIO();
 	}
 
-	void offline() {
-		ShadowConnectivityManager net = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+	public static void offline(Context c) {
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE));
 		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
 			net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, false, false));
 	}
@@ -463,18 +460,28 @@ public class MusicBoxTest {
 		assertFalse(client.isPlaying());
 	}
 
-	String rowState(ListView list, int i) {
+	public static String rowState(ListView list, int i) {
 		return text(list.getAdapter().getView(i, null, list), R.id.deviceState);
+	}
+
+	/** The pairing list, as the home screen's Bluetooth icon opens it, once it lists the box. */
+	public static ListView pairingList(MainActivity activity) throws Exception {
+		activity.onMusicListClick();
+		idle(100);
+		ListView list = (ListView) activity.musicListFragment.getView().findViewById(R.id.fmlauncher_devlist);
+		await(() -> list.getAdapter().getCount() == 1);
+		return list;
+	}
+
+	public static boolean tipSpoken(Context c) {
+		String tip = c.getString(R.string.findcar2_bt_disconnect_tips);
+		return ShadowLog.getLogsForTag("SpeechSynthesizer").stream().anyMatch(l -> tip.equals(l.msg));
 	}
 
 	@Test
 	public void pairingListConnectsAndDisconnectsTheBox() throws Exception {
-		offline();
-		activity.onMusicListClick();
-		idle(100);
-		BluetoothPairFragment pair = activity.musicListFragment;
-		ListView list = (ListView) pair.getView().findViewById(R.id.fmlauncher_devlist);
-		await(() -> list.getAdapter().getCount() == 1);
+		offline(activity);
+		ListView list = pairingList(activity);
 		assertEquals("ADWS_ZZX", text(list.getAdapter().getView(0, null, list), R.id.deviceName));
 		assertEquals("未连接", rowState(list, 0));
 		list.performItemClick(null, 0, 0);
@@ -486,6 +493,18 @@ public class MusicBoxTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> rowState(list, 0).equals("未连接"));
 		assertFalse(activity.isBtConnected());
+	}
+
+	@Test
+	public void linkDroppingAsItComesUpLeavesTheAppRunningAndTheTipFollows() throws Exception {
+		ListView list = pairingList(activity);
+		list.performItemClick(null, 0, 0);
+		await(() -> rowState(list, 0).equals("已连接") && activity.isBtConnected());
+		MusicSessionTest.drop(box);
+		idle(2900);
+		assertFalse(activity.isBtConnected() || tipSpoken(activity));
+		idle(200);
+		assertTrue(tipSpoken(activity));
 	}
 
 	@Test
