@@ -2,6 +2,7 @@ package com.jalretix.ui.findcar2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.ifs.RequestCallback;
@@ -44,6 +46,8 @@ import com.hk.galraria.voip.MainActivity;
 import com.hk.galraria.voip.PreferenceUtil;
 import com.hk.galraria.zzx.R;
 import com.ifengstar.app.ifengstarService;
+import com.jalretix.bluetooth.MusicSessionTest;
+import com.jalretix.ui.musicbox.MusicBoxTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +59,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -67,9 +70,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -108,8 +109,8 @@ public class CarFinderFragmentTest {
 		assertTrue("timed out", done.call());
 	}
 
-	/** Starts the app with GPS and Bluetooth on, logs in and opens find-car from the main screen. */
-	void open() throws Exception {
+	/** Starts the app with GPS and Bluetooth on and logs in. */
+	void start() throws Exception {
 		ServerConfig.setApiUrl(BackendStub.apiUrl());
 		ServerConfig.setHost("127.0.0.1");
 		ServerConfig.setPort(UdpStub.start());
@@ -127,6 +128,11 @@ public class CarFinderFragmentTest {
 			}
 		});
 		await(() -> activity.phoneService.isLoggedIn());
+	}
+
+	/** ... and opens find-car from the main screen. */
+	void open() throws Exception {
+		start();
 		activity.findViewById(R.id.main_body_icon3).performClick();
 		run(100);
 		finder = find(CarFinderFragment.class);
@@ -196,10 +202,7 @@ public class CarFinderFragmentTest {
 		run(5000);
 		assertEquals(R.id.findcar2_findcar_main, shown());
 
-		BluetoothDevice box = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(box).setName("ADWS_ZZX");
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Collections.singletonList(box)));
-		activity.bluetoothManager.player.getBluzDevice().connect(box);
+		activity.bluetoothManager.player.getBluzDevice().connect(MusicSessionTest.bondBox());
 		await(() -> finder.findCarView.gpsShown);
 		// the device check refuses the box, which drops the link
 		await(() -> finder.findCarView.directShown);
@@ -224,6 +227,33 @@ public class CarFinderFragmentTest {
 		assertEquals(1, circles);
 		assertEquals(2, markers);
 		assertTrue(view.directHolder.delayTimeText.getText().length() > 0);
+	}
+
+	@Test
+	public void boxLinksAgainAfterItsLinkDropsAndTheNewLinkClearsTheParkedCar() throws Exception {
+		at(39.9000, 116.4000);
+		BluetoothDevice box = MusicSessionTest.bondBox();
+		start();
+		run(5000);
+		MusicBoxTest.offline(activity);
+		ListView list = MusicBoxTest.pairingList(activity);
+		list.performItemClick(null, 0, 0);
+		await(() -> activity.isBtConnected());
+		MusicSessionTest.drop(box);
+		await(() -> !activity.isBtConnected());
+		GpsPrefs car = new GpsPrefs(app);
+		assertEquals(39.9000, car.getLat(), 1e-4);
+		assertNotEquals("", PreferenceUtil.getPreference(app, PreferenceUtil.parkTimeKey, ""));
+
+		// the phone loses its fix and the box links again within 3 s: the car is cleared, no tip is spoken
+		at(0, 0);
+		run(1100);
+		list.performItemClick(null, 0, 0);
+		await(() -> activity.isBtConnected());
+		assertEquals(0, car.getLat(), 0);
+		assertEquals("", PreferenceUtil.getPreference(app, PreferenceUtil.parkTimeKey, "x"));
+		run(3000);
+		assertFalse(MusicBoxTest.tipSpoken(app));
 	}
 
 	@Test

@@ -541,6 +541,10 @@ public class MusicBoxTest {
 		idle(100);
 		assertFalse(activity.musicFragment.isAdded());
 		assertEquals(refused, ShadowToast.getTextOfLatestToast());
+
+		// linked again, the box is checked again and refused again
+		player().getBluzDevice().connect(box);
+		await(() -> logs[0].getParentFile().listFiles().length == 2);
 	}
 
 	@Test
