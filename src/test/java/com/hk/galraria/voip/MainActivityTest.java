@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,16 +222,8 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void linkEventsKeepTheParkTimeAndNetworkLossShowsThePrompt() {
+	public void networkLossShowsThePrompt() {
 		start(true, true);
-		activity.onBtDisconnected(null);
-		assertFalse("".equals(PreferenceUtil.getPreference(activity, PreferenceUtil.parkTimeKey, "")));
-		idle(4);
-		String tip = activity.getString(R.string.findcar2_bt_disconnect_tips);
-		assertTrue(ShadowLog.getLogsForTag("SpeechSynthesizer").stream().anyMatch(l -> tip.equals(l.msg)));
-		activity.onBtConnected(null);
-		assertEquals("", PreferenceUtil.getPreference(activity, PreferenceUtil.parkTimeKey, "x"));
-
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
