@@ -118,7 +118,9 @@ public class ViewCtrlPlate extends View{
 				Rect rect = new Rect();
 				
 				paint.setColor(Color.BLACK);
-				paint.setTextSize(30);
+				// Eight characters at 30 px are wider than a small plate; the size is capped so
+				// that the text fits with a character's width to spare.
+				paint.setTextSize(Math.min(30, width / 9f));
 				String strText = "无法获取爱车位置";
 				paint.getTextBounds(strText, 0, strText.length(), rect);
 				

@@ -275,12 +275,14 @@ public class WheelView extends View {
     }
     
     /**
-     * Gives 0 until itemLayout exists. Example: a 60 px item with 3 visible gives 180 - 62 = 118.
+     * Gives 0 until itemLayout exists. Only the 50 px of spacing under the last row is left out, so
+     * the rows above and below the band show whole. Example: a 60 px item with 3 visible gives
+     * 180 - 50 = 130.
      */
     private int measureHeight(Layout layout) {
         int height = 0;
         if (layout != null) {
-            height = Math.max(getItemHeight() * visibleItems - 12 - 50, getSuggestedMinimumHeight());
+            height = Math.max(getItemHeight() * visibleItems - 50, getSuggestedMinimumHeight());
         }
         return height;
     }
@@ -376,7 +378,7 @@ public class WheelView extends View {
         if (itemsWidth > 0) {
             canvas.save();
             // The 9 px shift matches the side padding counted in measureWidth.
-            canvas.translate(9, -6);
+            canvas.translate(9, 0);
 
             drawItems(canvas);
             drawLabels(canvas);
