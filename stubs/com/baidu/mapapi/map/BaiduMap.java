@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK (its native renderer cannot run here): the state of one map (camera, overlays,
-// my-location layer, info window and listeners); its MapView draws the markers and holds the info window. The getters that the real
-// SDK lacks (getOverlays, getInfoWindow, isMyLocationEnabled, getLocationConfiguration) let a
-// test read that state. Camera changes apply at once, animated or not.
+// my-location layer, info window and listeners); its MapView draws the markers and holds the info
+// window. The getters that the real SDK lacks (getOverlays, getInfoWindow, isMyLocationEnabled,
+// getLocationConfiguration) let a test read that state. Camera changes apply at once, animated or not.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -46,7 +46,6 @@ public class BaiduMap {
 
 	public void setMapStatus(MapStatusUpdate update) {
 		mapStatus = update.applyTo(mapStatus, view.getWidth(), view.getHeight());
-
 		changed();
 	}
 
