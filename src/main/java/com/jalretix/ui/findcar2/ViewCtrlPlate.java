@@ -136,7 +136,9 @@ public class ViewCtrlPlate extends View{
 			Rect rect = new Rect();
 			
 			paint.setColor(Color.BLACK);
-			paint.setTextSize(35);
+			// Seven characters at 35 px are wider than a small plate; the size is capped so
+			// that the text fits with a character's width to spare.
+			paint.setTextSize(Math.min(35, width / 8f));
 			String strText = "您的车就在附近";
 			
 			paint.getTextBounds(strText, 0, strText.length(), rect);
