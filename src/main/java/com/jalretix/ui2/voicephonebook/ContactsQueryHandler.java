@@ -48,6 +48,7 @@ class ContactsQueryHandler extends AsyncQueryHandler {
                     }
                 }
             }
+            cursor.close();
         }
         // The listener is called even with an empty list, which ContactsCallbackAdapter treats as
         // no match.

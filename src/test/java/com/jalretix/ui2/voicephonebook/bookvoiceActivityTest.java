@@ -30,6 +30,7 @@ public class bookvoiceActivityTest {
 	/** The phone's contacts provider: one phone number per contact, rows of {name, number}. */
 	public static class Contacts extends ContentProvider {
 		static final List<String[]> rows = new ArrayList<>();
+		static Cursor last;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -46,7 +47,7 @@ public class bookvoiceActivityTest {
 				}
 				cursor.addRow(row);
 			}
-			return cursor;
+			return last = cursor;
 		}
 
 		@Override
@@ -121,6 +122,8 @@ public class bookvoiceActivityTest {
 			uploaded |= item.msg.endsWith("contactInfos=老王\n老李");
 		}
 		assertTrue(uploaded);
+		// the name query's cursor was closed once read
+		assertTrue(Contacts.last.isClosed());
 	}
 
 	@Test
