@@ -4,6 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class telPhoneData implements Parcelable {
+    public static final Creator<telPhoneData> CREATOR = new Creator<telPhoneData>() {
+        @Override
+        public telPhoneData createFromParcel(Parcel source) {
+            return new telPhoneData();
+        }
+
+        @Override
+        public telPhoneData[] newArray(int size) {
+            return new telPhoneData[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         // Zero means the parcel holds no file descriptors.

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.hk.galraria.zzx.R;
 
@@ -124,6 +125,16 @@ public class bookvoiceActivityTest {
 		assertTrue(uploaded);
 		// the name query's cursor was closed once read
 		assertTrue(Contacts.last.isClosed());
+	}
+
+	@Test
+	public void phoneDataCrossesToAnotherComponent() {
+		Parcel parcel = Parcel.obtain();
+		new Intent().putExtra("data", new telPhoneData()).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent received = Intent.CREATOR.createFromParcel(parcel);
+		received.setExtrasClassLoader(telPhoneData.class.getClassLoader());
+		assertTrue(received.getParcelableExtra("data") instanceof telPhoneData);
 	}
 
 	@Test
