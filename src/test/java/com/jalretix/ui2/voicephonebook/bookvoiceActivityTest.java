@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.hk.galraria.zzx.R;
 
@@ -30,6 +31,7 @@ public class bookvoiceActivityTest {
 	/** The phone's contacts provider: one phone number per contact, rows of {name, number}. */
 	public static class Contacts extends ContentProvider {
 		static final List<String[]> rows = new ArrayList<>();
+		static Cursor last;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -46,7 +48,7 @@ public class bookvoiceActivityTest {
 				}
 				cursor.addRow(row);
 			}
-			return cursor;
+			return last = cursor;
 		}
 
 		@Override
@@ -121,6 +123,18 @@ public class bookvoiceActivityTest {
 			uploaded |= item.msg.endsWith("contactInfos=老王\n老李");
 		}
 		assertTrue(uploaded);
+		// the name query's cursor was closed once read
+		assertTrue(Contacts.last.isClosed());
+	}
+
+	@Test
+	public void phoneDataCrossesToAnotherComponent() {
+		Parcel parcel = Parcel.obtain();
+		new Intent().putExtra("data", new telPhoneData()).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent received = Intent.CREATOR.createFromParcel(parcel);
+		received.setExtrasClassLoader(telPhoneData.class.getClassLoader());
+		assertTrue(received.getParcelableExtra("data") instanceof telPhoneData);
 	}
 
 	@Test
