@@ -94,7 +94,8 @@ public class BaiduLocator {
  }
 
  public void stop(){
-  // Does nothing if the delayed start has not run yet.
+  // Drops the delayed start if it has not run yet.
+  handler.removeMessages(initState);
   if (null != locationClient) {
    locationClient.stop();
   }

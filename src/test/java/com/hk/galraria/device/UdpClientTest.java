@@ -3,6 +3,7 @@ package com.hk.galraria.device;
 import static com.android.ifs.SdkManagerTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.PowerManager;
 import com.hk.galraria.client.ServerConfig;
 import com.hk.galraria.stub.UdpStub;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,6 +71,18 @@ public class UdpClientTest {
 		fix.setTime(1704164645000L); // 2024-01-02 03:04:05 UTC
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		assertArrayEquals(new byte[] { 24, 1, 2, 3, 4, 5 }, new GpsLocationReader(lm).getTimeBytes());
+	}
+
+	@Test
+	public void locatorStoppedBeforeItsDelayedStartNeverStarts() {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(114.06);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		new BaiduLocator(context).stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertFalse(new SavedLocation(context).isLocationEnabled());
 	}
 
 	@Test
