@@ -24,11 +24,8 @@ public class FileUtil {
 	 */
 	public static void writeFile(String path, String fname, String text) {
 		if (FileUtil.ensureDir(path)) {
-			try {
-				FileOutputStream fos;
-				fos = new FileOutputStream(path + fname);
+			try (FileOutputStream fos = new FileOutputStream(path + fname)) {
 				fos.write(text.getBytes());
-				fos.close();
 			} catch (Exception e) {
 				Log.e(tag, "Try catch:" + e.getMessage());
 			}
