@@ -7,8 +7,8 @@ import android.support.v4.app.DialogFragment;
 
 public class BluetoothConnectDialog extends DialogFragment {
 	/**
-	 * The host must implement NavListener. builder.show() displays the dialog as soon as it is
-	 * built.
+	 * The host must implement NavListener. The dialog is only built here; the fragment shows it
+	 * once it has set it up.
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -20,7 +20,7 @@ public class BluetoothConnectDialog extends DialogFragment {
 
 						new BluetoothConnectCancelListener(this));
 		// Create the AlertDialog object and return it
-		return builder.show();
+		return builder.create();
 	}
 
 }

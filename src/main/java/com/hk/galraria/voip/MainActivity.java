@@ -434,10 +434,10 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 
 		if (prevDialog == null) {
 			ft.add(shownDialog, dialog.getClass().getName());
-			ft.commitAllowingStateLoss();
 		}
 
 		ft.show(shownDialog);
+		ft.commitAllowingStateLoss();
 	}
 	/**
 	 * File name format: btleg-yyyyMMddHHmmss-<timestamp>.log. The directory is created even when
