@@ -19,7 +19,7 @@ public class RadarSoundPlayer implements Runnable {
 	int[] soundIntervals = null;
 
 	// 目前为止保存的值
-	int distance = -1;
+	volatile int distance = -1;
 
 	Context context;
 
@@ -39,11 +39,14 @@ public class RadarSoundPlayer implements Runnable {
 	
 	//关闭声音,类似线程退出标记
 	public void stop(){
-		// run checks this flag between plays, so stopping takes effect after the current sleep.
+		// run checks this flag between plays, so stopping takes effect after the current sleep. A
+		// thread that is no longer the worker, after a quick stop and start, ends at those checks.
 		active = false;
 	}
 
- 	boolean active = false;
+ 	volatile boolean active = false;
+
+	volatile Thread worker = null;
 
 	//开启雷达測距
 	public void startRadar(int distance)	{
@@ -62,8 +65,8 @@ public class RadarSoundPlayer implements Runnable {
 			return ;
 		}
 		active = true;
-		Thread thread = new Thread(this);
-		thread.start();
+		worker = new Thread(this);
+		worker.start();
 	}
 	
 	//休眠
@@ -75,7 +78,7 @@ public class RadarSoundPlayer implements Runnable {
 		}
 	}
 	
-	boolean paused = false;
+	volatile boolean paused = false;
 	public void setPaused(boolean paused){
 		this.paused = paused;
 	}
@@ -100,7 +103,7 @@ public class RadarSoundPlayer implements Runnable {
 	public void run()
 	{
 		int len = distances.length;
-		while (active)
+		while (active && worker == Thread.currentThread())
 		{
 			// While paused, the thread stays alive and checks again every second.
 			if (paused){
@@ -140,7 +143,7 @@ public class RadarSoundPlayer implements Runnable {
 					// One beep per entry, each followed by that entry's pause.
 					for (int j = 0; j < playIntervals.length; ++j)
 					{
-						if (!active){
+						if (!active || worker != Thread.currentThread()){
 							//无论是在循环体的何处，发现退出，就立刻跳出循环体
 							return ;
 						}

@@ -26,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The rules the find-car jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +127,26 @@ public class FindCarRulesTest {
 		presets.getView().findViewById(R.id.findcar2_aramclock_3h).performClick();
 		presets.getView().findViewById(R.id.findcar2_wheel_yes).performClick();
 		assertEquals("[2:15, 3:0]", set.toString());
+	}
+
+	@Test
+	public void radarStoppedAndStartedAtOnceBeepsFromOneThread() throws Exception {
+		final Set<Thread> beepers = Collections.synchronizedSet(new HashSet<Thread>());
+		RadarSoundPlayer radar = new RadarSoundPlayer(app);
+		radar.soundPlayer = new RadarSoundPlayer2(app) {
+			public void playRadarSound() {
+				beepers.add(Thread.currentThread());
+			}
+		};
+		radar.startRadar(30);
+		for (int i = 0; i < 400 && beepers.isEmpty(); i++) {
+			Thread.sleep(5);
+		}
+		radar.stop();
+		radar.startRadar(30);
+		beepers.clear();
+		Thread.sleep(800);
+		radar.stop();
+		assertEquals(1, beepers.size());
 	}
 }
