@@ -133,13 +133,14 @@ public class AlarmClockAty extends Activity implements View.OnClickListener {
 	}
 
 	public void playRingtone() {
-		// getRingtone may return null, so the ringtone is looked up again just before playing.
+		// getRingtone may return null, so the ringtone is looked up again just before playing; a
+		// device with no alarm sound stays silent.
 		if (ringtone == null) {
 			ringtone = RingtoneManager.getRingtone(this,
 					RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
 		}
 
-		if (!ringtone.isPlaying()) {
+		if (ringtone != null && !ringtone.isPlaying()) {
 			ringtone.play();
 		}
 	}

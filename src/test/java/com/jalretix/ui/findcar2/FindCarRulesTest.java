@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.hk.galraria.voip.PreferenceUtil;
 import com.hk.galraria.zzx.R;
@@ -148,5 +149,12 @@ public class FindCarRulesTest {
 		Thread.sleep(800);
 		radar.stop();
 		assertEquals(1, beepers.size());
+	}
+
+	@Test
+	public void alarmScreenOpensOnADeviceWithNoAlarmSound() {
+		Intent ring = new Intent(app, AlarmClockAty.class).putExtra("content", "x");
+		AlarmClockAty screen = Robolectric.buildActivity(AlarmClockAty.class, ring).setup().get();
+		assertEquals("x", ((TextView) screen.findViewById(R.id.aram_content)).getText().toString());
 	}
 }
