@@ -92,9 +92,12 @@ public class CameraUtil {
 				ContentResolver resolver = fragment.getContentResolver();
 				// Copies the photo into the system media store. The bitmap is then read back from
 				// there and written over the original path.
-				Uri uri = Uri
-						.parse(MediaStore.Images.Media.insertImage(resolver,
-								file.getAbsolutePath(), null, null)); // 插入系统数据库，可以被其他应用看见
+				String inserted = MediaStore.Images.Media.insertImage(resolver,
+						file.getAbsolutePath(), null, null); // 插入系统数据库，可以被其他应用看见
+				if (inserted == null) {
+					return false;
+				}
+				Uri uri = Uri.parse(inserted);
 				try {
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(resolver, uri);// 读取bitmap
 					saveBitmap(bitmap);

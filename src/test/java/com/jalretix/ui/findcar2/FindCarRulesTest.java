@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -25,13 +30,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /** The rules the find-car jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +167,24 @@ public class FindCarRulesTest {
 		Intent ring = new Intent(app, AlarmClockAty.class).putExtra("content", "x");
 		AlarmClockAty screen = Robolectric.buildActivity(AlarmClockAty.class, ring).setup().get();
 		assertEquals("x", ((TextView) screen.findViewById(R.id.aram_content)).getText().toString());
+	}
+
+	/** A full media store: it takes no new image. */
+	public static class FullMediaStore extends CarFinderFragmentTest.MediaStoreFake {
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoTheMediaStoreRefusesIsNotTakenAsSaved() throws Exception {
+		Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File photo = new File(CameraUtil.getCameraFilePath());
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		assertFalse(CameraUtil.handleCameraResult(host, 101, Activity.RESULT_OK, null));
 	}
 }
