@@ -1,5 +1,7 @@
 package com.jalretix.ui.findcar2;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -7,11 +9,12 @@ import android.widget.RelativeLayout;
 
 public class StripListView extends ListView {
 
-	protected StripListView() {
-		super(null);
+	public StripListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	RelativeLayout.LayoutParams layoutParams;
-	// With more than five items the list height is limited to five and a half rows
+	// With more than five items the list height is limited to five and a half rows; the list must
+	// sit in a RelativeLayout
 	public void setStripAdapter(BaseAdapter adapter) {
 		super.setAdapter(adapter);
 		int count = adapter.getCount();
@@ -20,6 +23,7 @@ public class StripListView extends ListView {
 			View viewAvg = adapter.getView(0, null, this);
 			viewAvg.measure(0, 0);
 			// For example, 40 px rows give a 220 px list.
+			layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
 			layoutParams.height = (int) ((5.5) * viewAvg.getMeasuredHeight());
 			requestLayout();
 		}

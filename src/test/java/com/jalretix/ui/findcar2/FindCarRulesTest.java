@@ -19,6 +19,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hk.galraria.voip.PreferenceUtil;
@@ -186,5 +189,18 @@ public class FindCarRulesTest {
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		assertFalse(CameraUtil.handleCameraResult(host, 101, Activity.RESULT_OK, null));
+	}
+
+	@Test
+	public void stripListOfSixRowsIsFiveAndAHalfRowsHigh() {
+		StripListView list = new StripListView(app, null);
+		new RelativeLayout(app).addView(list);
+		ArrayAdapter<String> rows = new ArrayAdapter<String>(app, android.R.layout.simple_list_item_1,
+				new String[] { "1", "2", "3", "4", "5", "6" });
+		list.setStripAdapter(rows);
+		View row = rows.getView(0, null, list);
+		row.measure(0, 0);
+		assertTrue(row.getMeasuredHeight() > 0);
+		assertEquals((int) (5.5 * row.getMeasuredHeight()), list.getLayoutParams().height);
 	}
 }
