@@ -58,12 +58,9 @@ public class CameraUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 		byte[] buffer = baos.toByteArray();
-		try {
-			FileOutputStream outs = new FileOutputStream(getCameraFilePath());
-			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
-					outs);
+		try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
+				new FileOutputStream(getCameraFilePath()))) {
 			bufferedOutputStream.write(buffer);
-			bufferedOutputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
