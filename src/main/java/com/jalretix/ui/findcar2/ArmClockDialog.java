@@ -46,15 +46,15 @@ public class ArmClockDialog extends DialogFragment {
 	}
 
 	/**
-	 * Formats as HH:mm:ss, for example 3,725,000 ms gives "01:02:05". Hours wrap at 24, so 25.5
-	 * hours shows as "01:30:00".
+	 * Formats as HH:mm:ss, for example 3,725,000 ms gives "01:02:05", and 25.5 hours gives
+	 * "25:30:00".
 	 */
 	private String formatTime(long diffMillis) {
 		String s = null;
 		if (diffMillis < 0) {
 			s = "";
 		} else {
-			long hours = (diffMillis / (1000 * 3600)) % 24;
+			long hours = diffMillis / (1000 * 3600);
 			long minutes = (diffMillis / (1000 * 60)) % 60;
 			long seconds = (diffMillis / 1000) % 60;
 			s = String.format("%02d:%02d:%02d", hours, minutes, seconds);
@@ -98,7 +98,7 @@ public class ArmClockDialog extends DialogFragment {
 	// 每隔一秒钟来更新自己
 	void updateCountdown(TextView tips, long remaining) {
 		if (tips != null && remaining >= 0) {
-			long hours = (remaining / (1000 * 3600)) % 24;
+			long hours = remaining / (1000 * 3600);
 			long minutes = (remaining / (1000 * 60)) % 60;
 			if (hours == 0) {
 				if(minutes<5 ){

@@ -420,8 +420,8 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 			return 0;
 		}
 		long deltaTime = TimeUtil.diffMillis(storedTime, TimeUtil.nowString()) ;
-		// Hours wrap at 24. For example, 3,725,000 ms shows 01:02:05.
-		long diffHour = deltaTime / 3600000 % 24;
+		// For example, 3,725,000 ms shows 01:02:05.
+		long diffHour = deltaTime / 3600000;
 		long diffMinute = deltaTime / 60000 % 60;
 		long diffSecond = deltaTime / 1000 % 60;
 
