@@ -235,7 +235,7 @@ public class FindCarMap {
 	}
 		
 		carIcon = BitmapDescriptorFactory.fromResource(R.drawable.findcar_devinco);
-		carIcon2 = BitmapDescriptorFactory.fromResource(R.drawable.findcar_devinco);
+		carIcon2 = BitmapDescriptorFactory.fromResource(R.drawable.findcar_devinco2);
 		personIcon = BitmapDescriptorFactory.fromResource(R.drawable.findcar2_map_person);
 		
 		// Both markers start at 0,0. The car marker and the circle stay hidden until refreshCar
@@ -338,8 +338,8 @@ public class FindCarMap {
 	}
 	
 	/**
-	 * Needs initMap to have run. carIcon2 is null only after this, so only then does refreshCar
-	 * load findcar_devinco2 instead.
+	 * Needs initMap to have run. carIcon2 is null after this, so refreshCar loads findcar_devinco2
+	 * again.
 	 */
 	protected void destroy() {
 		mapView.onDestroy();
