@@ -58,12 +58,9 @@ public class CameraUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 		byte[] buffer = baos.toByteArray();
-		try {
-			FileOutputStream outs = new FileOutputStream(getCameraFilePath());
-			BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
-					outs);
+		try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
+				new FileOutputStream(getCameraFilePath()))) {
 			bufferedOutputStream.write(buffer);
-			bufferedOutputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -92,9 +89,12 @@ public class CameraUtil {
 				ContentResolver resolver = fragment.getContentResolver();
 				// Copies the photo into the system media store. The bitmap is then read back from
 				// there and written over the original path.
-				Uri uri = Uri
-						.parse(MediaStore.Images.Media.insertImage(resolver,
-								file.getAbsolutePath(), null, null)); // 插入系统数据库，可以被其他应用看见
+				String inserted = MediaStore.Images.Media.insertImage(resolver,
+						file.getAbsolutePath(), null, null); // 插入系统数据库，可以被其他应用看见
+				if (inserted == null) {
+					return false;
+				}
+				Uri uri = Uri.parse(inserted);
 				try {
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(resolver, uri);// 读取bitmap
 					saveBitmap(bitmap);

@@ -7,13 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.hk.galraria.voip.PreferenceUtil;
 import com.hk.galraria.zzx.R;
@@ -24,10 +33,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /** The rules the find-car jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +142,65 @@ public class FindCarRulesTest {
 		presets.getView().findViewById(R.id.findcar2_aramclock_3h).performClick();
 		presets.getView().findViewById(R.id.findcar2_wheel_yes).performClick();
 		assertEquals("[2:15, 3:0]", set.toString());
+	}
+
+	@Test
+	public void radarStoppedAndStartedAtOnceBeepsFromOneThread() throws Exception {
+		final Set<Thread> beepers = Collections.synchronizedSet(new HashSet<Thread>());
+		RadarSoundPlayer radar = new RadarSoundPlayer(app);
+		radar.soundPlayer = new RadarSoundPlayer2(app) {
+			public void playRadarSound() {
+				beepers.add(Thread.currentThread());
+			}
+		};
+		radar.startRadar(30);
+		for (int i = 0; i < 400 && beepers.isEmpty(); i++) {
+			Thread.sleep(5);
+		}
+		radar.stop();
+		radar.startRadar(30);
+		beepers.clear();
+		Thread.sleep(800);
+		radar.stop();
+		assertEquals(1, beepers.size());
+	}
+
+	@Test
+	public void alarmScreenOpensOnADeviceWithNoAlarmSound() {
+		Intent ring = new Intent(app, AlarmClockAty.class).putExtra("content", "x");
+		AlarmClockAty screen = Robolectric.buildActivity(AlarmClockAty.class, ring).setup().get();
+		assertEquals("x", ((TextView) screen.findViewById(R.id.aram_content)).getText().toString());
+	}
+
+	/** A full media store: it takes no new image. */
+	public static class FullMediaStore extends CarFinderFragmentTest.MediaStoreFake {
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoTheMediaStoreRefusesIsNotTakenAsSaved() throws Exception {
+		Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File photo = new File(CameraUtil.getCameraFilePath());
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		assertFalse(CameraUtil.handleCameraResult(host, 101, Activity.RESULT_OK, null));
+	}
+
+	@Test
+	public void stripListOfSixRowsIsFiveAndAHalfRowsHigh() {
+		StripListView list = new StripListView(app, null);
+		new RelativeLayout(app).addView(list);
+		ArrayAdapter<String> rows = new ArrayAdapter<String>(app, android.R.layout.simple_list_item_1,
+				new String[] { "1", "2", "3", "4", "5", "6" });
+		list.setStripAdapter(rows);
+		View row = rows.getView(0, null, list);
+		row.measure(0, 0);
+		assertTrue(row.getMeasuredHeight() > 0);
+		assertEquals((int) (5.5 * row.getMeasuredHeight()), list.getLayoutParams().height);
 	}
 }
