@@ -264,7 +264,7 @@ public class BackendStub implements HttpHandler {
 			if (!takeCode(phone, arg.optString("phoneVeriCode"))) {
 				return result(0, "验证码错误");
 			}
-			u.pwd = EncryptUtil.encrypt(arg.optString("pwd"));
+			u.pwd = arg.optString("pwd");
 			return result(1, "密码已重置");
 		} else if ("comm/getTargetConfig".equals(call)) {
 			return result(1, "").put("callCenterPhone", "075512345678").put("srv1Ip", "127.0.0.1").put("srv1Port", UdpStub.start());

@@ -10,7 +10,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.hk.galraria.api.request.ApiRequest;
 import com.hk.galraria.stub.BackendStub;
+import com.hk.galraria.util.EncryptUtil;
 import com.hk.galraria.zzx.R;
 
 import org.junit.Test;
@@ -126,6 +128,9 @@ public class AccountFragmentTest {
 		run.awaitResult("登录成功,正在进入系统中");
 		assertTrue(run.activity.phoneService.isLoggedIn());
 		assertEquals("xyz789", run.activity.phoneService.getLastLoginPwd());
+		// The new password goes out encoded, as register sends it.
+		String sent = new ApiRequest(run.activity).buildResetPwdRequest(phone, "1", "xyz789");
+		assertTrue(sent, sent.contains(EncryptUtil.encrypt("xyz789")) && !sent.contains("\"xyz789\""));
 	}
 
 	@Test

@@ -196,6 +196,8 @@ public class ApiRequest extends BaseRequest {
 		
 		params.put("mobilePhone", mobile);
 		params.put("phoneVeriCode", code);
+		// 将用户的密码进行编码.
+		pwd = EncryptUtil.encrypt(pwd);
 		params.put("pwd", pwd);
 		params.put("confirmPwd", pwd);
 		params.put("appType", this.getAppType());
