@@ -26,14 +26,16 @@ class AgreementChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin,
                                                    GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, false, false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message,
                              JsResult result) {
-        // Returning true marks the alert handled, so no dialog is shown.
+        // Returning true marks the alert handled, so no dialog is shown; confirming it lets the
+        // page's script go on.
+        result.confirm();
         return true;
     }
 

@@ -35,6 +35,11 @@ public class AccountFragmentTest {
 		assertEquals("用户协议", run.text(R.id.comm_title_middle));
 		assertEquals("http://www.vendor.example/w/srvRule.do?appType=NV32",
 				shadowOf((WebView) run.view(R.id.web_webview)).getLastLoadedUrl());
+		// A page asking for the location is refused.
+		boolean[] allowed = { true };
+		shadowOf((WebView) run.view(R.id.web_webview)).getWebChromeClient()
+				.onGeolocationPermissionsShowPrompt("http://other.example", (o, allow, keep) -> allowed[0] = allow);
+		assertFalse(allowed[0]);
 		run.click(R.id.comm_title_left);
 		assertEquals("账号注册", run.text(R.id.comm_title_middle));
 		run.click(R.id.comm_title_left);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -75,6 +76,12 @@ public class UserInfoFragmentTest {
 		String url = shadow.getLastLoadedUrl();
 		assertTrue(url, url.matches("http://www.vendor.example/app/srvTime.do\\?userId=[0-9]+&screenOrientation=portrait"
 				+ "&OS=android&apptype=NV32&project=wzsj&version=1.0"));
+		// A page's alert is answered so its script goes on; its location request is refused.
+		boolean[] done = { false, true };
+		shadow.getWebChromeClient().onJsAlert(web, url, "hi", new JsResult(r -> done[0] = true));
+		shadow.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://other.example", (o, allow, keep) -> done[1] = allow);
+		assertTrue(done[0]);
+		assertFalse(done[1]);
 		run.click(R.id.comm_title_right);
 		assertEquals(1, shadow.getReloadInvocations());
 		shadow.setCanGoBack(true);
