@@ -24,9 +24,6 @@ class AgreementWebViewClient extends WebViewClient {
         Message m = this.owner.progressHandler.obtainMessage();
         m.what = 3;
         m.sendToTarget();
-
-        // Marks the page loaded so later showAgreement calls skip reloading.
-        this.owner.pageLoaded = true;
     }
 
     @Override
@@ -36,6 +33,10 @@ class AgreementWebViewClient extends WebViewClient {
         Message m = this.owner.progressHandler.obtainMessage();
         m.what = 2;
         m.sendToTarget();
+
+        // Marks the page loaded so later showAgreement calls skip reloading; an error, which comes
+        // before the page-finished call, clears it again.
+        this.owner.pageLoaded = true;
     }
 
     @Override
