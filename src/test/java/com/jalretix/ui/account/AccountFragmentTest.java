@@ -10,7 +10,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.hk.galraria.api.request.ApiRequest;
 import com.hk.galraria.stub.BackendStub;
+import com.hk.galraria.util.EncryptUtil;
 import com.hk.galraria.zzx.R;
 
 import org.junit.Test;
@@ -33,6 +35,11 @@ public class AccountFragmentTest {
 		assertEquals("用户协议", run.text(R.id.comm_title_middle));
 		assertEquals("http://www.vendor.example/w/srvRule.do?appType=NV32",
 				shadowOf((WebView) run.view(R.id.web_webview)).getLastLoadedUrl());
+		// A page asking for the location is refused.
+		boolean[] allowed = { true };
+		shadowOf((WebView) run.view(R.id.web_webview)).getWebChromeClient()
+				.onGeolocationPermissionsShowPrompt("http://other.example", (o, allow, keep) -> allowed[0] = allow);
+		assertFalse(allowed[0]);
 		run.click(R.id.comm_title_left);
 		assertEquals("账号注册", run.text(R.id.comm_title_middle));
 		run.click(R.id.comm_title_left);
@@ -126,6 +133,9 @@ public class AccountFragmentTest {
 		run.awaitResult("登录成功,正在进入系统中");
 		assertTrue(run.activity.phoneService.isLoggedIn());
 		assertEquals("xyz789", run.activity.phoneService.getLastLoginPwd());
+		// The new password goes out encoded, as register sends it.
+		String sent = new ApiRequest(run.activity).buildResetPwdRequest(phone, "1", "xyz789");
+		assertTrue(sent, sent.contains(EncryptUtil.encrypt("xyz789")) && !sent.contains("\"xyz789\""));
 	}
 
 	@Test
