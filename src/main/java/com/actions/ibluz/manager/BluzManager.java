@@ -461,7 +461,8 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	private Runnable delayedUpdateTask = new Runnable() {
 		@Override
 		public void run() {
-			requestState();
+			if (foreground)
+				requestState();
 		}
 	};
 
@@ -486,13 +487,12 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 		fetchSupportFeature();
 
-		// After 100 ms the check reads whatever mask is current, possibly the default. When bit 4
-		// is set, confirmReady blocks this handler's thread until the replies arrive.
+		// After 100 ms confirmReady blocks this handler's thread until the feature reply arrives,
+		// and the folder reply too when bit 4 is set.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (isFeatureSupport(4))
-					confirmReady();
+				confirmReady();
 
 			}
 		}, 100L);

@@ -49,7 +49,8 @@ class MusicManagerImpl implements IMusicManager {
 		pListReady = true;
 		retryCount = 0;
 		released = false;
-		// Resends the pending key at most twice. retryCount returns to 0 when a reply arrives.
+		// Resends the pending key at most twice, then drops it so the next queued key is sent.
+		// retryCount returns to 0 when a reply arrives or the key is dropped.
 		timeoutTask = new Runnable() {
 			@Override
 			public synchronized void run() {
@@ -57,10 +58,14 @@ class MusicManagerImpl implements IMusicManager {
 					if (retryCount < 2) {
 						Log.w("BluzManager", "plist no reponse:" + pendingKey);
 						requestPList(pendingKey);
+						retryCount++;
 					} else {
 						Log.w("BluzManager", "plist quit");
+						pListListeners.remove(pendingKey);
+						pListReady = true;
+						retryCount = 0;
+						requestNextPList();
 					}
-					retryCount++;
 				}
 			}
 		};
@@ -131,9 +136,9 @@ class MusicManagerImpl implements IMusicManager {
 								return;
 							pListReady = true;
 							retryCount = 0;
-							// SparseArray keeps keys sorted, so index 0 is the smallest queued
-							// key.
-							OnPListEntryReadyListener listener = pListListeners.valueAt(0);
+							// The reply answers the key sent, which need not be the smallest
+							// queued key.
+							OnPListEntryReadyListener listener = pListListeners.get(hash);
 							if (listener != null) {
 								List<PListEntry> entries = new ArrayList<PListEntry>();
 								for (Record record : records) {
@@ -141,7 +146,7 @@ class MusicManagerImpl implements IMusicManager {
 								}
 								listener.onReady(entries);
 							}
-							pListListeners.remove(pListListeners.keyAt(0));
+							pListListeners.remove(hash);
 							requestNextPList();
 						}
 					});

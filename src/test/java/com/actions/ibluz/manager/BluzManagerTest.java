@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -87,15 +88,10 @@ public class BluzManagerTest {
     }
 
     @Test
-    public void withoutFolderFeatureTheManagerNeverGetsReady() throws Exception {
+    public void withoutFolderFeatureTheManagerStillGetsReadyAndPolls() throws Exception {
         box.features = 0x1F0104C3;
-        manager = new BluzManager(RuntimeEnvironment.getApplication(), device, () -> log.add("ready"));
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        attach();
         assertFalse(manager.isFeatureSupport(4));
-        assertTrue(log.isEmpty());
     }
 
     @Test
@@ -122,6 +118,40 @@ public class BluzManagerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertFalse(log.contains("volume:3,false"));
+    }
+
+    @Test
+    public void pollingPausesInTheBackgroundAndResumesInTheForeground() throws Exception {
+        attach();
+        manager.setForeground(false);
+        box.volume = 3;
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertFalse(log.contains("volume:3,false"));
+        manager.setForeground(true);
+        awaitLog("volume:3,false");
+    }
+
+    @Test
+    public void listAnswersReachTheirOwnRequestAndAnUnansweredOneIsDropped() throws Exception {
+        attach();
+        final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
+        IMusicManager music = manager.getMusicManager(null);
+        music.getPList(3, 2, entries -> pages.add("3:" + entries.size()));
+        music.getPList(1, 2, entries -> pages.add("1:" + entries.size()));
+        await(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("3:1", "1:2"), pages);
+
+        // the box hears nothing: the request is sent three times, then given up
+        manager.cardInserted.setEnabled(false);
+        music.getPList(2, 1, entries -> pages.add("lost"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        manager.cardInserted.setEnabled(true);
+        music.getPList(2, 2, entries -> pages.add("2:" + entries.size()));
+        await(() -> pages.size() == 3);
+        assertEquals("2:2", pages.get(2));
     }
 
     @Test
