@@ -178,9 +178,8 @@ public class BluetoothPairFragment extends Fragment implements
 	}
 
 	public void addDevice(BluetoothDevice d) {
-		// && binds tighter than ||, so a null d is always added; a non-null d only when unlisted
-		// and named.
-		if (d == null || findDevice(d) == null && d.getName() != null) {
+		// A null d is never added; a device only when unlisted and named.
+		if (d != null && findDevice(d) == null && d.getName() != null) {
 			devices.add(new BluetoothDeviceItem(d, 3));
 			deviceAdapter.notifyDataSetChanged();
 		}

@@ -170,10 +170,13 @@ public class EqualizerDialogFragment extends DialogFragment
         // Widened to int with sign extension, e.g. byte 0x80 is stored as -128; restoreState casts
         // it back. The preference is written before the device call.
         PreferenceUtil.putPreference(getActivity(), "key_dae_type", (int) dacType);
-        // Expects a music session with a non-null BluzManager at this point.
+        // Without a BluzManager (no link) only the preference is saved.
         BluzManager bluzmanager = ((MainActivity)getActivity())
                 .bluetoothManager.getPlayer().getBluzManager();
-        bluzmanager.setDAEOption(dacType);
+        if (bluzmanager != null)
+        {
+            bluzmanager.setDAEOption(dacType);
+        }
     }
     
     @Override
@@ -215,8 +218,8 @@ public class EqualizerDialogFragment extends DialogFragment
             bluzmanager.setDAEEQMode(daemode);
         }
         PreferenceUtil.putPreference(getActivity(), "key_dae_mode", daemode);
-        // Enabling resends the saved band mask; disabling turns digital sound off. Both later
-        // calls expect a non-null manager.
+        // Enabling resends the saved band mask; disabling turns digital sound off. Both skip the
+        // device without a manager.
         if (enable)
         {
             saveEqualizer();
@@ -225,7 +228,10 @@ public class EqualizerDialogFragment extends DialogFragment
         {
             bluzmanager = ((MainActivity) getActivity())
                     .bluetoothManager.getPlayer().getBluzManager();
-            bluzmanager.setDAENoDigitalSound();
+            if (bluzmanager != null)
+            {
+                bluzmanager.setDAENoDigitalSound();
+            }
         }
     }
     

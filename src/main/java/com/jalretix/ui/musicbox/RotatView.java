@@ -180,10 +180,10 @@ public class RotatView extends View {
 		int height = measureHeight(heightMeasureSpec);
 		measuredWidth = width;
 		measuredHeight = height;
-		// The drawn disc fits the smaller side, e.g. 400x300 gives diameter 300 and a pivot at
-		// (150,150).
+		// The drawn disc fits the smaller side and is centred horizontally, e.g. 400x300 gives
+		// diameter 300 and a pivot at (200,150).
 		diameter = Math.min(measuredWidth, measuredHeight);
-		this.pivotX = (float) diameter / 2;
+		this.pivotX = (float) measuredWidth / 2;
 		this.pivotY = (float) diameter / 2;
 		setMeasuredDimension(width, height);
 	}

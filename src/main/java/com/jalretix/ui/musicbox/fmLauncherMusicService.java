@@ -303,12 +303,15 @@ public class fmLauncherMusicService extends Service implements
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceivers();
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying())
+				mediaPlayer.stop();
 			mediaPlayer.release();
 		}
 
 		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
 			phoneStateListener = null;
 		}
 	}

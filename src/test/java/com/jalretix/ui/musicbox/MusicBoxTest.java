@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -253,6 +254,14 @@ public class MusicBoxTest {
 		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 200, 0));
 		assertEquals("92.6", text(fm, R.id.fmlauncher_freqvalue));
 		await(() -> b.fmFrequency == 926);
+
+		// a wider dial turns about the disc's centre, drawn in the middle: another quarter turn
+		dial.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertEquals("97.7", text(fm, R.id.fmlauncher_freqvalue));
 	}
 
 	@Test
@@ -404,6 +413,14 @@ public class MusicBoxTest {
 		await(() -> b.daeMode == 0);
 		assertTrue(pref("key_dae_mode", 0));
 		assertFalse(d.findViewById(R.id.fmlauncher_eq3).isEnabled());
+
+		// the link drops with the dialog open: the switch still works and is saved
+		MusicSessionTest.drop(box);
+		await(() -> player().getBluzManager() == null);
+		click(d, R.id.fmlauncher_eqswitch);
+		assertTrue(pref("key_dae_mode", 2));
+		click(d, R.id.fmlauncher_eqswitch);
+		assertTrue(pref("key_dae_mode", 0));
 	}
 
 	@Test
@@ -458,6 +475,13 @@ public class MusicBoxTest {
 		activity.sendBroadcast(new Intent("com.bluetooth.music.musicservicecommand").putExtra("command", "play"));
 		idle(10);
 		assertFalse(client.isPlaying());
+
+		// destroyed while paused: the player is released and calls are no longer heard
+		MediaPlayer player = service.mediaPlayer;
+		service.onDestroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		assertFalse(service.ended);
 	}
 
 	public static String rowState(ListView list, int i) {
@@ -493,6 +517,9 @@ public class MusicBoxTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> rowState(list, 0).equals("未连接"));
 		assertFalse(activity.isBtConnected());
+		// a discovery report without a device adds no row
+		activity.musicListFragment.addDevice(null);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
