@@ -22,7 +22,7 @@ class LocalMusicServiceStub extends MusicServiceStub {
     public void seekTo(int to) {
 	if (service.mediaPlayer != null) {
 	    int duration = service.mediaPlayer.getDuration();
-	    if (duration >= 0 && to < duration && to > 0) {
+	    if (duration >= 0 && to < duration && to >= 0) {
 		service.mediaPlayer.seekTo(to);
 	    }
 	}

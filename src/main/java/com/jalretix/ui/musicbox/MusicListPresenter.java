@@ -173,7 +173,7 @@ public class MusicListPresenter{
 	protected MusicEntry copyEntry (MusicEntry localItem, BluzManagerData.PListEntry item){
 		localItem.setMediaType(item.index);
 		localItem.setPath(item.album);
-		localItem.setAlbum(item.artist);
+		localItem.setArtist(item.artist);
 		String sn = item.name;
 		// strip a leading 0xFF marker character from the name
 		if (sn.length() > 0 && (sn.charAt(0) & 255) == 255) {

@@ -43,9 +43,10 @@ class RotationAnimHandler extends Handler
                 view.handler.sendEmptyMessageDelayed(0, view.frameDelay);
             }
             
-            // Angle for this frame is v·dt + minSpeed·dt²/2, using the already reduced velocity.
-            view.rotate((float) (view.angularVelocity * dt + (view.minSpeed * dt)
-                    * dt / 2.0d));
+            // Angle for this frame is v·dt ± minSpeed·dt²/2, using the already reduced velocity;
+            // the term takes the spin's sign.
+            view.rotate((float) (view.angularVelocity * dt + (view.clockwise ? 1 : -1)
+                    * (view.minSpeed * dt) * dt / 2.0d));
             view.lastTouchTime = System.currentTimeMillis();
             view.invalidate();
             break;

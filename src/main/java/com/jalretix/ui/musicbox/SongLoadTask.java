@@ -72,6 +72,8 @@ public class SongLoadTask extends ProgressTask<String, String, Integer> {
             cursor.close();
             return;
         }
+        if (cursor != null)
+            cursor.close();
     }
 
 	@Override
