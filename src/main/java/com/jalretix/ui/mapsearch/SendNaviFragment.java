@@ -215,7 +215,9 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 	          	  pickedPhone = "";
 	            }	          
 
-	            phoneCursor.close();
+	            if (phoneCursor != null) {
+	            	phoneCursor.close();
+	            }
 	            
 	            ViewBinder.setText(getView(), R.id.send_phone_num_et, pickedPhone);
 	            

@@ -38,6 +38,8 @@ public class SendNaviFragmentTest {
 
 	/** The phone book: contact 7 has a number without digits, then one with. */
 	public static class Contacts extends ContentProvider {
+		static boolean noNumbers;
+
 		public boolean onCreate() {
 			return true;
 		}
@@ -45,6 +47,9 @@ public class SendNaviFragmentTest {
 		public Cursor query(Uri uri, String[] p, String sel, String[] args, String sort) {
 			MatrixCursor c;
 			if (uri.getPath().startsWith("/data")) {
+				if (noNumbers) {
+					return null;
+				}
 				c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
 				c.addRow(new Object[] { "--" });
 				c.addRow(new Object[] { "(139) 1234-5678" });
@@ -129,6 +134,18 @@ public class SendNaviFragmentTest {
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
 		assertEquals("13912345678", text(R.id.send_phone_num_et).getText().toString());
+
+		// A phone query that gives no cursor clears the number.
+		Contacts.noNumbers = true;
+		a.findViewById(R.id.phone_book_layt).performClick();
+		pick = shadowOf(a).getNextStartedActivityForResult();
+		try {
+			shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		} finally {
+			Contacts.noNumbers = false;
+		}
+		assertEquals("", text(R.id.send_phone_num_et).getText().toString());
 	}
 
 	@Test
