@@ -14,7 +14,7 @@ class TaskStatusCallback implements RequestCallback {
 
 	/**
 	 * Shows taskResult, or the response description when it is empty. An absent or non-numeric
-	 * taskStatus throws NumberFormatException, which is not a JSONException.
+	 * taskStatus throws NumberFormatException, which onResult catches like a JSONException.
 	 */
 	private void parseStatus(String json, String toast) throws JSONException {
 		JSONObject jsobj = new JSONObject(json);
@@ -63,7 +63,7 @@ class TaskStatusCallback implements RequestCallback {
 		
 		try {
 			parseStatus(resultData, resultDesc);
-		} catch (JSONException e) {		
+		} catch (JSONException | NumberFormatException e) {		
 			e.printStackTrace();
 		}
 	}

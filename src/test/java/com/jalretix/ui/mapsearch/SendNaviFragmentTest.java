@@ -168,6 +168,10 @@ public class SendNaviFragmentTest {
 			assertTrue(status[i], poller.handler.hasMessages(next[i]));
 			assertFalse(status[i], poller.handler.hasMessages(1 - next[i]));
 		}
+		// A reply without a status polls no more; the pending timeout closes the dialog.
+		poller.stop();
+		new TaskStatusCallback(poller).onResult(true, 1, "", "{}");
+		assertFalse(poller.handler.hasMessages(0) || poller.handler.hasMessages(1));
 		poller.stop();
 		new TaskStatusCallback(poller).onResult(false, 0, "网络未连接", null);
 		assertTrue(poller.handler.hasMessages(0));
