@@ -18,9 +18,8 @@ public class NaviInfo implements Serializable {
 	String type = "";
 	
 	/**
-	 * Only keys that are present replace the defaults. lng and lat are read as strings and then
-	 * parsed. A non-numeric value throws NumberFormatException, which is not caught as a
-	 * JSONException.
+	 * Only keys that are present replace the defaults. lng and lat may be numbers or numeric
+	 * strings; an empty or non-numeric value throws JSONException.
 	 */
 	public void parseJson(String data) throws JSONException {
 
@@ -39,11 +38,11 @@ public class NaviInfo implements Serializable {
 		}
 
 		if (jsonObject.has("lng")) {
-			lng = Double.valueOf(jsonObject.getString("lng"));
+			lng = jsonObject.getDouble("lng");
 		}
 
 		if (jsonObject.has("lat")) {
-			lat = Double.valueOf(jsonObject.getString("lat"));
+			lat = jsonObject.getDouble("lat");
 		}
 
 		if (jsonObject.has("expired")) {

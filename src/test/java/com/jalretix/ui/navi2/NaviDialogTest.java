@@ -84,6 +84,13 @@ public class NaviDialogTest {
 	}
 
 	@Test
+	public void aDestinationWithoutCoordinatesStillShows() throws Exception {
+		a = new MainRun().start();
+		new NaviDialog().showNavi(a.getSupportFragmentManager(), "{\"lng\":\"\",\"lat\":\"x\",\"address\":\"世界之窗\"}");
+		assertTrue(dialog().titleView.getText().toString().startsWith("收到目的地:世界之窗"));
+	}
+
+	@Test
 	public void withoutMapAppGoIsOffAndCancelCloses() throws Exception {
 		a = new MainRun().start();
 		receive("0");
