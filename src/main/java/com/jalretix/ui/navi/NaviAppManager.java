@@ -11,6 +11,7 @@ import com.hk.galraria.device.SavedLocation;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** 
 * 启动第三方地图APP 
@@ -111,8 +112,8 @@ public class NaviAppManager {
         try {
             Intent intent = new Intent();
             intent.addCategory("android.intent.category.DEFAULT");
-            // %f prints six decimals, so 39.9 becomes 39.900000.
-            intent.setData(Uri.parse(String.format("androidamap://navi?sourceApplication=appname&lat=%f&lon=%f&dev=1&style=2", latitude, longitude)));
+            // %f prints six decimals with a point in any locale, so 39.9 becomes 39.900000.
+            intent.setData(Uri.parse(String.format(Locale.US, "androidamap://navi?sourceApplication=appname&lat=%f&lon=%f&dev=1&style=2", latitude, longitude)));
             intent.setPackage("com.autonavi.minimap");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // Any failure is only logged, and the caller gets no result.

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class NaviLauncherTest {
 	@Test
@@ -41,6 +43,14 @@ public class NaviLauncherTest {
 		Intent amap = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.autonavi.minimap", amap.getPackage());
 		assertEquals("androidamap://navi?sourceApplication=appname&lat=22.500000&lon=113.900000&dev=1&style=2", amap.getDataString());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			launcher.launchNavi("com.autonavi.minimap", 22.5, 113.9);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(amap.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
 
 		assertTrue(launcher.launchNavi("com.autonavi.xmgd.navigator", 22.5, 113.9));
 		Intent xmgd = shadowOf(app).getNextStartedActivity();
