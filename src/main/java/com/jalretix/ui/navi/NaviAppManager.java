@@ -20,8 +20,8 @@ import java.util.Locale;
 public class NaviAppManager {
     
     /**
-     * Only the context from the first getInstance call is kept; later calls get this same instance
-     * whatever context they pass.
+     * Only the application context of the first getInstance call is kept, so no activity is held;
+     * later calls get this same instance whatever context they pass.
      */
     public static NaviAppManager instance = null;
     private Context context;
@@ -40,7 +40,7 @@ public class NaviAppManager {
      */
     public static NaviAppManager getInstance(Context context){  
         if(instance==null){
-            instance = new NaviAppManager(context);
+            instance = new NaviAppManager(context.getApplicationContext());
         }
         return instance;
     }

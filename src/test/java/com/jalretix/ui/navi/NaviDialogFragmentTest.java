@@ -2,6 +2,7 @@ package com.jalretix.ui.navi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentManager;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaviDialogFragmentTest {
@@ -75,5 +78,10 @@ public class NaviDialogFragmentTest {
 		MainRun.idle(20);
 		assertEquals(SUActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertNull(fm.findFragmentByTag(NaviDialogFragment.class.getName()));
+
+		// The shared manager keeps the application, not the activity that first asked for it.
+		Field context = NaviAppManager.class.getDeclaredField("context");
+		context.setAccessible(true);
+		assertSame(a.getApplicationContext(), context.get(NaviAppManager.instance));
 	}
 }
