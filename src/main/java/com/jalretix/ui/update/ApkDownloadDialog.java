@@ -75,6 +75,19 @@ public class ApkDownloadDialog extends DialogFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if ( savedInstanceState != null )
+		{
+			downloadInfo = new AppInfo();
+			downloadInfo.downloadUrl = savedInstanceState.getString( "downloadUrl" );
+			downloadInfo.versionName = savedInstanceState.getString( "versionName" );
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString( "downloadUrl", downloadInfo.downloadUrl );
+		outState.putString( "versionName", downloadInfo.versionName );
 	}
 
 

@@ -68,6 +68,15 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aRecreatedScreenDownloadsAgain() throws Exception {
+		MainRun run = new MainRun();
+		a = run.start();
+		button(added(UpdateNoticeDialog.class, null)).performClick();
+		a = run.controller.recreate().get();
+		assertNotNull(installIntent());
+	}
+
+	@Test
 	public void aFileThatIsNoPackageIsDownloadedAgain() throws Exception {
 		a = new MainRun().start();
 		assertTrue(UpdateUtils.isNewerVersion(a, "1.1"));
