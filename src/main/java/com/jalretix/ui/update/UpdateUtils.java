@@ -71,13 +71,30 @@ public class UpdateUtils {
         if(oldVersionCode!=-1){
             int newVersionCode = parseVersion(verCode);//新版本代码
             if(newVersionCode!=-1){
-                if(oldVersionCode < newVersionCode){
+                if(compareVersions(getInstalledVersion(context), verCode) < 0){
                     nOut = true;
                 }
             }
         }
         
         return nOut;
+    }
+
+    /**
+     * Compares dotted versions part by part, each part read by parseVersion; a missing part counts
+     * as 0, so "1.10" is newer than "1.9" and "1.0" equals "1.0.0".
+     */
+    private static int compareVersions( String oldVersion, String newVersion ) {
+        String[] oldParts = oldVersion.split("\\.");
+        String[] newParts = newVersion.split("\\.");
+        for(int i = 0; i < Math.max(oldParts.length, newParts.length); i++){
+            int oldPart = i < oldParts.length ? parseVersion(oldParts[i]) : -1;
+            int newPart = i < newParts.length ? parseVersion(newParts[i]) : -1;
+            if(oldPart != newPart){
+                return oldPart < newPart ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private static String getInstalledVersion( Context context ) {

@@ -82,6 +82,10 @@ public class UpdateTest {
 		assertTrue(UpdateUtils.isNewerVersion(a, "1.1"));
 		assertFalse(UpdateUtils.isNewerVersion(a, "1.0"));
 		assertFalse(UpdateUtils.isNewerVersion(a, ""));
+		// Dotted parts compare one by one against the installed 1.0.
+		assertTrue(UpdateUtils.isNewerVersion(a, "2"));
+		assertFalse(UpdateUtils.isNewerVersion(a, "0.9.9"));
+		assertFalse(UpdateUtils.isNewerVersion(a, "1.0.0"));
 		UpdateNoticeDialog notice = added(UpdateNoticeDialog.class, null);
 		String path = UpdateUtils.getApkFile(a, "1.1");
 		new File(path).getParentFile().mkdirs();
