@@ -16,8 +16,8 @@ public class CoordinateConverter2 {
 	dLon = wgLon - 0.0065;
 	double r = Math.sqrt(dLat*dLat+dLon*dLon)-2.0e-5* Math.sin(PI*dLat);
 	double theta = Math.atan2(dLat, dLon)-Math.cos(PI*dLon)*3.0e-6;
-	double latitude = r*Math.cos(theta);
-	double lontitude = r*Math.sin(theta);
+	double latitude = r*Math.sin(theta);
+	double lontitude = r*Math.cos(theta);
 
 	return new GeoPoint(lontitude,latitude);
 	}

@@ -93,12 +93,12 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 		
 		NaviParams params = new NaviParams();
 		
-		// MapFragment saves BD-09; the task carries GCJ-02. The converter returns latitude as lng.
+		// MapFragment saves BD-09; the task carries GCJ-02.
 		GeoPoint point = CoordinateConverter2.convertCoordinate(
 				(Float)PreferenceUtil.getPreference(getActivity(), PreferenceUtil.poiLatKey, 0f),
 				(Float)PreferenceUtil.getPreference(getActivity(), PreferenceUtil.poiLngKey, 0f));
-		params.latitude = (float)point.getLng();
-		params.longitude = (float)point.getLat();
+		params.latitude = (float)point.getLat();
+		params.longitude = (float)point.getLng();
 		params.phone = phoneNum;
 		params.content = getTextById(R.id.send_content_et);
 		params.address = getTextById(R.id.send_navi_addr_et);

@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.TextView;
 
+import com.hk.galraria.geo.CoordinateConverter2;
+import com.hk.galraria.geo.GeoPoint;
 import com.hk.galraria.voip.MainActivity;
 import com.hk.galraria.zzx.R;
 
@@ -146,6 +148,13 @@ public class SendNaviFragmentTest {
 			Contacts.noNumbers = false;
 		}
 		assertEquals("", text(R.id.send_phone_num_et).getText().toString());
+	}
+
+	@Test
+	public void theSentPointIsConvertedWithLatitudeAndLongitudeInPlace() {
+		GeoPoint p = CoordinateConverter2.convertCoordinate(22.54, 113.98);
+		assertEquals(22.534, p.getLat(), 0.001);
+		assertEquals(113.974, p.getLng(), 0.001);
 	}
 
 	@Test

@@ -29,12 +29,12 @@ public class NaviController {
 
 	/**
 	 * Returns false without launching when info or its point is null. The point is converted
-	 * before launch, and launchNavi takes longitude before latitude.
+	 * before launch, and launchNavi takes latitude before longitude.
 	 */
 	public boolean startNavigation(SuggestionInfo info) {
 		if (info != null && info.pt != null) {
 			GeoPoint p = CoordinateConverter2.convertCoordinate(info.pt.latitude, info.pt.longitude);
-			return routeHelper.launchNavi(currentCity(), p.getLng(), p.getLat());
+			return routeHelper.launchNavi(currentCity(), p.getLat(), p.getLng());
 		}
 		
 		return false;
