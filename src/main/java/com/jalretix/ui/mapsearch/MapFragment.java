@@ -289,6 +289,11 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 			suggestionSearch = null;
 		}
 		
+		if (geoCoder != null) {
+			geoCoder.destroy();
+			geoCoder = null;
+		}
+		
 		mapView.onDestroy();
 	}
 
