@@ -37,6 +37,8 @@ class UpdateCheckCallback implements RequestCallback{
                 dialog.handleResponse(result);
             } catch (JSONException e) {
                 e.printStackTrace();
+                dialog.messageView.setText("请求失败,"+ errorInfo);
+                dialog.cancelButton.setText("关闭");
             }
     }
 
