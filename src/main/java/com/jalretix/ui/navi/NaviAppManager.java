@@ -11,6 +11,7 @@ import com.hk.galraria.device.SavedLocation;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** 
 * 启动第三方地图APP 
@@ -19,8 +20,8 @@ import java.util.List;
 public class NaviAppManager {
     
     /**
-     * Only the context from the first getInstance call is kept; later calls get this same instance
-     * whatever context they pass.
+     * Only the application context of the first getInstance call is kept, so no activity is held;
+     * later calls get this same instance whatever context they pass.
      */
     public static NaviAppManager instance = null;
     private Context context;
@@ -39,7 +40,7 @@ public class NaviAppManager {
      */
     public static NaviAppManager getInstance(Context context){  
         if(instance==null){
-            instance = new NaviAppManager(context);
+            instance = new NaviAppManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -111,8 +112,8 @@ public class NaviAppManager {
         try {
             Intent intent = new Intent();
             intent.addCategory("android.intent.category.DEFAULT");
-            // %f prints six decimals, so 39.9 becomes 39.900000.
-            intent.setData(Uri.parse(String.format("androidamap://navi?sourceApplication=appname&lat=%f&lon=%f&dev=1&style=2", latitude, longitude)));
+            // %f prints six decimals with a point in any locale, so 39.9 becomes 39.900000.
+            intent.setData(Uri.parse(String.format(Locale.US, "androidamap://navi?sourceApplication=appname&lat=%f&lon=%f&dev=1&style=2", latitude, longitude)));
             intent.setPackage("com.autonavi.minimap");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // Any failure is only logged, and the caller gets no result.

@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.TextView;
 
+import com.hk.galraria.geo.CoordinateConverter2;
+import com.hk.galraria.geo.GeoPoint;
 import com.hk.galraria.voip.MainActivity;
 import com.hk.galraria.zzx.R;
 
@@ -38,6 +40,8 @@ public class SendNaviFragmentTest {
 
 	/** The phone book: contact 7 has a number without digits, then one with. */
 	public static class Contacts extends ContentProvider {
+		static boolean noNumbers;
+
 		public boolean onCreate() {
 			return true;
 		}
@@ -45,6 +49,9 @@ public class SendNaviFragmentTest {
 		public Cursor query(Uri uri, String[] p, String sel, String[] args, String sort) {
 			MatrixCursor c;
 			if (uri.getPath().startsWith("/data")) {
+				if (noNumbers) {
+					return null;
+				}
 				c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
 				c.addRow(new Object[] { "--" });
 				c.addRow(new Object[] { "(139) 1234-5678" });
@@ -129,6 +136,25 @@ public class SendNaviFragmentTest {
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
 		assertEquals("13912345678", text(R.id.send_phone_num_et).getText().toString());
+
+		// A phone query that gives no cursor clears the number.
+		Contacts.noNumbers = true;
+		a.findViewById(R.id.phone_book_layt).performClick();
+		pick = shadowOf(a).getNextStartedActivityForResult();
+		try {
+			shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		} finally {
+			Contacts.noNumbers = false;
+		}
+		assertEquals("", text(R.id.send_phone_num_et).getText().toString());
+	}
+
+	@Test
+	public void theSentPointIsConvertedWithLatitudeAndLongitudeInPlace() {
+		GeoPoint p = CoordinateConverter2.convertCoordinate(22.54, 113.98);
+		assertEquals(22.534, p.getLat(), 0.001);
+		assertEquals(113.974, p.getLng(), 0.001);
 	}
 
 	@Test
@@ -151,6 +177,10 @@ public class SendNaviFragmentTest {
 			assertTrue(status[i], poller.handler.hasMessages(next[i]));
 			assertFalse(status[i], poller.handler.hasMessages(1 - next[i]));
 		}
+		// A reply without a status polls no more; the pending timeout closes the dialog.
+		poller.stop();
+		new TaskStatusCallback(poller).onResult(true, 1, "", "{}");
+		assertFalse(poller.handler.hasMessages(0) || poller.handler.hasMessages(1));
 		poller.stop();
 		new TaskStatusCallback(poller).onResult(false, 0, "网络未连接", null);
 		assertTrue(poller.handler.hasMessages(0));

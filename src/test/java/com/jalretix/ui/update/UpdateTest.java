@@ -68,11 +68,24 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aRecreatedScreenDownloadsAgain() throws Exception {
+		MainRun run = new MainRun();
+		a = run.start();
+		button(added(UpdateNoticeDialog.class, null)).performClick();
+		a = run.controller.recreate().get();
+		assertNotNull(installIntent());
+	}
+
+	@Test
 	public void aFileThatIsNoPackageIsDownloadedAgain() throws Exception {
 		a = new MainRun().start();
 		assertTrue(UpdateUtils.isNewerVersion(a, "1.1"));
 		assertFalse(UpdateUtils.isNewerVersion(a, "1.0"));
 		assertFalse(UpdateUtils.isNewerVersion(a, ""));
+		// Dotted parts compare one by one against the installed 1.0.
+		assertTrue(UpdateUtils.isNewerVersion(a, "2"));
+		assertFalse(UpdateUtils.isNewerVersion(a, "0.9.9"));
+		assertFalse(UpdateUtils.isNewerVersion(a, "1.0.0"));
 		UpdateNoticeDialog notice = added(UpdateNoticeDialog.class, null);
 		String path = UpdateUtils.getApkFile(a, "1.1");
 		new File(path).getParentFile().mkdirs();
