@@ -247,21 +247,22 @@ public class MusicBoxTest {
 
 		// a quarter turn of the dial, clockwise from the right: 206 / 4 steps up
 		View dial = fm.findViewById(R.id.myRotatView);
-		dial.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
-		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 200, 0));
+		drag(dial, 200, 200, 100, 100, 200);
 		assertEquals("92.6", text(fm, R.id.fmlauncher_freqvalue));
 		await(() -> b.fmFrequency == 926);
 
 		// a wider dial turns about the disc's centre, drawn in the middle: another quarter turn
-		dial.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
-		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+		drag(dial, 400, 200, 200, 100, 100);
 		assertEquals("97.7", text(fm, R.id.fmlauncher_freqvalue));
+	}
+
+	/** Measures the dial at the given width and 200 px high, then drags a finger across it. */
+	static void drag(View dial, int width, float fromX, float fromY, float toX, float toY) {
+		dial.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, toY, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, toY, 0));
 	}
 
 	@Test
