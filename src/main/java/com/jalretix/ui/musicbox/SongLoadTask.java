@@ -69,8 +69,6 @@ public class SongLoadTask extends ProgressTask<String, String, Integer> {
             	songs.add(ption);
                 }
             while (cursor.moveToNext());
-            cursor.close();
-            return;
         }
         if (cursor != null)
             cursor.close();

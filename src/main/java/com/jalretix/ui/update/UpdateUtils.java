@@ -66,12 +66,13 @@ public class UpdateUtils {
     
     public static boolean isNewerVersion( Context context, String verCode ) {
 
-        int oldVersionCode = parseVersion(getInstalledVersion(context));//旧版本代码
+        String installedVersion = getInstalledVersion(context);
+        int oldVersionCode = parseVersion(installedVersion);//旧版本代码
         boolean nOut = false;
         if(oldVersionCode!=-1){
             int newVersionCode = parseVersion(verCode);//新版本代码
             if(newVersionCode!=-1){
-                if(compareVersions(getInstalledVersion(context), verCode) < 0){
+                if(compareVersions(installedVersion, verCode) < 0){
                     nOut = true;
                 }
             }
