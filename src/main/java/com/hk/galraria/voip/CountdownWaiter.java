@@ -9,16 +9,16 @@ class CountdownWaiter implements Runnable {
 
 	/**
 	 * Blocks its thread for up to five saveFixIfValid attempts, one second apart. It stops on the
-	 * first success or when carManagerController becomes null.
+	 * first success or when carLocationHelper becomes null.
 	 */
 	@Override
 	public void run() {
 		int count = 5;
 
-		while (activity.carManagerController != null) {
+		while (activity.carLocationHelper != null) {
 			count--;
 			if (count < 0
-					|| activity.carManagerController.saveFixIfValid()) {
+					|| activity.carLocationHelper.saveFixIfValid()) {
 				break;
 			}
 			try {

@@ -13,11 +13,11 @@ class DiscoveryTrigger implements TimerListener {
      */
     @Override
     public void onTick() {
-        if (activity.isCarBoundState() && activity.isBindingReady() && activity.carManagerController != null) {
-            activity.carManagerController.saveFixIfValid();
+        if (activity.isCarBoundState() && activity.isBindingReady() && activity.carLocationHelper != null) {
+            activity.carLocationHelper.saveFixIfValid();
         }
-        if (activity.bluetoothManager != null && !activity.connected) {
-            activity.connected = true;
+        if (activity.bluetoothManager != null && !activity.discoveryChecked) {
+            activity.discoveryChecked = true;
             if (!activity.isBtConnected() && activity.isBindingReady()) {
                 activity.bluetoothManager.player.getAdapter().startDiscovery();
             }

@@ -19,9 +19,9 @@ class LocationResultHandler implements LocationCallback {
 			if (activity.findCarFragment != null
 					&& activity.findCarFragment.isVisible()) {
 				activity.findCarFragment.updateLocation(location);
-			} else if (activity.settingsFragment != null
-					&& activity.settingsFragment.isVisible()) {
-				activity.settingsFragment.updateLocation(location);
+			} else if (activity.mapFragment != null
+					&& activity.mapFragment.isVisible()) {
+				activity.mapFragment.updateLocation(location);
 			}
 		}
 	}

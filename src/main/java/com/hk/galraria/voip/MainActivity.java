@@ -76,21 +76,21 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 
 	private boolean destroyed=false;
 	public SdkManager phoneService = null;
-	public MainFragment callFragment = null;
+	public MainFragment mainFragment = null;
 	public ContactsFragment contactsFragment=null;
-	public MapFragment settingsFragment = null;
-	public AccountFragment mapFragment = null;
-	public UserInfoFragment dialFragment = null;
+	public MapFragment mapFragment = null;
+	public AccountFragment accountFragment = null;
+	public UserInfoFragment userInfoFragment = null;
 	public MusicBoxFragment musicFragment = null;
 	protected CarFinderFragment findCarFragment=null;
 	public BluetoothPairFragment musicListFragment = null;
-	private RechargeFragment historyFragment = null;
-	private BindPhoneFragment callLogFragment = null;
+	private RechargeFragment rechargeFragment = null;
+	private BindPhoneFragment bindPhoneFragment = null;
 	public MusicBoxController bluetoothManager = null;
 	private KeyboardHider touchHandler =null;
-	private NetworkStateMonitor locationListener=null;
-	private UpdateChecker uiHelper=null;
-	com.jalretix.ui.findcar2.LocationHelper carManagerController=null;
+	private NetworkStateMonitor networkMonitor=null;
+	private UpdateChecker updateChecker=null;
+	com.jalretix.ui.findcar2.LocationHelper carLocationHelper=null;
 	boolean btReady=true;
 
 	/**
@@ -98,10 +98,10 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 */
 	private static FragmentManager fragmentManager = null;
 	com.jalretix.ui2.speech.voicenavi.TtsManager voiceNavi = null;
-	LocationHelper proximityController;
-	private QualificationChecker bluetoothConnector;
+	LocationHelper locationHelper;
+	private QualificationChecker qualificationChecker;
 	PeriodicTimer timer = null;
-	boolean connected = false;
+	boolean discoveryChecked = false;
 	// Receives message 0, posted 3 s after a Bluetooth disconnect
 	Handler handler = new Handler(new DisconnectTipHandler(this));
 	private void initViews() {
@@ -122,28 +122,28 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * On the main screen, the exit dialog appears only if handleBack() returns true.
 	 */
 	private boolean handleBackPressed(){
-		if(callFragment!=null&&callFragment.isVisible()){
-			if(callFragment.handleBack()){
+		if(mainFragment!=null&&mainFragment.isVisible()){
+			if(mainFragment.handleBack()){
 				showWarningDialog(this);
 			}
 		}else if(musicFragment!=null&&musicFragment.isVisible()){
 			musicFragment.onBackPressed();
-		}else if(mapFragment!=null&&mapFragment.isVisible()){
-			mapFragment.goBack();
-		}else if(dialFragment!=null&&dialFragment.isVisible()){
-			dialFragment.goBack();
-		}else if(callLogFragment!=null&&callLogFragment.isVisible()){
-			callLogFragment.handleBack();
-		}else if(historyFragment!=null&&historyFragment.isVisible()){
-			historyFragment.goBack();
+		}else if(accountFragment!=null&&accountFragment.isVisible()){
+			accountFragment.goBack();
+		}else if(userInfoFragment!=null&&userInfoFragment.isVisible()){
+			userInfoFragment.goBack();
+		}else if(bindPhoneFragment!=null&&bindPhoneFragment.isVisible()){
+			bindPhoneFragment.handleBack();
+		}else if(rechargeFragment!=null&&rechargeFragment.isVisible()){
+			rechargeFragment.goBack();
 		}else if(findCarFragment!=null&&findCarFragment.isVisible()){
 			findCarFragment.handleBackPressed();
 		}else if(contactsFragment!=null&&contactsFragment.isVisible()){
 			if(!contactsFragment.handleBack()){
 				return false;
 			}
-		}else if(settingsFragment!=null&&settingsFragment.isVisible()){
-			if(!settingsFragment.hideMap()){
+		}else if(mapFragment!=null&&mapFragment.isVisible()){
+			if(!mapFragment.hideMap()){
 				return false;
 			}
 		}else{
@@ -170,10 +170,10 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	}
 	
 	private void showPanel() {
-		if (uiHelper == null) {
-			uiHelper = new UpdateChecker(this);
+		if (updateChecker == null) {
+			updateChecker = new UpdateChecker(this);
 		}
-		uiHelper.check();
+		updateChecker.check();
 	}
 	
 	/**
@@ -233,12 +233,12 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 */
 	private void toggleSensor(boolean enabled){
 		if(enabled){
-			if(proximityController==null){
-				proximityController=new LocationHelper(this,new LocationResultHandler(this));
+			if(locationHelper==null){
+				locationHelper=new LocationHelper(this,new LocationResultHandler(this));
 			}
-			proximityController.start();
+			locationHelper.start();
 		}else{
-			proximityController.stop();
+			locationHelper.stop();
 		}
 	}
 	
@@ -256,7 +256,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * savedInstanceState is ignored, so both fragments are recreated on every onCreate.
 	 */
 	private void initDefaultFragments(Bundle savedInstanceState) {
-			callFragment = new MainFragment();
+			mainFragment = new MainFragment();
 			musicFragment = new MusicBoxFragment();
 	}
 	private void onBluetoothToggle(boolean enable){
@@ -267,11 +267,11 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * A single checker is reused. It is pointed at the new device before each start.
 	 */
 	private void connectDevice(BluetoothDevice btDevice) {
-		if(bluetoothConnector==null){
-			bluetoothConnector=new QualificationChecker(this, new BluetoothValidityListener(this));
+		if(qualificationChecker==null){
+			qualificationChecker=new QualificationChecker(this, new BluetoothValidityListener(this));
 		}
-		bluetoothConnector.setDevice(btDevice);
-		bluetoothConnector.start();
+		qualificationChecker.setDevice(btDevice);
+		qualificationChecker.start();
 	}
 	/**
 	 * Enabling creates the 1000 ms timer once. Disabling cancels it but keeps the reference.
@@ -293,15 +293,15 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 */
 	private void toggleLocation(boolean enable) {
 		if(enable){
-			if (locationListener == null) {
-				locationListener = new NetworkStateMonitor(this);
+			if (networkMonitor == null) {
+				networkMonitor = new NetworkStateMonitor(this);
 			}
-			locationListener.start(new MapPanelListener(this));
+			networkMonitor.start(new MapPanelListener(this));
 			checkPhoneSetup();
 		}else{
-			if(locationListener!=null){
-				locationListener.stop();
-				locationListener=null;
+			if(networkMonitor!=null){
+				networkMonitor.stop();
+				networkMonitor=null;
 			}	
 		}		
 	}	
@@ -344,15 +344,15 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 */
 	@Override
 	public boolean isLoggedIn() {
-		return carManagerController != null ? carManagerController.isGpsEnabled() : false;
+		return carLocationHelper != null ? carLocationHelper.isGpsEnabled() : false;
 	}
 	@Override
 	public com.jalretix.ui.findcar2.LocationHelper getCarData() {
-		return carManagerController;
+		return carLocationHelper;
 	}
 	
 	public void showMainFragment(){
-		showFragment(callFragment, false);
+		showFragment(mainFragment, false);
 	}
 
 	/**
@@ -409,12 +409,12 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		if(musicFragment!=null){
 			musicFragment.onVisibilityChanged(true);	
 		}
-		if(callFragment!=null){
-			callFragment.setBtConnected(true);
+		if(mainFragment!=null){
+			mainFragment.setBtConnected(true);
 		}
-		if(carManagerController!=null){
-			carManagerController.resetSavedFix();
-			carManagerController.saveFixIfValid();
+		if(carLocationHelper!=null){
+			carLocationHelper.resetSavedFix();
+			carLocationHelper.saveFixIfValid();
 		}
 		AlamrReceiver.cancelAlarms(this);
 		PreferenceUtil.putPreference(this, PreferenceUtil.parkTimeKey, "");
@@ -492,15 +492,15 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * watchdog.
 	 */
 	public void onBtDisconnected(BluetoothDevice device) {
-		connected=false;
-		if(bluetoothConnector!=null){
-			bluetoothConnector.stop();
+		discoveryChecked=false;
+		if(qualificationChecker!=null){
+			qualificationChecker.stop();
 		}
 		if(bluetoothManager!=null&&bluetoothManager.bluetoothController!=null){
 			bluetoothManager.bluetoothController.reset();
 		}
-		if(callFragment!=null){
-			callFragment.setBtConnected(false);
+		if(mainFragment!=null){
+			mainFragment.setBtConnected(false);
 		}
 		if(musicFragment!=null){
 			musicFragment.onVisibilityChanged(false);
@@ -578,10 +578,10 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		if(!phoneService.isLoggedIn()){
 			showFirstRunDialog();
 		}else{
-			if(settingsFragment==null){
-				settingsFragment = new MapFragment();
+			if(mapFragment==null){
+				mapFragment = new MapFragment();
 			}
-			showFragment(settingsFragment,true);		
+			showFragment(mapFragment,true);		
 		}
 	}
 	
@@ -650,15 +650,15 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	@Override
 	public void onMessageClick() {
 		if (!phoneService.isLoggedIn()) {
-			if (mapFragment == null) {
-				mapFragment = new AccountFragment();
+			if (accountFragment == null) {
+				accountFragment = new AccountFragment();
 			}	
-			showFragment(mapFragment, true);
+			showFragment(accountFragment, true);
 		} else {
-			if (dialFragment == null) {
-				dialFragment = new UserInfoFragment();
+			if (userInfoFragment == null) {
+				userInfoFragment = new UserInfoFragment();
 			}	
-			showFragment(dialFragment, true);
+			showFragment(userInfoFragment, true);
 		}
 	}
 
@@ -724,7 +724,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		setContentView(R.layout.activity_main);
         toggleBluetooth(true);
         touchHandler=new KeyboardHider(this);
-        carManagerController=new com.jalretix.ui.findcar2.LocationHelper(this);
+        carLocationHelper=new com.jalretix.ui.findcar2.LocationHelper(this);
 		initFragmentManager(savedInstanceState);
 		toggleService(true);
 		initViews();
@@ -754,8 +754,8 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 			voiceNavi.onSpeakStarted();
 			voiceNavi=null;
 		}
-		if(bluetoothConnector!=null){
-			bluetoothConnector.stop();
+		if(qualificationChecker!=null){
+			qualificationChecker.stop();
 		}
 		// Runs the disconnect path so that fragments and the park time reflect the lost link.
 		if(isBtConnected()||isBindingReady()){
@@ -766,7 +766,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		toggleLocation(false);
 		toggleService(false);
 		toggleBluetooth(false);
-        carManagerController=null;
+        carLocationHelper=null;
 
 	}
 	
@@ -813,15 +813,15 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		// With a null name and flags 0, this pops only the top back-stack entry.
 		fragmentManager.popBackStackImmediate(null, 0);
 		FragmentTransaction ts = fragmentManager.beginTransaction();
-		if(dialFragment!= null && dialFragment.isAdded()){
-			ts.remove(dialFragment);
+		if(userInfoFragment!= null && userInfoFragment.isAdded()){
+			ts.remove(userInfoFragment);
 		}
-		if(mapFragment== null){
-			mapFragment = new AccountFragment();
+		if(accountFragment== null){
+			accountFragment = new AccountFragment();
 		}
 		// The account screen is added to the back stack under its class name.
-		String accountFragmentName = mapFragment.getClass().getName();
-		ts.replace(R.id.main_bg, mapFragment, accountFragmentName);
+		String accountFragmentName = accountFragment.getClass().getName();
+		ts.replace(R.id.main_bg, accountFragment, accountFragmentName);
 		ts.addToBackStack(accountFragmentName);
 		ts.commitAllowingStateLoss();
 	}
@@ -847,10 +847,10 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	}
 	@Override
 	public void openRecharge() {
-		if(historyFragment == null){
-			historyFragment = new RechargeFragment();
+		if(rechargeFragment == null){
+			rechargeFragment = new RechargeFragment();
 		}
-		showFragment(historyFragment, true);
+		showFragment(rechargeFragment, true);
 	}
 	@Override
 	public void openNavigation() {
@@ -861,10 +861,10 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	@Override
 	public void openPhoneSetting() {
 		if(isBtValid()){
-			if(callLogFragment == null){
-				callLogFragment = new BindPhoneFragment();
+			if(bindPhoneFragment == null){
+				bindPhoneFragment = new BindPhoneFragment();
 			}
-			showFragment(callLogFragment, true);	
+			showFragment(bindPhoneFragment, true);	
 		}
 	}
 	@Override
@@ -873,7 +873,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	}
 	
 	/**
-	 * Live connection state, unlike the isBtConnected field that isBtValid checks.
+	 * Live connection state, unlike the btReady field that isBtValid checks.
 	 */
 	public boolean isBtConnected() {
 		return bluetoothManager!=null&&bluetoothManager.player!=null?bluetoothManager.player.isConnected():false;
@@ -889,9 +889,9 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	@Override
 	public boolean isGpsReady() {
 		boolean validFix=false;
-		if(carManagerController!=null){
-			GpsFix fix=carManagerController.loadSavedFix();
-			validFix=carManagerController.isValidFix(fix);
+		if(carLocationHelper!=null){
+			GpsFix fix=carLocationHelper.loadSavedFix();
+			validFix=carLocationHelper.isValidFix(fix);
 		}
 		return validFix;
 	}

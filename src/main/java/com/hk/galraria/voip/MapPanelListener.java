@@ -12,17 +12,17 @@ class MapPanelListener implements NetworkStateListener {
      */
     @Override
     public void onNetworkChanged(boolean connected) {
-        if (activity.callFragment != null) {
-            activity.callFragment.setNetPromptVisible(connected, activity.callFragment.isVisible());
+        if (activity.mainFragment != null) {
+            activity.mainFragment.setNetPromptVisible(connected, activity.mainFragment.isVisible());
         }
     }
 
     /**
-     * Phone setup is rechecked whenever the network returns, unless the dial fragment is showing.
+     * Phone setup is rechecked whenever the network returns, unless the user info screen is showing.
      */
     @Override
     public void onNetworkAvailable() {
-        if (activity.dialFragment == null || !activity.dialFragment.isVisible()) {
+        if (activity.userInfoFragment == null || !activity.userInfoFragment.isVisible()) {
             activity.checkPhoneSetup();
         }
     }

@@ -11,7 +11,7 @@ class MessageDispatcher implements StatusListener {
     }
 
     /**
-     * Types 1, 4, 5 and 6 show arg1 as status on the call fragment. Type 2 shows arg1 in a
+     * Types 1, 4, 5 and 6 show arg1 as status on the main fragment. Type 2 shows arg1 in a
      * NaviDialog. Other types and arg2 are ignored.
      */
     @Override
@@ -21,8 +21,8 @@ class MessageDispatcher implements StatusListener {
             case 4:
             case 5:
             case 6:
-                if (activity.callFragment != null) {
-                    activity.callFragment.setTitle(arg1, activity.callFragment.isVisible());
+                if (activity.mainFragment != null) {
+                    activity.mainFragment.setTitle(arg1, activity.mainFragment.isVisible());
                 }
                 break;
 

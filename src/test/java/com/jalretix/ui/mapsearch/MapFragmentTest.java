@@ -43,9 +43,9 @@ public class MapFragmentTest {
 	static MapFragment openMap(MainActivity a) throws Exception {
 		a.findViewById(R.id.main_body_icon5).performClick();
 		MainRun.idle(50);
-		assertTrue(a.settingsFragment.isVisible());
-		assertTrue(a.settingsFragment.locationReady);
-		return a.settingsFragment;
+		assertTrue(a.mapFragment.isVisible());
+		assertTrue(a.mapFragment.locationReady);
+		return a.mapFragment;
 	}
 
 	private LatLng target() {
