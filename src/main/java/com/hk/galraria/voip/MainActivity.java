@@ -110,7 +110,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	/**
 	 * Requires phoneService, which toggleService(true) creates.
 	 */
-	final void checkPhoneSetup() {
+	final void autoLoginIfLoggedOut() {
 		if(!phoneService.isLoggedIn()){
 			phoneService.autoLogin(new RequestEmptyListener(this));
 		}
@@ -124,7 +124,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	private boolean handleBackPressed(){
 		if(mainFragment!=null&&mainFragment.isVisible()){
 			if(mainFragment.handleBack()){
-				showWarningDialog(this);
+				showExitDialog(this);
 			}
 		}else if(musicFragment!=null&&musicFragment.isVisible()){
 			musicFragment.onBackPressed();
@@ -155,21 +155,21 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	/**
 	 * showDialog keeps at most one dialog per class, found by its class-name tag.
 	 */
-	private void showFirstRunDialog() {
+	private void showLoginPrompt() {
 		DialogFragment dialog = new LoginPromptDialog();
 		if(!dialog.isAdded()){
 			showDialog(dialog);
 		}
 		
 	}
-	private void showNoSupportDialog(){
+	private void showBluetoothConnectDialog(){
 		DialogFragment noSupportDialog = new BluetoothConnectDialog();	
 		if(!noSupportDialog.isAdded()){
 			showDialog(noSupportDialog);
 		}
 	}
 	
-	private void showPanel() {
+	private void runUpdateCheck() {
 		if (updateChecker == null) {
 			updateChecker = new UpdateChecker(this);
 		}
@@ -201,7 +201,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		return true;
 	}
 	
-	private void showWarningDialog(Context context) {
+	private void showExitDialog(Context context) {
 		ExitConfirmDialog exitDialog = new ExitConfirmDialog();	
 		if(!exitDialog.isAdded()){
 			showDialog(exitDialog);
@@ -231,7 +231,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	/**
 	 * The first call must pass true, because the helper is created only when enabling.
 	 */
-	private void toggleSensor(boolean enabled){
+	private void toggleLocation(boolean enabled){
 		if(enabled){
 			if(locationHelper==null){
 				locationHelper=new LocationHelper(this,new LocationResultHandler(this));
@@ -291,13 +291,13 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * Enabling also triggers auto-login, so phoneService must already exist. Disabling drops the
 	 * monitor, so the next enable builds a new one.
 	 */
-	private void toggleLocation(boolean enable) {
+	private void toggleNetworkMonitor(boolean enable) {
 		if(enable){
 			if (networkMonitor == null) {
 				networkMonitor = new NetworkStateMonitor(this);
 			}
-			networkMonitor.start(new MapPanelListener(this));
-			checkPhoneSetup();
+			networkMonitor.start(new HomeNetworkListener(this));
+			autoLoginIfLoggedOut();
 		}else{
 			if(networkMonitor!=null){
 				networkMonitor.stop();
@@ -370,7 +370,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 			return;
 		}
 		if(!phoneService.isLoggedIn()){
-			showFirstRunDialog();
+			showLoginPrompt();
 		}else{
 			Intent intent = new Intent();
             intent.setClass(this, bookvoiceActivity.class);
@@ -392,7 +392,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	/**
 	 * Requires phoneService, so toggleService(true) must have run.
 	 */
-	public void uploadLog(){
+	public void saveNaviPackageName(){
 		NaviAppManager appMgr = new NaviAppManager(this);
 		String navipackage = appMgr.getInstalledNaviPackage();
 		phoneService.setNaviPackageName(navipackage);	
@@ -478,8 +478,8 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 			return;
 		}
 		if(!phoneService.isLoggedIn()){
-			showFirstRunDialog();
-		}else if(!hasCarnetApp()){
+			showLoginPrompt();
+		}else if(!hasNaviApp()){
 			showDialog(new NaviDialogFragment());
 		}else{
 			callNavi();
@@ -505,7 +505,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		if(musicFragment!=null){
 			musicFragment.onVisibilityChanged(false);
 		}
-		new Thread(new CountdownWaiter(this)).start();
+		new Thread(new ParkedFixSaver(this)).start();
 		PreferenceUtil.putPreference(this, PreferenceUtil.parkTimeKey, com.jalretix.ui.findcar2.TimeUtil.nowString());
 		// onDestroy sets destroyed before calling this, so no watchdog or TTS is created during
 		// teardown.
@@ -521,7 +521,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 			return;
 		}
 		if(!phoneService.isLoggedIn()){
-			showFirstRunDialog();
+			showLoginPrompt();
 		}else{
 			dialPhone();
 		}
@@ -534,7 +534,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 			return;
 		}
 		if(!phoneService.isLoggedIn()){
-			showFirstRunDialog();
+			showLoginPrompt();
 		}else{
 			if(findCarFragment==null){
 				findCarFragment=new CarFinderFragment();
@@ -560,9 +560,9 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 			return;
 		}
 		if(!phoneService.isLoggedIn()){
-			showFirstRunDialog();
+			showLoginPrompt();
 		}else if(!isBtConnected()){
-			showNoSupportDialog();
+			showBluetoothConnectDialog();
 		}else{
 			if(musicFragment==null){
 				musicFragment=new MusicBoxFragment();
@@ -571,12 +571,12 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		}
 	}
 	@Override
-	public void onDialpadClick() {
+	public void onMapClick() {
 		if(!isBtValid()){
 			return;
 		}
 		if(!phoneService.isLoggedIn()){
-			showFirstRunDialog();
+			showLoginPrompt();
 		}else{
 			if(mapFragment==null){
 				mapFragment = new MapFragment();
@@ -605,7 +605,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	/**
 	 * Returns true on the first installed package that NaviAppManager recognises.
 	 */
-	public boolean hasCarnetApp(){
+	public boolean hasNaviApp(){
 		List<PackageInfo> pinfos = getPackageManager().getInstalledPackages(0);
 		NaviAppManager appMgr = NaviAppManager.getInstance(this);
 		for (PackageInfo packageInfo : pinfos) {
@@ -617,18 +617,18 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		return false;
 	}
 	@Override
-	public void onShow() {
+	public void openAbout() {
 		showFragment(new AboutFragment(), true);
 
 	}
 	
 	@Override
-	public void onHide() {
+	public void openContacts() {
 		if(!isBtValid()){
 			return;
 		}
 		if(!phoneService.isLoggedIn()){
-			showFirstRunDialog();
+			showLoginPrompt();
 		}else{
 			if(contactsFragment==null){
 				contactsFragment=new ContactsFragment();
@@ -638,7 +638,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	}	
 
 	@Override
-	public void onReset() {
+	public void openReset() {
 		showFragment(new ResetFragment(), true);
 	}
 
@@ -648,7 +648,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * Shows the account screen when logged out and the user info screen when logged in.
 	 */
 	@Override
-	public void onMessageClick() {
+	public void openUserCenter() {
 		if (!phoneService.isLoggedIn()) {
 			if (accountFragment == null) {
 				accountFragment = new AccountFragment();
@@ -669,7 +669,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	}
 	
 	@Override
-	public void onMusicListClick() {
+	public void openBtPairList() {
 		if(musicListFragment == null) {
 			musicListFragment = new BluetoothPairFragment();
 		}
@@ -716,7 +716,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	
 	/**
 	 * Order matters here. Controllers exist before fragments are set up, and phoneService is
-	 * created before toggleLocation (which auto-logs-in) and before uploadLog.
+	 * created before toggleNetworkMonitor (which auto-logs-in) and before saveNaviPackageName.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -728,7 +728,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		initFragmentManager(savedInstanceState);
 		toggleService(true);
 		initViews();
-		toggleLocation(true);
+		toggleNetworkMonitor(true);
 		toggleTimer(true);
 		onBluetoothToggle(true);
         // The main screen appears only when the GPS flag is set and the adapter is on. Otherwise
@@ -740,14 +740,14 @@ AccountNavigator, CarInfoProvider, DownloadStarter
         	tipsFragment.configure(true, false, true,"", new BluetoothDiscoveryStarter(this));
         	showFragment(tipsFragment, false);
         }
-        uploadLog();
-        toggleSensor(true);
+        saveNaviPackageName();
+        toggleLocation(true);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		toggleSensor(false);
+		toggleLocation(false);
 		// Set before onBtDisconnected runs, so the watchdog is not restarted.
 		destroyed=true;
 		if(voiceNavi!=null){
@@ -763,7 +763,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		}
 		onBluetoothToggle(false);
 		toggleTimer(false);
-		toggleLocation(false);
+		toggleNetworkMonitor(false);
 		toggleService(false);
 		toggleBluetooth(false);
         carLocationHelper=null;
@@ -828,17 +828,17 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 
 	@Override
 	public void startLogin() {
-		onMessageClick();
+		openUserCenter();
 	}
 
 	@Override
 	public void connectBluetooth() {
-		onMusicListClick();
+		openBtPairList();
 	}
 
 	@Override
-	public void onPanelClick() {
-		showPanel();
+	public void checkForUpdate() {
+		runUpdateCheck();
 	}
 
 	@Override

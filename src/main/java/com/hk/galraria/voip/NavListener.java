@@ -16,13 +16,13 @@ public interface NavListener {
 
 	void onMusicClick();
 
-	void onDialpadClick();
+	void onMapClick();
 
-	void onMessageClick();
+	void openUserCenter();
 
-	void onMusicListClick();
+	void openBtPairList();
 
-	void onPanelClick();
+	void checkForUpdate();
 
 	void startLogin();
 

@@ -190,10 +190,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			openSettings();
 			break;
 		case R.id.comm_title_btstate:
-			((NavListener)getActivity()).onMusicListClick();
+			((NavListener)getActivity()).openBtPairList();
 			break;
 		case R.id.comm_title_usercenter:
-			((NavListener)getActivity()).onMessageClick();
+			((NavListener)getActivity()).openUserCenter();
 			break;
 		case R.id.main_body_icon1:
 			((NavListener)getActivity()).onVoiceClick();
@@ -208,19 +208,19 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			((NavListener)getActivity()).onMusicClick();
 			break;
 		case R.id.main_body_icon5:
-			((NavListener)getActivity()).onDialpadClick();
+			((NavListener)getActivity()).onMapClick();
 			break;
 		case R.id.main_body_icon6:
 			switchLayout(false);
 			break;
 		case R.id.main_body_icon7:
-			((StateListener)getActivity()).onShow();
+			((StateListener)getActivity()).openAbout();
 			break;
 		case R.id.main_body_icon8:
-			((StateListener)getActivity()).onHide();
+			((StateListener)getActivity()).openContacts();
 			break;
 		case R.id.main_body_icon9:
-			((StateListener)getActivity()).onReset();
+			((StateListener)getActivity()).openReset();
 			break;
 		case R.id.main_body_icon10:
 			((NavListener)getActivity()).onCallClick();
@@ -258,7 +258,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		((NavListener)getActivity()).onPanelClick();
+		((NavListener)getActivity()).checkForUpdate();
 		if (btStateIcon != null) {
 			btStateIcon.setImageResource(btConnected ? R.drawable.fmlauncher_btpari_icon1 : R.drawable.fmlauncher_btpari_btn);
 		}

@@ -16,6 +16,6 @@ class UserCenterClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		((NavListener) this.fragment.getActivity()).onMessageClick();
+		((NavListener) this.fragment.getActivity()).openUserCenter();
 	}
 }

@@ -491,7 +491,7 @@ public class MusicBoxTest {
 
 	/** The pairing list, as the home screen's Bluetooth icon opens it, once it lists the box. */
 	public static ListView pairingList(MainActivity activity) throws Exception {
-		activity.onMusicListClick();
+		activity.openBtPairList();
 		idle(100);
 		ListView list = (ListView) activity.musicListFragment.getView().findViewById(R.id.fmlauncher_devlist);
 		await(() -> list.getAdapter().getCount() == 1);
@@ -540,7 +540,7 @@ public class MusicBoxTest {
 		BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
 		shadowOf(other).setName("Speaker");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(box, other)));
-		activity.onMusicListClick();
+		activity.openBtPairList();
 		idle(100);
 		ListView list = (ListView) activity.musicListFragment.getView().findViewById(R.id.fmlauncher_devlist);
 		await(() -> list.getAdapter().getCount() == 2);

@@ -1,13 +1,13 @@
 package com.jalretix.ui.common.listener;
 
 /**
- * Callbacks for when a view is shown, hidden or reset.
+ * What the home screen's second-page icons ask of the host: the About, contacts and reset screens.
  */
 public interface StateListener {
 
-	void onShow();
+	void openAbout();
 
-	void onHide();
+	void openContacts();
 
-	void onReset();
+	void openReset();
 }

@@ -1,9 +1,9 @@
 package com.hk.galraria.voip;
 
-class MapPanelListener implements NetworkStateListener {
+class HomeNetworkListener implements NetworkStateListener {
     final MainActivity activity;
 
-    MapPanelListener(MainActivity activity) {
+    HomeNetworkListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class MapPanelListener implements NetworkStateListener {
     @Override
     public void onNetworkAvailable() {
         if (activity.userInfoFragment == null || !activity.userInfoFragment.isVisible()) {
-            activity.checkPhoneSetup();
+            activity.autoLoginIfLoggedOut();
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.hk.galraria.voip;
 
-class CountdownWaiter implements Runnable {
+class ParkedFixSaver implements Runnable {
 	final MainActivity activity;
 
-	CountdownWaiter(MainActivity activity) {
+	ParkedFixSaver(MainActivity activity) {
 		this.activity = activity;
 	}
 
