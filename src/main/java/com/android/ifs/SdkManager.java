@@ -198,7 +198,7 @@ public class SdkManager {
 	 * @param callback
 	 *            接口回调
 	 */
-	public boolean requestCode(int type, String account, String smsCode,
+	public boolean changePhone(int type, String account, String smsCode,
 			RequestCallback callback) {
 		return carnetClient.changePhone(type, account, smsCode, callback);
 	}
@@ -265,8 +265,8 @@ public class SdkManager {
 
 	}
 
-	public boolean queryAccount(String info, RequestCallback callback) {
-		return carnetClient.uploadAvatar(info, callback);
+	public boolean uploadAvatar(String iconId, RequestCallback callback) {
+		return carnetClient.uploadAvatar(iconId, callback);
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class SdkManager {
 	 * @param password
 	 * @param callback
 	 */
-	public boolean submitForm(String account, String password,
+	public boolean login(String account, String password,
 			RequestCallback callback) {
 		return carnetClient.login(account, password, callback);
 	}
@@ -284,12 +284,12 @@ public class SdkManager {
 	/**
 	 * 生成查询服务器时间的请求url
 	 * 
-	 * @param phoneModel
-	 * @param sdkVersion
-	 * @param version
+	 * @param appVersion
+	 * @param screenOrientation
+	 * @param project
 	 * @param callback
 	 */
-	public boolean requestServerTime(String phoneModel, String sdkVersion, String version, OperationCallback callback) {
+	public boolean requestServerTime(String appVersion, String screenOrientation, String project, OperationCallback callback) {
 		boolean requestSuc = true;
 		String userId = storage.getConfig("userId",
 				"");
@@ -304,11 +304,11 @@ public class SdkManager {
 			StringBuffer sb = new StringBuffer();
 			sb.append(ServerConfig.getWebsiteUrl()).append("/app/srvTime.do?")
 			.append("userId=").append(userId)
-			.append("&screenOrientation=").append(sdkVersion)
+			.append("&screenOrientation=").append(screenOrientation)
 			.append("&OS=").append("android")
 			.append("&apptype=").append(carnetClient.getServerInfo())
-			.append("&project=").append(version)
-			.append("&version=").append(phoneModel);
+			.append("&project=").append(project)
+			.append("&version=").append(appVersion);
 			if (callback != null) {
 				callback.onComplete(true, sb.toString());
 			}
@@ -316,33 +316,33 @@ public class SdkManager {
 		return requestSuc;
 	}
 
-	public boolean sendFeedback(String content, String msgType, String userNumber,
+	public boolean recoverPassword(String account, String code, String pwd,
 			RequestCallback callback) {
-		return carnetClient.recoverPassword(content, msgType, userNumber,
+		return carnetClient.recoverPassword(account, code, pwd,
 				callback);
 	}
 
-	public boolean submitDeviceInfo(String phoneModel, String version,
-			String sdkVersion, String osVersion, String project,
+	public boolean register(String nickName, String iconId,
+			String mobile, String pwd, String code,
 			RequestCallback callback) {
-		return carnetClient.register(phoneModel, version, sdkVersion, osVersion, project,
+		return carnetClient.register(nickName, iconId, mobile, pwd, code,
 				callback);
 	}
 
-	public boolean submitProfile(String kilometers,String osMessage, String version,
-			String opinion, String note, String apptype, RequestCallback callback) {
-		return carnetClient.sendNavigation(version, note, apptype, opinion,
-				kilometers, osMessage, callback);
+	public boolean sendNavigation(String latitude,String longitude, String phone,
+			String content, String addName, String addDetail, RequestCallback callback) {
+		return carnetClient.sendNavigation(phone, addName, addDetail, content,
+				latitude, longitude, callback);
 	}
 
-	public boolean setLoginEnabled(boolean enable) {
-		return carnetClient.logout(enable);
+	public boolean logout(boolean clearPwd) {
+		return carnetClient.logout(clearPwd);
 	}
 
 	/**
 	 * 停止跟踪服务并注销界面监听器
 	 */
-	public void logout() {
+	public void release() {
 		if (carnetClient != null) {
 			//停止跟踪服务
 			carnetClient.stopTrackingService();
@@ -351,11 +351,11 @@ public class SdkManager {
 		registerListeners(false);
 	}
 
-	public boolean requestUserInfo(RequestCallback callback) {
+	public boolean requestSmsCode(RequestCallback callback) {
 		return carnetClient.requestSmsCode(callback);
 	}
 
-	public boolean checkAccount(String account, RequestCallback callback) {
+	public boolean sendSmsCodeTo(String account, RequestCallback callback) {
 		return carnetClient.sendSmsCodeTo(account, callback);
 	}
 
@@ -372,12 +372,12 @@ public class SdkManager {
 	/**
 	 * 保存待修改的密码并提交
 	 */
-	public boolean changePassword(String idNum2, RequestCallback callback) {
-		storage.setConfig("user_modiy_pwd", idNum2);
-		return carnetClient.changePassword(idNum2, callback);
+	public boolean changePassword(String newPwd, RequestCallback callback) {
+		storage.setConfig("user_modiy_pwd", newPwd);
+		return carnetClient.changePassword(newPwd, callback);
 	}
 
-	public boolean fetchProfile(RequestCallback callback) {
+	public boolean requestVersionUpdate(RequestCallback callback) {
 		return carnetClient.requestVersionUpdate(callback);
 	}
 
@@ -391,8 +391,8 @@ public class SdkManager {
 		return Integer.parseInt(icon);
 	}
 
-	public boolean findPassword(String fetchType, RequestCallback callback) {
-		return carnetClient.requestSmsCodeToPhone(fetchType, callback);
+	public boolean requestSmsCodeToPhone(String phone, RequestCallback callback) {
+		return carnetClient.requestSmsCodeToPhone(phone, callback);
 	}
 
 	/**
@@ -405,8 +405,8 @@ public class SdkManager {
 		return account;
 	}
 
-	public boolean resetPassword(String statuCode, RequestCallback callback) {
-		return carnetClient.queryNavigationStatus(statuCode, callback);
+	public boolean queryNavigationStatus(String taskId, RequestCallback callback) {
+		return carnetClient.queryNavigationStatus(taskId, callback);
 	}
 
 	/**

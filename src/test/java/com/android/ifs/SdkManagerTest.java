@@ -90,7 +90,7 @@ public class SdkManagerTest {
 	}
 
 	private void login(String phone, String pwd) throws Exception {
-		Result r = call(cb -> sdk.submitForm(phone, pwd, cb));
+		Result r = call(cb -> sdk.login(phone, pwd, cb));
 		assertTrue(r.msg, r.ok);
 	}
 
@@ -109,7 +109,7 @@ public class SdkManagerTest {
 
 		assertTrue(call(cb -> sdk.autoLogin(cb)).ok);
 
-		Result wrong = call(cb -> sdk.submitForm("13900000001", "guess", cb));
+		Result wrong = call(cb -> sdk.login("13900000001", "guess", cb));
 		assertFalse(wrong.ok);
 		assertEquals("密码错误", wrong.msg);
 		assertFalse(sdk.isLoggedIn());
@@ -118,45 +118,45 @@ public class SdkManagerTest {
 	@Test
 	public void registerWithSmsCodeThenResetAndChangeThePassword() throws Exception {
 		String phone = "13900000002";
-		assertTrue(call(cb -> sdk.checkAccount(phone, cb)).ok);
+		assertTrue(call(cb -> sdk.sendSmsCodeTo(phone, cb)).ok);
 		String code = BackendStub.lastSmsCode(phone);
-		assertFalse(call(cb -> sdk.submitDeviceInfo("Ann", "3", phone, "pw1", "x", cb)).ok);
-		assertTrue(call(cb -> sdk.submitDeviceInfo("Ann", "3", phone, "pw1", code, cb)).ok);
+		assertFalse(call(cb -> sdk.register("Ann", "3", phone, "pw1", "x", cb)).ok);
+		assertTrue(call(cb -> sdk.register("Ann", "3", phone, "pw1", code, cb)).ok);
 		login(phone, "pw1");
 		assertEquals(3, sdk.getUserIcon());
 
-		assertTrue(call(cb -> sdk.findPassword(phone, cb)).ok);
-		assertTrue(call(cb -> sdk.sendFeedback(phone, BackendStub.lastSmsCode(phone), "pw2", cb)).ok);
+		assertTrue(call(cb -> sdk.requestSmsCodeToPhone(phone, cb)).ok);
+		assertTrue(call(cb -> sdk.recoverPassword(phone, BackendStub.lastSmsCode(phone), "pw2", cb)).ok);
 		assertEquals("pw2", sdk.getLastLoginPwd());
 		login(phone, "pw2");
 
 		assertTrue(call(cb -> sdk.changePassword("pw3", cb)).ok);
 		assertEquals("pw3", sdk.getLastLoginPwd());
 		assertTrue(call(cb -> sdk.autoLogin(cb)).ok);
-		assertFalse(call(cb -> sdk.submitForm(phone, "pw2", cb)).ok);
+		assertFalse(call(cb -> sdk.login(phone, "pw2", cb)).ok);
 	}
 
 	@Test
 	public void bindPhoneChangeAvatarAndLogOut() throws Exception {
 		BackendStub.addUser("13900000003", "pw", "Bo");
 		login("13900000003", "pw");
-		assertTrue(call(cb -> sdk.requestUserInfo(cb)).ok);
-		Result bind = call(cb -> sdk.requestCode(2, "13700000002", BackendStub.lastSmsCode("13900000003"), cb));
+		assertTrue(call(cb -> sdk.requestSmsCode(cb)).ok);
+		Result bind = call(cb -> sdk.changePhone(2, "13700000002", BackendStub.lastSmsCode("13900000003"), cb));
 		assertTrue(bind.msg, bind.ok);
 		assertEquals("13700000002", sdk.getPhone(2));
 		assertEquals("13900000003", sdk.getPhone(0));
 
-		assertTrue(call(cb -> sdk.queryAccount("5", cb)).ok);
+		assertTrue(call(cb -> sdk.uploadAvatar("5", cb)).ok);
 		assertEquals(5, sdk.getUserIcon());
 
 		events.clear();
 		statuses.clear();
-		sdk.setLoginEnabled(true);
+		sdk.logout(true);
 		assertFalse(sdk.isLoggedIn());
 		await(() -> events.contains(5));
 		Result auto = call(cb -> sdk.autoLogin(cb));
 		assertEquals("密码为空", auto.msg);
-		sdk.logout();
+		sdk.release();
 	}
 
 	@Test
@@ -164,13 +164,13 @@ public class SdkManagerTest {
 		BackendStub.addUser("13900000004", "pw", "Cy");
 		login("13900000004", "pw");
 		sdk.storage.setSetting("LastLoginPwd", "");
-		assertFalse(call(cb -> sdk.queryAccount("7", cb)).ok);
+		assertFalse(call(cb -> sdk.uploadAvatar("7", cb)).ok);
 		assertEquals(1, sdk.getUserIcon());
 	}
 
 	@Test
 	public void versionInfoPointsAtADownloadableApk() throws Exception {
-		Result r = call(cb -> sdk.fetchProfile(cb));
+		Result r = call(cb -> sdk.requestVersionUpdate(cb));
 		assertTrue(r.ok);
 		JSONObject info = new JSONObject(r.json);
 		try (InputStream in = new URL(info.getString("downloadUrl")).openStream()) {
@@ -182,10 +182,10 @@ public class SdkManagerTest {
 	public void destinationSentToAPhoneIsPolledAndReachesItsUser() throws Exception {
 		BackendStub.addUser("13900000005", "pw", "Di");
 		login("13900000005", "pw");
-		Result sent = call(cb -> sdk.submitProfile("22.5", "114.0", "13900000005", "see you", "Airport", "T3", cb));
+		Result sent = call(cb -> sdk.sendNavigation("22.5", "114.0", "13900000005", "see you", "Airport", "T3", cb));
 		String taskId = new JSONObject(sent.json).getString("taskId");
 		for (String status : new String[] { "0", "1", "2", "3", "3" }) {
-			assertEquals(status, new JSONObject(call(cb -> sdk.resetPassword(taskId, cb)).json).getString("taskStatus"));
+			assertEquals(status, new JSONObject(call(cb -> sdk.queryNavigationStatus(taskId, cb)).json).getString("taskStatus"));
 		}
 
 		events.clear();
@@ -220,14 +220,14 @@ public class SdkManagerTest {
 		bare.start();
 		try {
 			ServerConfig.setApiUrl("http://127.0.0.1:" + bare.getAddress().getPort() + "/api.do");
-			Result r = call(cb -> sdk.fetchProfile(cb));
+			Result r = call(cb -> sdk.requestVersionUpdate(cb));
 			assertFalse(r.ok);
 			assertEquals("请求到的数据缺少必填项", r.msg);
 		} finally {
 			bare.stop(0);
 		}
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-		Result off = call(cb -> sdk.submitForm("13900000001", "secret", cb));
+		Result off = call(cb -> sdk.login("13900000001", "secret", cb));
 		assertFalse(off.ok);
 		assertEquals("网络未连接", off.msg);
 	}

@@ -67,7 +67,7 @@ public class ifengstarServiceTest {
 		});
 		BackendStub.addUser("13900000011", "pw", "Fay");
 		BackendStub.queueDestination("13900000011", 113.9, 22.6, "Home", "");
-		assertTrue(call(cb -> sdk.submitForm("13900000011", "pw", cb)).ok);
+		assertTrue(call(cb -> sdk.login("13900000011", "pw", cb)).ok);
 		await(() -> !pois.isEmpty());
 		assertTrue(pois.get(0).contains("Home"));
 		controller.destroy();

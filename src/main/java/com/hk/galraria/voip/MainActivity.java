@@ -333,8 +333,8 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 			Log.v("MainActivity", "[examplevendor] app version:"+phoneService.getVersion());
 		}else{
 			if(phoneService!=null){
-				phoneService.setLoginEnabled(false);
-				phoneService.logout();
+				phoneService.logout(false);
+				phoneService.release();
 			}
 		}
 	}

@@ -28,6 +28,6 @@ public class LoginDialog {
 		progressDialog.setMessage("请稍侯...");
 		progressDialog.show();
 		MainActivity act = (MainActivity) (fragment.getActivity());
-		act.phoneService.submitForm(username, password,new LoginCallback(this));
+		act.phoneService.login(username, password,new LoginCallback(this));
 	}
 }

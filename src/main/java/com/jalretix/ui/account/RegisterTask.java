@@ -32,7 +32,7 @@ public class RegisterTask {
         this.dialog.setMessage("请稍侯...");
         this.dialog.show();
 
-        ((MainActivity) fragment.getActivity()).phoneService.submitDeviceInfo(passwd, email, account, phone, code,
+        ((MainActivity) fragment.getActivity()).phoneService.register(passwd, email, account, phone, code,
                 new RegisterRequestCallback(this));
     }
 }

@@ -27,6 +27,6 @@ public class ResetPasswordDialog {
 			progressDialog.setMessage("请稍侯...");
 			progressDialog.show();			
 			MainActivity act = (MainActivity) (fragment.getActivity());
-			act.phoneService.sendFeedback(phone, password1, password2, new ResetPasswordCallback(this));
+			act.phoneService.recoverPassword(phone, password1, password2, new ResetPasswordCallback(this));
 		}
 }

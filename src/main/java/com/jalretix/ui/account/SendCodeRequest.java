@@ -31,6 +31,6 @@ public class SendCodeRequest {
         this.dialog.setMessage("请稍侯...");
         this.dialog.show();
 
-        ((MainActivity) fragment.getActivity()).phoneService.findPassword(phone, new CodeSendCallback(this));
+        ((MainActivity) fragment.getActivity()).phoneService.requestSmsCodeToPhone(phone, new CodeSendCallback(this));
     }
 }

@@ -27,6 +27,6 @@ public class SmsCodeDialog {
 		progressDialog.setMessage("请稍侯...");
 		progressDialog.show();			
 		MainActivity act = (MainActivity) (fragment.getActivity());
-		act.phoneService.checkAccount(phone, new SmsCodeCallback(this));
+		act.phoneService.sendSmsCodeTo(phone, new SmsCodeCallback(this));
 	}
 }

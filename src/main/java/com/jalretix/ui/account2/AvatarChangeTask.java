@@ -22,7 +22,7 @@ public class AvatarChangeTask {
 		progressDialog.setMessage("请稍侯...");
 
 		progressDialog.show();
-		((MainActivity) fragment.getActivity()).phoneService.queryAccount(data,
+		((MainActivity) fragment.getActivity()).phoneService.uploadAvatar(data,
 				new AvatarChangeListener(this));
 	}
 

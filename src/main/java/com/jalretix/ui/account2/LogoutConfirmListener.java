@@ -18,7 +18,7 @@ class LogoutConfirmListener  implements DialogInterface.OnClickListener {
 				&& this.dialog.fragment.getActivity() != null
 				&& ((MainActivity) this.dialog.fragment.getActivity()).phoneService != null)
 			((MainActivity) this.dialog.fragment.getActivity()).phoneService
-					.setLoginEnabled(true);
+					.logout(true);
 		if (this.dialog.listener != null)
 			this.dialog.listener.onDone();
 		dialog.cancel();

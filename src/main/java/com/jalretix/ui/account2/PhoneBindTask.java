@@ -31,7 +31,7 @@ public class PhoneBindTask {
 		dialog.show();
 
 		MainActivity act = (MainActivity) fragment.getActivity();
-		act.phoneService.requestCode(index, phone, code, new PhoneBindResultCallback(this,
+		act.phoneService.changePhone(index, phone, code, new PhoneBindResultCallback(this,
 				index, phone));
 
 	}

@@ -22,7 +22,7 @@ public class VerifyCodeTask {
 
 		progressDialog.show();
 		((MainActivity) fragment.getActivity()).phoneService
-				.requestUserInfo(new VerifyCodeListener(this));
+				.requestSmsCode(new VerifyCodeListener(this));
 	}
 
 	public Handler handler = new Handler(new VerifyCodeCallback(this));

@@ -60,7 +60,7 @@ public class TaskPoller {
 		}
 		
 		MainActivity act = (MainActivity) fragment.getActivity();
-		act.phoneService.submitProfile(params.latitude+"", params.longitude+"", 
+		act.phoneService.sendNavigation(params.latitude+"", params.longitude+"", 
 				params.phone, params.content, params.address,
 				params.remark,
 				new TaskStartCallback(this));
@@ -83,7 +83,7 @@ public class TaskPoller {
 	
 	protected void queryTask() {
 		MainActivity act = (MainActivity) fragment.getActivity();
-		act.phoneService.resetPassword(taskId, new TaskStatusCallback(this));
+		act.phoneService.queryNavigationStatus(taskId, new TaskStatusCallback(this));
 	}
 	
 	/**

@@ -51,7 +51,7 @@ public class UpdateCheckDialog extends DialogFragment {
         ViewBinder.setOnClickListener(view, R.id.button_cannel,new UpdateCheckClickListener(this));
 
         MainActivity activity = (MainActivity)getActivity(); 
-        activity.phoneService.fetchProfile( new UpdateCheckCallback(this) );
+        activity.phoneService.requestVersionUpdate( new UpdateCheckCallback(this) );
         handler.sendEmptyMessageDelayed( timeoutWhat, 45000L );
         
     }

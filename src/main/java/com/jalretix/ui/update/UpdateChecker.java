@@ -15,7 +15,7 @@ public class UpdateChecker {
 
     public void check() {
         if (!checked) {
-            this.activity.phoneService.fetchProfile(new CheckCallback(this));
+            this.activity.phoneService.requestVersionUpdate(new CheckCallback(this));
         }
 
     }

@@ -100,7 +100,7 @@ public class MainActivityTest {
 
 	private void login(String phone) throws Exception {
 		BackendStub.addUser(phone, "pw", "Tom");
-		SdkManagerTest.call(cb -> activity.phoneService.submitForm(phone, "pw", cb));
+		SdkManagerTest.call(cb -> activity.phoneService.login(phone, "pw", cb));
 		assertTrue(activity.phoneService.isLoggedIn());
 	}
 

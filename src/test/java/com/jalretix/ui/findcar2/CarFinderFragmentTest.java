@@ -113,7 +113,7 @@ public class CarFinderFragmentTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent tracking = shadowOf(activity).getNextStartedService();
 		Robolectric.buildService(ifengstarService.class, tracking).create().startCommand(0, 1);
-		activity.phoneService.submitForm(PHONE, "123456", new RequestCallback() {
+		activity.phoneService.login(PHONE, "123456", new RequestCallback() {
 			public void onStartRequst() {
 			}
 

@@ -51,7 +51,7 @@ public class MainRun {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		final AtomicBoolean done = new AtomicBoolean();
-		activity.phoneService.submitForm(PHONE, "123456", new RequestCallback() {
+		activity.phoneService.login(PHONE, "123456", new RequestCallback() {
 			public void onStartRequst() {
 			}
 

@@ -145,7 +145,7 @@ public class MusicBoxTest {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		final boolean[] done = { false };
-		activity.phoneService.submitForm(phone, "secret1", new RequestCallback() {
+		activity.phoneService.login(phone, "secret1", new RequestCallback() {
 			public void onStartRequst() {}
 			public void onResult(boolean ok, int code, String msg, String out) { done[0] = true; }
 		});
