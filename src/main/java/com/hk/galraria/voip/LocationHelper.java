@@ -19,9 +19,9 @@ public class LocationHelper {
 
 	LocationCallback callback;
 
-	public LocationHelper(Context context, LocationCallback onLocationRx) {
+	public LocationHelper(Context context, LocationCallback callback) {
 		this.context = context;
-		this.callback = onLocationRx;
+		this.callback = callback;
 
 		locationClient = new LocationClient(context.getApplicationContext());
 		locationClient.registerLocationListener(new LocationListenerAdapter(
@@ -43,7 +43,7 @@ public class LocationHelper {
 		}
 
 		int retType = bdlocation.getLocType();
-		boolean valid = (retType == 61) || (retType == 66) || (retType == 161);
+		boolean valid = (retType == BDLocation.TypeGpsLocation) || (retType == BDLocation.TypeOffLineLocation) || (retType == BDLocation.TypeNetWorkLocation);
 
 		if (valid) {
 			if (this.callback != null) {

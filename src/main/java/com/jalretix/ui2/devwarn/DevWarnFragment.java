@@ -24,7 +24,7 @@ public class DevWarnFragment extends Fragment {
 	private String title = "未知";
 	private DevWarnListener listener = null;
 	private View rootView = null;
-	private boolean checkConnected = false, checkGps = false, checkBluetooth = false;
+	private boolean checkBtEnabled = false, checkGps = false, checkBtConnected = false;
 	
 	private View btCloseView = null;
 	private View disconnectView = null;
@@ -71,11 +71,11 @@ public class DevWarnFragment extends Fragment {
 	 * when the state changes.
 	 */
 	protected void refreshWarning() {
-		if (checkConnected && !isConnected()) {
+		if (checkBtEnabled && !isBtEnabled()) {
 			ViewBinder.setVisibility(gpsCloseView, View.GONE);
 			ViewBinder.setVisibility(disconnectView, View.GONE);
 			inflateBtCloseWarning(rootView);
-		} else if (checkBluetooth && !isBluetoothOn()) {
+		} else if (checkBtConnected && !isBtConnected()) {
 			ViewBinder.setVisibility(gpsCloseView, View.GONE);
 			ViewBinder.setVisibility(btCloseView, View.GONE);
 			inflateDisconnectWarning(rootView);
@@ -94,23 +94,23 @@ public class DevWarnFragment extends Fragment {
 	 * Call this before onCreateView, because setupTitle reads the title there. A null or empty
 	 * title hides the title bar.
 	 */
-	public void configure(boolean connected, boolean bluetooth, boolean gps, String title, DevWarnListener listener) {
+	public void configure(boolean btEnabled, boolean btConnected, boolean gps, String title, DevWarnListener listener) {
 		this.title = title;
 		this.listener = listener;
-		this.checkConnected = connected;
+		this.checkBtEnabled = btEnabled;
 		this.checkGps = gps;
-		this.checkBluetooth = bluetooth;
+		this.checkBtConnected = btConnected;
 	}
 	
 	/**
 	 * These checks cast the host to MainActivity, so this fragment only works inside that activity
 	 * and while attached.
 	 */
-	public boolean isBluetoothOn() {
+	public boolean isBtConnected() {
 		return ((MainActivity)getActivity()).isBtConnected();
 	}
 	
-	public boolean isConnected() {
+	public boolean isBtEnabled() {
 		return ((MainActivity)getActivity()).isCarBoundState();
 	}
 	

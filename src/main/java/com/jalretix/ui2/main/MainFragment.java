@@ -80,16 +80,16 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * 0 and 8 are View.VISIBLE and View.GONE. Exactly one title and one layout end up visible.
+	 * Exactly one title and one layout end up visible.
 	 */
 	private void switchLayout(boolean isMainMode) {
 		if (mainMode != isMainMode) {
 			mainMode = isMainMode;
 		}
-		ViewBinder.setVisibility(rootView.findViewById(R.id.main_title1), isMainMode ? 0 : 8);
-		ViewBinder.setVisibility(rootView.findViewById(R.id.main_title2), isMainMode ? 8 : 0);
-		ViewBinder.setVisibility(rootView.findViewById(R.id.main_layout1), isMainMode ? 0 : 8);
-		ViewBinder.setVisibility(rootView.findViewById(R.id.main_layout2), isMainMode ? 8 : 0);
+		ViewBinder.setVisibility(rootView.findViewById(R.id.main_title1), isMainMode ? View.VISIBLE : View.GONE);
+		ViewBinder.setVisibility(rootView.findViewById(R.id.main_title2), isMainMode ? View.GONE : View.VISIBLE);
+		ViewBinder.setVisibility(rootView.findViewById(R.id.main_layout1), isMainMode ? View.VISIBLE : View.GONE);
+		ViewBinder.setVisibility(rootView.findViewById(R.id.main_layout2), isMainMode ? View.GONE : View.VISIBLE);
 	}
 	
 	private void openSettings() {
@@ -118,15 +118,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		if (getActivity() != null) {
 			SdkManager phoneService = ((MainActivity)getActivity()).phoneService;
 			if (phoneService == null) return;
-			int widget;
+			int iconRes;
 			if (phoneService.isLoggedIn()) {
-				widget = IconPickerPopup.iconResource(phoneService.getUserIcon());
-				userIconView.setImageResource(widget);
+				iconRes = IconPickerPopup.iconResource(phoneService.getUserIcon());
+				userIconView.setImageResource(iconRes);
 				userNameView.setText(phoneService.getNickName());
 				userPhoneView.setText(phoneService.getLastLoginName());
 			} else {
-				widget = R.drawable.ui2_user_icon_default;
-				userIconView.setImageResource(widget);
+				iconRes = R.drawable.ui2_user_icon_default;
+				userIconView.setImageResource(iconRes);
 				userNameView.setText("");
 				userPhoneView.setText("");
 			}
