@@ -16,7 +16,7 @@ public class NullCheckUtil {
 	 *            未使用
 	 * @return true,是null对象，false不是null对象。
 	 */
-	public static boolean checkNotNull(Object obj, String mes, boolean flag) {
+	public static boolean isNull(Object obj, String mes, boolean flag) {
 		boolean isNull;
 		if (obj == null) {
 			Log.e(tag, "The " + mes + " is null,please check up!");

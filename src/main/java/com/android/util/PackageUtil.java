@@ -12,10 +12,10 @@ public class PackageUtil {
 	 *            上下文
 	 * @return packageInfo
 	 */
-	public static PackageInfo getPackageInfo2(Context context) {
+	public static PackageInfo getPackageInfo(Context context) {
 		PackageInfo packageInfo = null;
 		try {
-			if (!NullCheckUtil.checkNotNull(context, "Context", true)) {
+			if (!NullCheckUtil.isNull(context, "Context", true)) {
 				PackageManager packMgr = context.getPackageManager();
 				packageInfo = packMgr.getPackageInfo(context.getPackageName(),
 						PackageManager.GET_ACTIVITIES);

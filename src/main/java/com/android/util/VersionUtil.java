@@ -17,9 +17,9 @@ public class VersionUtil {
 	public static String getVersionName(Context context) {
 		String versionName = null;
 		try {
-			if (!NullCheckUtil.checkNotNull(context, "Context", true)) {
+			if (!NullCheckUtil.isNull(context, "Context", true)) {
 				PackageInfo packageInfo = PackageUtil
-						.getPackageInfo2(context);
+						.getPackageInfo(context);
 				if (packageInfo != null){
 					versionName = (packageInfo.versionName == null) ? ""
 							: packageInfo.versionName;
@@ -43,9 +43,9 @@ public class VersionUtil {
 	public static String getVersionCode(Context context) {
 		String versionCode = null;
 		try {
-			if (!NullCheckUtil.checkNotNull(context, "Context", true)) {
+			if (!NullCheckUtil.isNull(context, "Context", true)) {
 				PackageInfo packageInfo = PackageUtil
-						.getPackageInfo2(context);
+						.getPackageInfo(context);
 				versionCode = packageInfo == null ? null : ""
 						+ packageInfo.versionCode;
 			}

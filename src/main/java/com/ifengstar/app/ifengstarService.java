@@ -22,7 +22,7 @@ import com.hk.galraria.device.BaiduLocator;
  * each login, fetches the last destination sent to the user (request 56).
  */
 public class ifengstarService extends Service implements ConfigListener, Handler.Callback, RequestCallback {
-	public ApiClient m_IfengStarHttpApi = null;
+	public ApiClient apiClient = null;
 	private ProviderSettings settings;
 	private ConfigManager configManager;
 	private BaiduLocator locator;
@@ -31,8 +31,8 @@ public class ifengstarService extends Service implements ConfigListener, Handler
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		m_IfengStarHttpApi = new ApiClient(this);
-		settings = m_IfengStarHttpApi.getSettings();
+		apiClient = new ApiClient(this);
+		settings = apiClient.getSettings();
 		ServerConfig.setHost(settings.getSetting("udp_ip", ServerConfig.getHost()));
 		try {
 			ServerConfig.setPort(Integer.parseInt(settings.getSetting("udp_port", "")));
@@ -59,7 +59,7 @@ public class ifengstarService extends Service implements ConfigListener, Handler
 	@Override
 	public boolean handleMessage(Message msg) {
 		if ("1".equals(settings.getConfig("loginstatus", "0"))) {
-			m_IfengStarHttpApi.requestNavigation(true, settings.getSetting("LastPoiTaskId", ""), this);
+			apiClient.requestNavigation(true, settings.getSetting("LastPoiTaskId", ""), this);
 		}
 		return false;
 	}

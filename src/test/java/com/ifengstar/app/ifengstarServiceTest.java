@@ -48,7 +48,7 @@ public class ifengstarServiceTest {
 				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
 		ServiceController<ifengstarService> controller = Robolectric.buildService(ifengstarService.class).create();
-		ProviderSettings settings = controller.get().m_IfengStarHttpApi.getSettings();
+		ProviderSettings settings = controller.get().apiClient.getSettings();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		await(() -> "075512345678".equals(settings.getSetting("callCenterPhone", "")));
 		assertEquals("127.0.0.1", ServerConfig.getHost());

@@ -21,8 +21,7 @@ public class GpsLocationReader {
 
   private Location findLastLocation(String prov, LocationManager lm) {
 
-    Location rt = lm.getLastKnownLocation(prov);
-    return rt;
+    return lm.getLastKnownLocation(prov);
 
   }
 

@@ -15,7 +15,7 @@ public class UdpClient {
   private static final String logTag = UdpClient.class.getName();
   private Context context = null;
   private Thread workerThread = null;
-  private UdpReporter servData = null;
+  private UdpReporter reporter = null;
   private UdpPacketParser udpParser = null;
   /**
    * The poll loop runs while this is true. stop only clears it, so the loop ends after its current
@@ -26,7 +26,7 @@ public class UdpClient {
 
   public UdpClient(Context context) {
     this.context = context;
-    this.servData = new UdpReporter(context);
+    this.reporter = new UdpReporter(context);
     this.udpParser = new UdpPacketParser(context);
     // The thread is created once, so start can be called only once. A second call throws
     // IllegalThreadStateException.
@@ -47,7 +47,7 @@ public class UdpClient {
    * failures and exceptions, including those from the listener, are dropped so polling continues.
    */
   final void receiveAndDispatch() {
-    byte[] response = this.servData.receiveResponse();
+    byte[] response = this.reporter.receiveResponse();
 
     if (response != null) {
       if (this.udpParser == null) {
@@ -87,17 +87,17 @@ public class UdpClient {
    * Sets the device code and terminal id on the shared reporter before each send. Any exception is
    * reported as false.
    */
-  protected boolean sendToServer(int del, String body, String imei,
+  protected boolean sendToServer(int msgType, String body, String imei,
       String code) {
     boolean bOk = false;
 
-    if (this.servData == null) {
+    if (this.reporter == null) {
       LogUtil.logError(logTag, "m_upd2ServData == null");
     } else {
       try {
-        this.servData.setDeviceCode(code);
-        this.servData.setTerminalId(imei);
-        bOk = this.servData.sendReport(del, body);
+        this.reporter.setDeviceCode(code);
+        this.reporter.setTerminalId(imei);
+        bOk = this.reporter.sendReport(msgType, body);
       } catch (Exception e1) {
         e1.printStackTrace();
       }
@@ -113,13 +113,13 @@ public class UdpClient {
    * synchronized so that concurrent callers cannot interleave the id setters and the send on the
    * shared reporter.
    */
-  public synchronized boolean sendIfConnected(int delType,
+  public synchronized boolean sendIfConnected(int msgType,
       String sendBody, String imei, String code) {
     boolean bOK = false;
     if (!isNetworkConnected()) {
       LogUtil.logError(logTag, "IsConnectNet == false");
     } else {
-      bOK = this.sendToServer(delType, sendBody, imei, code);
+      bOK = this.sendToServer(msgType, sendBody, imei, code);
     }
     return bOK;
   }

@@ -32,14 +32,14 @@ public class UdpReporter {
    private Context context = null;
    GpsLocationReader gpsHelper=null;
    LocationManager locationManager=null;
-   SavedLocation cellHelper=null;
+   SavedLocation savedLocation=null;
    private DatagramSocket socket =null;
    byte[] receiveBuffer = new byte[1024];
    TelephonyManager telephonyManager = null;
    
    int ioType = -1;
-   public UdpReporter(Context context2) {
-     this.context =  context2;
+   public UdpReporter(Context context) {
+     this.context =  context;
      telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
      try {
       socket = new DatagramSocket();
@@ -49,7 +49,7 @@ public class UdpReporter {
      
     locationManager= (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     gpsHelper = new GpsLocationReader(locationManager);
-    cellHelper = new SavedLocation(context);
+    savedLocation = new SavedLocation(context);
     try {
       // Stays -1 when the meta-data is absent, and then every buildPacket call returns null.
       this.ioType = ManifestMeta.getIntMetaData(context, "com.ifengstar.IoType", -1);
@@ -187,7 +187,7 @@ public class UdpReporter {
     ByteArrayBuffer sBuffer = new ByteArrayBuffer(25);
     sBuffer.clear();
     boolean  gpsStatus = gpsHelper.isGpsAvailable();
-    boolean isGsmUse =  this.cellHelper.isLocationEnabled();
+    boolean isGsmUse =  this.savedLocation.isLocationEnabled();
     //flag
     int locType =0x80;
     if(gpsStatus||isGsmUse){
@@ -204,7 +204,7 @@ public class UdpReporter {
     if(!gpsStatus&&isGsmUse){
       // Degrees times 600000, i.e. units of 1/10000 minute: 114.5 becomes 68700000. Cell values
       // are used only when GPS is unavailable.
-      lon = (int)(cellHelper.getLongitude()*600000);
+      lon = (int)(savedLocation.getLongitude()*600000);
     }else{
       lon = (int)(gpsHelper.getLongitude()*600000);
     }
@@ -220,13 +220,13 @@ public class UdpReporter {
       
     }
     
-    int lan;
+    int lat;
     if(!gpsStatus&&isGsmUse){
-       lan = (int)(cellHelper.getLatitude()*600000);
+       lat = (int)(savedLocation.getLatitude()*600000);
     }else{
-       lan = (int)(gpsHelper.getLatitude()*600000);
+       lat = (int)(gpsHelper.getLatitude()*600000);
     }
-    byte[] wdByte  = longToBytes(lan,4);
+    byte[] wdByte  = longToBytes(lat,4);
     if(wdByte!=null)
       sBuffer.append(wdByte,0,wdByte.length);
     else{
@@ -264,9 +264,9 @@ public class UdpReporter {
       sBuffer.append(gpsTime,0,gpsTime.length);
     }
     //lac
-    byte[] laccc = longToBytes(this.getLac(),2);
-    if(laccc!=null)
-      sBuffer.append(laccc, 0,laccc.length);
+    byte[] lacBytes = longToBytes(this.getLac(),2);
+    if(lacBytes!=null)
+      sBuffer.append(lacBytes, 0,lacBytes.length);
     else{
       sBuffer.append(0);
       sBuffer.append(0);

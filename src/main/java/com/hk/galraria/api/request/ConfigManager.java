@@ -57,8 +57,8 @@ public class ConfigManager {
 	}
 	
 	final boolean requestConfig () {
-    	if (service.m_IfengStarHttpApi != null && isNetworkConnected(this.service)) {
-    		return service.m_IfengStarHttpApi.requestAppInfo(new ConfigResponseCallback(this));
+    	if (service.apiClient != null && isNetworkConnected(this.service)) {
+    		return service.apiClient.requestAppInfo(new ConfigResponseCallback(this));
     	}
 
 		return false;
