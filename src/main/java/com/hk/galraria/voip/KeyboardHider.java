@@ -22,10 +22,10 @@ public class KeyboardHider {
   /**
    * A null token does nothing.
    */
-  public void hideKeyboard(IBinder windowTocken) {
-	if(windowTocken != null) {
+  public void hideKeyboard(IBinder windowToken) {
+	if(windowToken != null) {
 	  InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	  imm.hideSoftInputFromWindow(windowTocken, InputMethodManager.HIDE_NOT_ALWAYS);
+	  imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
   }
 

@@ -42,8 +42,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 	 */
 	public static String readMetaData(Context ctx, String name)
 			throws NameNotFoundException {
-		PackageManager pInfo = ctx.getPackageManager();
-		ApplicationInfo app = pInfo.getApplicationInfo(ctx.getPackageName(),
+		PackageManager packageManager = ctx.getPackageManager();
+		ApplicationInfo app = packageManager.getApplicationInfo(ctx.getPackageName(),
 				PackageManager.GET_META_DATA);
 		Bundle bundle = app.metaData;
 		return bundle.getString(name);
