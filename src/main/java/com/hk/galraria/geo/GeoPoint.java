@@ -9,15 +9,15 @@ public class GeoPoint {
 	 * The first argument is longitude and the second is latitude. toString gives "lng,lat", for
 	 * example "116.4,39.9".
 	 */
-	public GeoPoint(double xVal,double yVal){
-		this.setLng(xVal);
-		this.setLat(yVal);
+	public GeoPoint(double lng,double lat){
+		this.setLng(lng);
+		this.setLat(lat);
 	}
 	public double getLng() {
 		return lng;
 	}
-	public void setLng(double radians) {
-		this.lng = radians;
+	public void setLng(double lng) {
+		this.lng = lng;
 	}
 	public double getLat() {
 		return lat;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.my.view.ViewBinder;
-import com.hk.galraria.geo.CoordinateConverter2;
+import com.hk.galraria.geo.BdToGcjConverter;
 import com.hk.galraria.geo.GeoPoint;
 import com.hk.galraria.voip.MainActivity;
 import com.hk.galraria.voip.PreferenceUtil;
@@ -94,7 +94,7 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 		NaviParams params = new NaviParams();
 		
 		// MapFragment saves BD-09; the task carries GCJ-02.
-		GeoPoint point = CoordinateConverter2.convertCoordinate(
+		GeoPoint point = BdToGcjConverter.convertCoordinate(
 				(Float)PreferenceUtil.getPreference(getActivity(), PreferenceUtil.poiLatKey, 0f),
 				(Float)PreferenceUtil.getPreference(getActivity(), PreferenceUtil.poiLngKey, 0f));
 		params.latitude = (float)point.getLat();

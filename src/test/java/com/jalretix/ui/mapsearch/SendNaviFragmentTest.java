@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.TextView;
 
-import com.hk.galraria.geo.CoordinateConverter2;
+import com.hk.galraria.geo.BdToGcjConverter;
 import com.hk.galraria.geo.GeoPoint;
 import com.hk.galraria.voip.MainActivity;
 import com.hk.galraria.zzx.R;
@@ -152,7 +152,7 @@ public class SendNaviFragmentTest {
 
 	@Test
 	public void theSentPointIsConvertedWithLatitudeAndLongitudeInPlace() {
-		GeoPoint p = CoordinateConverter2.convertCoordinate(22.54, 113.98);
+		GeoPoint p = BdToGcjConverter.convertCoordinate(22.54, 113.98);
 		assertEquals(22.534, p.getLat(), 0.001);
 		assertEquals(113.974, p.getLng(), 0.001);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.ifs.SdkManager;
 import com.baidu.mapapi.search.sug.SuggestionResult.SuggestionInfo;
-import com.hk.galraria.geo.CoordinateConverter2;
+import com.hk.galraria.geo.BdToGcjConverter;
 import com.hk.galraria.geo.GeoPoint;
 import com.jalretix.ui.navi2.NaviLauncher;
 
@@ -33,7 +33,7 @@ public class NaviController {
 	 */
 	public boolean startNavigation(SuggestionInfo info) {
 		if (info != null && info.pt != null) {
-			GeoPoint p = CoordinateConverter2.convertCoordinate(info.pt.latitude, info.pt.longitude);
+			GeoPoint p = BdToGcjConverter.convertCoordinate(info.pt.latitude, info.pt.longitude);
 			return routeHelper.launchNavi(currentCity(), p.getLat(), p.getLng());
 		}
 		
