@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity
 implements ExitConfirmCallback,
 NavListener,
 com.jalretix.ui.navi.NaviCallback,
-com.jalretix.ui.mapsearch.NaviCallback,
+com.jalretix.ui.mapsearch.MapCallback,
 StateListener, 
 AccountNavigator, CarInfoProvider, DownloadStarter
 { 

@@ -190,11 +190,11 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 	
 	/**
 	 * Saves first, so the next screen reads the current point. The host activity must implement
-	 * NaviCallback or the cast throws ClassCastException.
+	 * MapCallback or the cast throws ClassCastException.
 	 */
 	final void navigate() {
 		saveLocation();
-		((NaviCallback)getActivity()).onConfirm();
+		((MapCallback)getActivity()).onConfirm();
 	}
 	
 	/**
@@ -207,11 +207,11 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 			locatedOnce = true;
 			
 			// 构造定位数据
-			MyLocationData locData2 = new MyLocationData.Builder()
+			MyLocationData myLocationData = new MyLocationData.Builder()
 					.accuracy(locData.getRadius())
 					.latitude(locData.getLatitude())
 					.longitude(locData.getLongitude()).build();
-			baiduMap.setMyLocationData(locData2);
+			baiduMap.setMyLocationData(myLocationData);
 			
 			moveToLocation(new LatLng(locData.getLatitude(), locData.getLongitude()));
 		}

@@ -39,9 +39,9 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 	private TaskPoller sendTask;
 
 	/**
-	 * All messages go to HandlerCallback, which ignores their content.
+	 * All messages go to StatusHandlerCallback, which ignores their content.
 	 */
-	Handler handler = new Handler(new HandlerCallback(this));
+	Handler handler = new Handler(new StatusHandlerCallback(this));
 	
 	private String getTextById(int id) {
 		return ((TextView)getView().findViewById(id)).getText().toString();
@@ -56,10 +56,10 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	void showStatus(String status) {
-		TextView point = (TextView)getView().
+		TextView statusView = (TextView)getView().
 				findViewById(R.id.show_point_tv);
-		point.setTextColor(getResources().getColor(R.color.red));
-		point.setText(status);
+		statusView.setTextColor(getResources().getColor(R.color.red));
+		statusView.setText(status);
 	}
 	
 	/**
@@ -71,8 +71,8 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 		if (phone != null && phone.length() > 0) {
 			int length = phone.length();
 			for (int i = 0; i < length; i++) {
-				int tmp = phone.charAt(i);
-				if (tmp - 48 <= 9 && tmp - 48 >= 0) {
+				int ch = phone.charAt(i);
+				if (ch - 48 <= 9 && ch - 48 >= 0) {
 					pureDigits += phone.charAt(i);
 				}
 			}
@@ -106,7 +106,7 @@ public class SendNaviFragment extends Fragment implements View.OnClickListener {
 		
 		if (params.address != null && params.address.length() > 0) {
 		    // A poller is created only when the address is non-empty.
-		    sendTask = new TaskPoller(this, params, new PointCallback(this));
+		    sendTask = new TaskPoller(this, params, new StatusTextListener(this));
 		} else {
 			Toast.makeText(getActivity(),
 					"发送地址不能为空！", 3000).show();

@@ -39,9 +39,9 @@ class TaskStatusCallback implements RequestCallback {
 		int statusCode = Integer.parseInt(status);
 		
 		// status up to 2, or 9, is queried again
-		boolean workfactor = (statusCode<=2 || statusCode==9);
+		boolean queryAgain = (statusCode<=2 || statusCode==9);
 		
-		if (workfactor) {
+		if (queryAgain) {
 			//wait
 			poller.handler.sendEmptyMessageDelayed(1, 5000);
 		} else {

@@ -3,11 +3,11 @@ package com.jalretix.ui.mapsearch;
 import android.os.Handler;
 import android.os.Message;
 
-class HandlerCallback implements Handler.Callback {
+class StatusHandlerCallback implements Handler.Callback {
 
 	final SendNaviFragment fragment;
 	
-	HandlerCallback(SendNaviFragment fragment) {
+	StatusHandlerCallback(SendNaviFragment fragment) {
 		this.fragment = fragment;
 	}
 	
