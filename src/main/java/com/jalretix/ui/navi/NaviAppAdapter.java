@@ -174,9 +174,9 @@ public class NaviAppAdapter extends BaseAdapter{
     		if(label != null && label.length()>0) {
     			this.holder.nameText.setText(label);
     		}
-    		Drawable myicon = this.loadAppIcon(pManager, navi);	
-    		if(myicon!=null) {
-    			this.holder.iconView.setImageDrawable(myicon);
+    		Drawable icon = this.loadAppIcon(pManager, navi);	
+    		if(icon!=null) {
+    			this.holder.iconView.setImageDrawable(icon);
     		}
     		
     		// getNaviPackage() must not return null, since equals is called on its result.

@@ -25,12 +25,12 @@ public class NaviAppManager {
      */
     public static NaviAppManager instance = null;
     private Context context;
-    public SavedLocation helper = null;
+    public SavedLocation savedLocation = null;
     private String tag = NaviAppManager.class.getName();
     
     public NaviAppManager(Context context) {
         this.context = context;
-        helper = new SavedLocation(this.context);
+        savedLocation = new SavedLocation(this.context);
     }
     
     /** 
@@ -70,20 +70,20 @@ public class NaviAppManager {
      *  
      */  
     public boolean navigateByBaidu(String packageName, Double latitude, Double longitude) {
-        boolean isApp = true;
+        boolean started = true;
         // An origin is added for every package except an exact, case-insensitive match of this
         // name.
         boolean hasOrigin = !"com.baidu.BaiduMap".equalsIgnoreCase(packageName);
-        StringBuffer loc = new StringBuffer();
-        loc.append("intent://map/direction?");
+        StringBuffer uri = new StringBuffer();
+        uri.append("intent://map/direction?");
         if (hasOrigin) {
-            loc.append("origin=")
+            uri.append("origin=")
                 .append("latlng:")
                 .append("name:")
                 .append("我的位置").append("&");
         }
         // A null Double appends the text "null" into the URI.
-        loc.append("destination=latlng:").append(latitude + "")
+        uri.append("destination=latlng:").append(latitude + "")
             .append(",")
             .append(longitude + "")
             .append("|name:")
@@ -92,14 +92,14 @@ public class NaviAppManager {
         try {
             // Returns false only when the URI fails to parse. A failing startActivity throws to
             // the caller.
-            Intent intent = Intent.getIntent(loc.toString());
+            Intent intent = Intent.getIntent(uri.toString());
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } catch (URISyntaxException e) {
-            isApp = false;
+            started = false;
             e.printStackTrace();
         }
-        return isApp;
+        return started;
     }
     
     /** 
@@ -182,7 +182,7 @@ public class NaviAppManager {
      *
      */
     public boolean navigateByXmgd(String packageName, double latitude, double longitude) {
-    	boolean isApp = false;
+    	boolean started = false;
         if(isAppInstalled("com.autonavi.xmgd.navigator")){
             try {
             	// Longitude comes before latitude, e.g. 116.4, 39.9 gives "NAVI:116.4,39.9".
@@ -190,12 +190,12 @@ public class NaviAppManager {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 this.context.startActivity(intent);
             	// Set only after startActivity returns without throwing.
-            	isApp = true;
+            	started = true;
             } catch (Exception e){
             	Log.e(tag, "异常-->"+e.toString());
             }
         }
-        return isApp;
+        return started;
     }
 
     /**

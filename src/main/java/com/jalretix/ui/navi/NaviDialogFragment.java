@@ -24,7 +24,7 @@ public class NaviDialogFragment extends DialogFragment implements OnClickListene
 	/**
 	 * The host activity must be a MainActivity, or this cast throws ClassCastException.
 	 */
-	private void openMainActivity() {
+	private void callNavi() {
 		((MainActivity) getActivity()).callNavi();
 		return;
 	}
@@ -40,7 +40,7 @@ public class NaviDialogFragment extends DialogFragment implements OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dialog_call_tv:
-			this.openMainActivity();
+			this.callNavi();
 			// Dismisses without throwing even when the click arrives after the activity saved its
 			// state.
 			this.dismissAllowingStateLoss();

@@ -58,15 +58,15 @@ public class NaviDialog extends DialogFragment implements View.OnClickListener{
     	// The tag holds the seconds left in the countdown.
     	okButton.setTag(10);
     	
-    	String naviApp = getMapData();
+    	String naviApp = getNaviPackage();
 
-    	NaviAppManager naviAppManager = new NaviAppManager((MainActivity)this.getActivity());
+    	NaviAppManager naviAppManager = new NaviAppManager(this.getActivity());
     	
-		boolean	Installed = naviAppManager.isPackageInstalled(naviApp);
+		boolean	installed = naviAppManager.isPackageInstalled(naviApp);
 
 		// If the preferred app is missing, fall back to whichever navigation app is installed and
 		// save that choice.
-		if(!Installed){
+		if(!installed){
     		// 获取当前车机安装的地图
 			naviApp = naviAppManager.getInstalledNaviPackage();
 			
@@ -111,10 +111,8 @@ public class NaviDialog extends DialogFragment implements View.OnClickListener{
     	
     }  
     
-    public String getMapData(){
-    	String app = ((MainActivity)this.getActivity()).phoneService.getNaviPackageName();
-    	
-    	return app;
+    public String getNaviPackage(){
+    	return ((MainActivity)this.getActivity()).phoneService.getNaviPackageName();
     }
     
     protected void handleTimerMessage(Message msg){
@@ -145,7 +143,7 @@ public class NaviDialog extends DialogFragment implements View.OnClickListener{
     		NaviLauncher launcher = new NaviLauncher(this.getActivity());
     		
             // The package is looked up again here instead of reusing the one checked in bindViews.
-            launcher.launchNavi(getMapData(), data.lat, data.lng);
+            launcher.launchNavi(getNaviPackage(), data.lat, data.lng);
             
     		dismissAllowingStateLoss();
     	}

@@ -17,12 +17,11 @@ public class NaviLauncher {
 	 * the three names still returns true, without launching anything.
 	 */
 	public boolean launchNavi(String packName, double lat, double lng) {
-		boolean result = true;
 		NaviAppManager naviAppManager = new NaviAppManager(this.context);
 		// 检查导航客户端是否已安装
-		boolean	Installed = naviAppManager.isPackageInstalled(packName);
+		boolean	installed = naviAppManager.isPackageInstalled(packName);
 
-		if (!Installed)
+		if (!installed)
 			return false;
 
 		// Substring match, so any package name containing one of these strings is accepted.
@@ -34,7 +33,7 @@ public class NaviLauncher {
 			naviAppManager.navigateByAmap(packName, lat, lng);
 		}
 
-		return result;
+		return true;
 	}
 
 }
