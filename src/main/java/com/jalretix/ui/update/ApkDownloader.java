@@ -46,7 +46,7 @@ public class ApkDownloader implements Runnable {
 			return -1;
 		}
 		InputStream inputStream = conn.getInputStream();
-		OutputStream oupstream = new FileOutputStream( path, false );
+		OutputStream outputStream = new FileOutputStream( path, false );
 		
 		byte[] buffer = new byte[ 1024 ];
 		int length;
@@ -57,12 +57,12 @@ public class ApkDownloader implements Runnable {
 			{
 				break;
 			}
-			oupstream.write( buffer, 0, length );
+			outputStream.write( buffer, 0, length );
 			total += length;
 			
 			Message m = new Message();
 			m.what = 0;
-			m.arg1 = (int) total;
+			m.arg1 = total;
 			m.arg2 = (int) fullSize;
 			handler.sendMessage( m );
 		}
@@ -72,9 +72,9 @@ public class ApkDownloader implements Runnable {
 			conn.disconnect();
 		}
 
-		oupstream.flush();
+		outputStream.flush();
 		inputStream.close();
-		oupstream.close();
+		outputStream.close();
 		return total;
 	}
 
@@ -125,15 +125,15 @@ public class ApkDownloader implements Runnable {
 	@Override
 	public void run() 
 	{
-		long file_size = 0;
+		long fileSize = 0;
 		try 
 		{
-			file_size = downloadFile( url, apkFile.getPath() );
+			fileSize = downloadFile( url, apkFile.getPath() );
 		} 
 		catch ( Exception e ) 
 		{
 			e.printStackTrace();
-			file_size = -1;
+			fileSize = -1;
 		}
 
         try
@@ -145,7 +145,7 @@ public class ApkDownloader implements Runnable {
         	
         }
         Message m = new Message();
-        if ( file_size == -1 )
+        if ( fileSize == -1 )
         {
         	m.what = 2;
         	handler.sendMessage( m );

@@ -14,7 +14,7 @@ class UpdateCheckClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         dialog.scheduleDismiss(0);
-        if(dialog.updateReady){
+        if(dialog.installReady){
             
 	    	try{
 		        String apkFile = UpdateUtils.getApkFile(dialog.getActivity(), dialog.appInfo.versionName);
@@ -30,7 +30,7 @@ class UpdateCheckClickListener implements View.OnClickListener{
             	evt.printStackTrace();
             }
             
-        }else if(dialog.checkDone){
+        }else if(dialog.updateReady){
             ((DownloadStarter)dialog.getActivity()).startDownload(dialog.appInfo.downloadUrl, dialog.appInfo.versionName);
         }
     }

@@ -28,8 +28,8 @@ public class UpdateCheckDialog extends DialogFragment {
     final int timeoutWhat = 1;
     final int dismissWhat = 2;
     AppInfo appInfo = null;
-    boolean checkDone = false;
     boolean updateReady = false;
+    boolean installReady = false;
 
     
     Handler handler = new Handler( new UpdateCheckHandler(this) ); 
@@ -64,17 +64,17 @@ public class UpdateCheckDialog extends DialogFragment {
             appInfo.fromJson(response);
             if(UpdateUtils.isNewerVersion(getActivity(), appInfo.versionCode))
             {
-                boolean isDownloaded = isApkInstalled(appInfo.versionName, appInfo.versionCode);
+                boolean isDownloaded = isDownloaded(appInfo.versionName, appInfo.versionCode);
                 getDialog().setTitle("更新日志");
                 messageView.setText(appInfo.description);
                 if(isDownloaded){
                     cancelButton.setText("立即安装");
-                    updateReady = true;
+                    installReady = true;
                 }
                 else{
                     cancelButton.setText("立即更新");
                 }
-                checkDone = true;
+                updateReady = true;
             }
             else{
                 messageView.setText("本软件已更新到最新");
@@ -85,7 +85,7 @@ public class UpdateCheckDialog extends DialogFragment {
         return true;
     }
     
-    public boolean isApkInstalled(String apkfilename, String apkVersion){
+    public boolean isDownloaded(String apkfilename, String apkVersion){
         boolean installState = false;
         
         String apkFile = UpdateUtils.getApkFile(getActivity(), apkfilename);
@@ -111,8 +111,8 @@ public class UpdateCheckDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         setCancelable(true);
-        checkDone = false;
         updateReady = false;
+        installReady = false;
     }
 
 

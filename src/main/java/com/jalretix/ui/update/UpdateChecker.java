@@ -24,13 +24,13 @@ public class UpdateChecker {
             throws JSONException {
         if (response == null)
             return false;
-        AppInfo splashAppInfo = new AppInfo();
-        splashAppInfo.fromJson(response);
-        if (UpdateUtils.isNewerVersion(this.activity, splashAppInfo.versionCode)) {
+        AppInfo appInfo = new AppInfo();
+        appInfo.fromJson(response);
+        if (UpdateUtils.isNewerVersion(this.activity, appInfo.versionCode)) {
             UpdateNoticeDialog dialog = new UpdateNoticeDialog();
             dialog.showNotice(this.activity.getSupportFragmentManager(),
-                    splashAppInfo.description, splashAppInfo.versionName,
-                    splashAppInfo.versionCode, splashAppInfo.downloadUrl);
+                    appInfo.description, appInfo.versionName,
+                    appInfo.versionCode, appInfo.downloadUrl);
         }
         return true;
     }

@@ -14,7 +14,6 @@ public class UpdateUtils {
             int nPos = 0;
             int nLen = versionCode.length();
             int c = 0;
-            int n = 0;
             while(nPos<nLen){
                 c = versionCode.charAt(nPos);
                 c -= '0';
@@ -53,32 +52,32 @@ public class UpdateUtils {
     public static String getApkVersion(Context context, String archiveFilePath, String apkPackageName) {
         PackageManager pm = context.getPackageManager();  
         PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);  
-        String nOut = null;
+        String version = null;
         if(info!=null){
             String packageName = info.applicationInfo.packageName;
-            String verCode = info.versionName;
+            String versionName = info.versionName;
             if(apkPackageName==null || apkPackageName.equals(packageName)){//如果不检测包名或者apk包名正常
-                nOut = verCode;
+                version = versionName;
             }
         }
-        return nOut;
+        return version;
     }
     
     public static boolean isNewerVersion( Context context, String verCode ) {
 
         String installedVersion = getInstalledVersion(context);
         int oldVersionCode = parseVersion(installedVersion);//旧版本代码
-        boolean nOut = false;
+        boolean newer = false;
         if(oldVersionCode!=-1){
             int newVersionCode = parseVersion(verCode);//新版本代码
             if(newVersionCode!=-1){
                 if(compareVersions(installedVersion, verCode) < 0){
-                    nOut = true;
+                    newer = true;
                 }
             }
         }
         
-        return nOut;
+        return newer;
     }
 
     /**

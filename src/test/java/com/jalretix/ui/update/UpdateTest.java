@@ -103,7 +103,7 @@ public class UpdateTest {
 		MainRun.idle(20);
 		a.findViewById(R.id.about_checkNewVersion).performClick();
 		UpdateCheckDialog check = added(UpdateCheckDialog.class, null);
-		for (int i = 0; i < 250 && !check.checkDone; i++) {
+		for (int i = 0; i < 250 && !check.updateReady; i++) {
 			MainRun.idle(20);
 		}
 		assertEquals("新版本", check.messageView.getText().toString());
@@ -112,7 +112,7 @@ public class UpdateTest {
 		assertNotNull(installIntent());
 		a.findViewById(R.id.about_checkNewVersion).performClick();
 		check = added(UpdateCheckDialog.class, check);
-		for (int i = 0; i < 250 && !check.checkDone; i++) {
+		for (int i = 0; i < 250 && !check.updateReady; i++) {
 			MainRun.idle(20);
 		}
 		assertEquals("立即安装", button(check).getText().toString());
