@@ -59,7 +59,7 @@ public class NaviAppAdapter extends BaseAdapter{
     }
 
     void openUrl(String address) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(address));
         activity.startActivity(intent);  
     }

@@ -111,7 +111,7 @@ public class NaviAppManager {
     public void navigateByAmap(String packageName, double latitude, double longitude){
         try {
             Intent intent = new Intent();
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             // %f prints six decimals with a point in any locale, so 39.9 becomes 39.900000.
             intent.setData(Uri.parse(String.format(Locale.US, "androidamap://navi?sourceApplication=appname&lat=%f&lon=%f&dev=1&style=2", latitude, longitude)));
             intent.setPackage("com.autonavi.minimap");

@@ -41,7 +41,7 @@ public class ApkDownloader implements Runnable {
 		{
 			return -1;
 		}
-		if ( conn.getResponseCode() == 404 )
+		if ( conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND )
 		{
 			return -1;
 		}

@@ -11,7 +11,7 @@ class CancelDownloadListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick( DialogInterface arg0, int arg1 )
+	public void onClick( DialogInterface dialogInterface, int which )
 	{
 		if ( dialog.downloader != null )
 		{

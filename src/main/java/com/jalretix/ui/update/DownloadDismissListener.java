@@ -12,7 +12,7 @@ class DownloadDismissListener implements DialogInterface.OnDismissListener
 	}
 
 	@Override
-	public void onDismiss( DialogInterface arg0 )
+	public void onDismiss( DialogInterface dialogInterface )
 	{
 		if ( dialog.downloader != null )
 		{
