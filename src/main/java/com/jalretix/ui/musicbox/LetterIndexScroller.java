@@ -22,7 +22,7 @@ class LetterIndexScroller implements TextListener {
     @Override
     public void onTextChanged(String s) {
         int position = -1;
-        if (owner.fragment.getFrequency() == 0) {
+        if (owner.fragment.getMode() == 0) {
             position = owner.localAdapter.findPositionForChar(s.charAt(0));
         } else {
             position = -1;

@@ -20,7 +20,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
  	public void onItemClick(final AdapterView<?> parent,final View view,final int position,final long id) {
  		// Tab 0 plays by list position, but only if the file exists. The entry's path must not be
  		// null.
- 		int mode = controller.fragment.getFrequency();
+ 		int mode = controller.fragment.getMode();
 		if(mode == 0) {
 			if(controller.localAdapter != null){
 				MusicEntry entry = controller.localAdapter.getItemAt(position);

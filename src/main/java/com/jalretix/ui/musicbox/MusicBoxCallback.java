@@ -46,7 +46,7 @@ class MusicBoxCallback implements BluzController {
     @Override
     public void setTrackState(int position, boolean checked) {
         if (controller.activity.musicFragment != null) {
-            controller.activity.musicFragment.setPlaybackState(position,
+            controller.activity.musicFragment.setVolumeState(position,
                     checked);
         }
     }
@@ -120,13 +120,13 @@ class MusicBoxCallback implements BluzController {
         if (device == 0) {
             if (controller.activity.musicFragment != null
                     && controller.activity.musicFragment.isVisible()) {
-                controller.activity.musicFragment.setFmEnabled(state);
+                controller.activity.musicFragment.setCardEnabled(state);
             }
         } else if (device == 1) {
 
             if (controller.activity.musicFragment != null
                     && controller.activity.musicFragment.isVisible()) {
-                controller.activity.musicFragment.setMusicEnabled(state);
+                controller.activity.musicFragment.setUsbEnabled(state);
             }
         }
 

@@ -39,8 +39,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 	FmTunerPanel fmView = null;
 
-	public List<com.jalretix.ui.musicbox.MusicEntry> musicItems = null;
-	public List<com.jalretix.ui.musicbox.MusicEntry> playItems = null;
+	public List<com.jalretix.ui.musicbox.MusicEntry> cardItems = null;
+	public List<com.jalretix.ui.musicbox.MusicEntry> usbItems = null;
 
 	MusicListPresenter listView = null;
 	MusicIndexReceiver receiver = null;
@@ -53,8 +53,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 	MusicServiceClient service = null;
 	MusicSession player;
-	int frequency;
-	boolean playing;
+	int volume;
+	boolean muted;
 
 	ModeState modeState = null;
 	MusicEntry musicEntry = null;
@@ -63,8 +63,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 	public MusicBoxFragment()
 	{
-		frequency = 0;
-		playing = false;
+		volume = 0;
+		muted = false;
 		currentView = ViewIndex.VIEW_INDEX_FM;
 	}
 
@@ -212,7 +212,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		}
 
 		// The play page hides both title bars and shows the values last passed to
-		// setPlaybackState.
+		// setVolumeState.
 		if (index == ViewIndex.VIEW_INDEX_PLAY)
 		{
 			bottomTitle.setVisibility(View.GONE);
@@ -322,11 +322,11 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 			return;
 		}
 
-		playView.setVolumeLevel(frequency);
-		playView.setMuted(playing);
+		playView.setVolumeLevel(volume);
+		playView.setMuted(muted);
 	}
 
-	int getFrequency()
+	int getMode()
 	{
 		return player.getMode();
 	}
@@ -341,7 +341,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		showVoltage(value);
 	}
 
-	public boolean isServiceConnected()
+	public boolean isBtConnected()
 	{
 		return ((MainActivity)getActivity()).isBtConnected();
 	}
@@ -451,7 +451,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		}
 	}
 
-	public void setFmEnabled(boolean enabled)
+	public void setCardEnabled(boolean enabled)
 	{
 		if ((listView != null) && (listView.tabTwo != null))
 		{
@@ -463,14 +463,14 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 			}
 		}
 
-		// Disabling clears musicItems, so it must be non-null by then.
+		// Disabling clears cardItems, so it must be non-null by then.
 		if (!enabled)
 		{
-			musicItems.clear();
+			cardItems.clear();
 		}
 	}
 
-	public void setMusicEnabled(boolean enabled)
+	public void setUsbEnabled(boolean enabled)
 	{
 		if ((listView != null) && (listView.tabTwo != null))
 		{
@@ -484,22 +484,22 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 		if (!enabled)
 		{
-			playItems.clear();
+			usbItems.clear();
 		}
 	}
 
-	public void setPlayState(boolean value)
+	public void setPlayState(boolean playing)
 	{
 		if (playView != null)
 		{
-			playView.setPlayingState(value);
+			playView.setPlayingState(playing);
 		}
 	}
 
-	public void setPlaybackState(int frequency, boolean value)
+	public void setVolumeState(int volume, boolean muted)
 	{
-		this.frequency = frequency;
-		this.playing = value;
+		this.volume = volume;
+		this.muted = muted;
 
 		refreshPlayView();
 	}
@@ -568,7 +568,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 	}
 
 	// Restores the mode saved by restoreMode
-	public void applyMode(MainActivity activity, boolean value)
+	public void applyMode(MainActivity activity, boolean stayInModeZero)
 	{
 		if ((modeState == null) || !modeState.isActive())
 		{
@@ -595,8 +595,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 		case 1:
 		case 2:
-			// A true value keeps the device in mode 0 instead of returning to the saved mode.
-			if (value)
+			// stayInModeZero keeps the device in mode 0 instead of returning to the saved mode.
+			if (stayInModeZero)
 			{
 				if ((activity.bluetoothManager.getPlayer() != null) && (activity.bluetoothManager.getPlayer().getBluzManager() != null))
 				{

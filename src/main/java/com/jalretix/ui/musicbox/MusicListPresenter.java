@@ -13,8 +13,8 @@ import com.jalretix.bluetooth.MusicSession;
 import java.util.ArrayList;
 
 /**
- * Fills one list with three tabs. Tab 0 shows app.getMusicList(), tab 1 shows fragment.musicItems
- * and tab 2 shows fragment.playItems.
+ * Fills one list with three tabs. Tab 0 shows app.getMusicList(), tab 1 shows fragment.cardItems
+ * and tab 2 shows fragment.usbItems.
  */
 public class MusicListPresenter{
 
@@ -44,12 +44,12 @@ public class MusicListPresenter{
 		playListListener = new PlaylistReadyHandler(this);
 
 		this.fragment = fragment;
-		if (fragment.musicItems == null) {
-			fragment.musicItems = new ArrayList<MusicEntry>();
+		if (fragment.cardItems == null) {
+			fragment.cardItems = new ArrayList<MusicEntry>();
 		}
 
-		if (fragment.playItems == null) {
-			fragment.playItems = new ArrayList<MusicEntry>();
+		if (fragment.usbItems == null) {
+			fragment.usbItems = new ArrayList<MusicEntry>();
 		}
 
 		app = (myApplication) ((MainActivity)this.fragment.getActivity()).getApplication();
@@ -82,7 +82,7 @@ public class MusicListPresenter{
 		tabThree.setOnClickListener(new TabModeTwoClickListener(this));
 		fragment.setTextEnabled(tabThree,fragment.player.isForceAction());
 	    
-	    int type = fragment.getFrequency();
+	    int type = fragment.getMode();
 				
 		//tab
 		switchTab(type);
@@ -206,7 +206,7 @@ public class MusicListPresenter{
 		case 1:
 			if(listView != null){
 				listView.setAdapter(remoteAdapter);
-				remoteAdapter.setItems(fragment.musicItems);
+				remoteAdapter.setItems(fragment.cardItems);
 				remoteAdapter.notifyDataSetChanged();
 				if(fragment != null && fragment.getActivity() != null  &&((MainActivity)fragment.getActivity()).bluetoothManager != null){
 					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.player;
@@ -219,7 +219,7 @@ public class MusicListPresenter{
 		case 2:
 			if(listView != null){
 				listView.setAdapter(playlistAdapter);
-				playlistAdapter.setItems(fragment.playItems);
+				playlistAdapter.setItems(fragment.usbItems);
 				playlistAdapter.notifyDataSetChanged();
 				if(fragment != null && fragment.getActivity() != null  &&((MainActivity)fragment.getActivity()).bluetoothManager != null){
 					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.player;
@@ -259,21 +259,21 @@ public class MusicListPresenter{
 	}
 
 	public void addLocalItem(MusicEntry entry, boolean selectionChanged){
-		if(fragment.musicItems != null){
-			fragment.musicItems.add(entry);
+		if(fragment.cardItems != null){
+			fragment.cardItems.add(entry);
 		}
 		if(remoteAdapter != null){
-			remoteAdapter.setItems(fragment.musicItems);
+			remoteAdapter.setItems(fragment.cardItems);
 			remoteAdapter.notifyDataSetChanged();
 		}
 	}
 
 	public void addPlaylistItem(MusicEntry entry, boolean selectionChanged){
-		if(fragment.playItems != null){
-			fragment.playItems.add(entry);
+		if(fragment.usbItems != null){
+			fragment.usbItems.add(entry);
 		}
 		if(playlistAdapter != null){
-			playlistAdapter.setItems(fragment.playItems);
+			playlistAdapter.setItems(fragment.usbItems);
 			playlistAdapter.notifyDataSetChanged();
 		}
 
@@ -302,7 +302,7 @@ public class MusicListPresenter{
 	 * out its new items.
 	 */
 	public void scrollToPosition(final int index){
-		if(localAdapter != null && fragment.getFrequency() == 0 && listView != null){
+		if(localAdapter != null && fragment.getMode() == 0 && listView != null){
 			listView.post(new ScrollToLetterTask(this, index));
 		}
 	}
@@ -317,11 +317,11 @@ public class MusicListPresenter{
 	 */
 	public void restoreTab(){
 		int num = 0;
-		int type = fragment.getFrequency();
+		int type = fragment.getMode();
 		if(type == 1 ){
-			num = fragment.musicItems.size();
+			num = fragment.cardItems.size();
 		}else if(type == 2){
-			num = fragment.playItems.size();
+			num = fragment.usbItems.size();
 		}
 		if(num > 0){
 			switchTab(type);

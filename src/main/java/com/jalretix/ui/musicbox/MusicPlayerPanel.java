@@ -111,7 +111,7 @@ public class MusicPlayerPanel {
         if (this.eqButtonView != null) {
             // Hidden while the service is not connected. This check runs once, when the views are
             // bound.
-            if (!this.host.isServiceConnected()) {
+            if (!this.host.isBtConnected()) {
                 this.eqButtonView.setVisibility(View.GONE);
             } else {
                 this.eqButtonView.setVisibility(View.VISIBLE);

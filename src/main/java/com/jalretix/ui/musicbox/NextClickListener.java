@@ -24,7 +24,7 @@ NextClickListener(MusicPlayerPanel owner) {
 	public void onClick(View v) {
 		// Mode 0 goes to the local service. Modes 1 and 2 go to the device's music manager and are
 		// skipped when it is null. Other modes are ignored.
-		int mode = owner.host.getFrequency();
+		int mode = owner.host.getMode();
 		if (mode == 0) {
 			owner.host.service.stopPlayback();
 		} else if (mode == 1

@@ -16,7 +16,7 @@ class PlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Mode 0 toggles the local service. Modes 1 and 2 call play on the device's music manager,
         // which throws if the session is null. Other modes are ignored.
-        int mode = owner.host.getFrequency();
+        int mode = owner.host.getMode();
         if (mode == 0) {
             owner.host.service.togglePlayPause();
         } else if (mode == 1

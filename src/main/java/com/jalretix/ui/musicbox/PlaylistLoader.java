@@ -30,12 +30,12 @@ class PlaylistLoader implements Handler.Callback {
 		if(mgr == null)
 			return false;
 		int playListCount = mgr.getPListSize();
-		int type = controller.fragment.getFrequency();
+		int type = controller.fragment.getMode();
 		int localCount = 0;
 		if(type == 1){
-			localCount = controller.fragment.musicItems.size();
+			localCount = controller.fragment.cardItems.size();
 		}else if(type == 2){
-			localCount = controller.fragment.playItems.size();
+			localCount = controller.fragment.usbItems.size();
 		}
 		if(playListCount > 0 && localCount < playListCount){
 			int playListTodo = playListCount - localCount;

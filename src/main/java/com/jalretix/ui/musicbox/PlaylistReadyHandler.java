@@ -19,12 +19,12 @@ class PlaylistReadyHandler implements BluzManagerData.OnPListEntryReadyListener 
 		if(list == null)
 			return;
 
-		int type = controller.fragment.getFrequency();
+		int type = controller.fragment.getMode();
 		int localSize = 0;
 		if(controller.fragment.player.isLocalAction() && type == 1){
-			localSize = controller.fragment.musicItems.size();
+			localSize = controller.fragment.cardItems.size();
 		} else if(controller.fragment.player.isForceAction() && type == 2){
-			localSize = controller.fragment.playItems.size();
+			localSize = controller.fragment.usbItems.size();
 		}
 		final int n = list.size();
 

@@ -324,7 +324,7 @@ public class MusicBoxTest {
 		b.card = 0;
 		await(() -> !card.isEnabled());
 		assertEquals(activity.getResources().getColor(android.R.color.darker_gray), color(card));
-		assertTrue(f.musicItems.isEmpty());
+		assertTrue(f.cardItems.isEmpty());
 		assertTrue(usb.isEnabled());
 	}
 
