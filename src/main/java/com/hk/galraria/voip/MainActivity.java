@@ -496,8 +496,8 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		if(bluetoothConnector!=null){
 			bluetoothConnector.stop();
 		}
-		if(bluetoothManager!=null&&bluetoothManager.bluetoothController!=null){
-			bluetoothManager.bluetoothController.reset();
+		if(bluetoothManager!=null&&bluetoothManager.serviceClient!=null){
+			bluetoothManager.serviceClient.reset();
 		}
 		if(callFragment!=null){
 			callFragment.setBtConnected(false);

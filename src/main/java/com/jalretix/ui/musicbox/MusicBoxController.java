@@ -12,8 +12,8 @@ public class MusicBoxController {
     /** The player. */
     public MusicSession player = null;
     
-    /** The bluetooth controller. */
-    public MusicServiceClient bluetoothController = null;
+    /** The client of the local music service. */
+    public MusicServiceClient serviceClient = null;
     
     /** The callback. */
     private BluzController callback = new MusicBoxCallback(this);
@@ -30,7 +30,7 @@ public class MusicBoxController {
         // The service client is created here, but the session is created only in start. Player
         // stays null until start runs.
         this.activity = mActivity;
-        this.bluetoothController = new MusicServiceClient(this.activity);
+        this.serviceClient = new MusicServiceClient(this.activity);
     }
 
     /**
@@ -77,8 +77,8 @@ public class MusicBoxController {
     public void start() {
         this.player = new MusicSession(this.activity.getApplicationContext());
         this.player.setCallback(callback);
-        // After stop, bluetoothController is null, so start cannot run again on this instance.
-        this.bluetoothController.toggleBinding(true);
+        // After stop, serviceClient is null, so start cannot run again on this instance.
+        this.serviceClient.toggleBinding(true);
     }
 
     /**
@@ -92,9 +92,9 @@ public class MusicBoxController {
             this.player = null;
         }
 
-        if (this.bluetoothController != null) {
-            this.bluetoothController.toggleBinding(false);
-            this.bluetoothController = null;
+        if (this.serviceClient != null) {
+            this.serviceClient.toggleBinding(false);
+            this.serviceClient = null;
         }
     }
 

@@ -80,12 +80,12 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 		fmView = new FmTunerPanel(this);
 		player = ((MainActivity)getActivity()).bluetoothManager.getPlayer();
-		service = ((MainActivity)getActivity()).bluetoothManager.bluetoothController;
+		service = ((MainActivity)getActivity()).bluetoothManager.serviceClient;
 		pages = new ArrayList<View>();
 		listView = new MusicListPresenter(this);
 		playView = new MusicPlayerPanel(this);
 
-		 ((MainActivity)getActivity()).bluetoothManager.bluetoothController.loadTracks(new PlayCallbackAdapter(this));
+		 ((MainActivity)getActivity()).bluetoothManager.serviceClient.loadTracks(new PlayCallbackAdapter(this));
 
 		fmIcon = (ImageView) view.findViewById(R.id.pagebtn1_fmfreq);
 		fmIcon.setOnClickListener(this);
@@ -548,11 +548,11 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		switch (modeState.mode)
 		{
 		case 0:
-			modeState.wasPlaying = activity.bluetoothManager.bluetoothController.isPlaying();
+			modeState.wasPlaying = activity.bluetoothManager.serviceClient.isPlaying();
 
 			if (modeState.wasPlaying)
 			{
-				activity.bluetoothManager.bluetoothController.pauseIfPlaying();
+				activity.bluetoothManager.serviceClient.pauseIfPlaying();
 			}
 			break;
 
@@ -575,7 +575,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 			return;
 		}
 
-		if ((activity.bluetoothManager.getPlayer() == null) || (activity.bluetoothManager.bluetoothController == null))
+		if ((activity.bluetoothManager.getPlayer() == null) || (activity.bluetoothManager.serviceClient == null))
 		{
 			return;
 		}
@@ -587,7 +587,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		case 0:
 			if (modeState.wasPlaying)
 			{
-				activity.bluetoothManager.bluetoothController.playIfPaused();
+				activity.bluetoothManager.serviceClient.playIfPaused();
 			}
 
 			modeState.reset();

@@ -167,7 +167,7 @@ public class MusicListPresenter{
 	 * Returns -1 if bluetoothManager or its playback is absent.
 	 */
 	private int currentPlayingIndex(){
-		return ((MainActivity)fragment.getActivity()).bluetoothManager == null ? -1 : (((MainActivity)fragment.getActivity()).bluetoothManager.bluetoothController == null ? -1 : ((MainActivity)fragment.getActivity()).bluetoothManager.bluetoothController.getCurrentIndex());
+		return ((MainActivity)fragment.getActivity()).bluetoothManager == null ? -1 : (((MainActivity)fragment.getActivity()).bluetoothManager.serviceClient == null ? -1 : ((MainActivity)fragment.getActivity()).bluetoothManager.serviceClient.getCurrentIndex());
 	}
 
 	protected MusicEntry copyEntry (MusicEntry localItem, BluzManagerData.PListEntry item){

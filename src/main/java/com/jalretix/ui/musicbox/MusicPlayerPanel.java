@@ -187,7 +187,7 @@ public class MusicPlayerPanel {
 
                         // Mode 0 values go to formatTime as seconds. This branch also refreshes
                         // the play icon, the text fields and the album art.
-                        MusicServiceClient musicPlayer = controller.bluetoothController;
+                        MusicServiceClient musicPlayer = controller.serviceClient;
 
                         int currentPosition = musicPlayer.getPosition();
                         int duration = musicPlayer.getDuration();

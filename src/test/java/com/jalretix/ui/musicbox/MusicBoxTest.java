@@ -426,7 +426,7 @@ public class MusicBoxTest {
 
 	@Test
 	public void localServiceFollowsCallsFocusCommandsAndMediaButtons() throws Exception {
-		MusicServiceClient client = activity.bluetoothManager.bluetoothController;
+		MusicServiceClient client = activity.bluetoothManager.serviceClient;
 		client.loadTracks(null);
 		await(() -> ((myApplication) activity.getApplication()).getMusicList().size() == 5);
 		client.playTrack(1);
@@ -595,7 +595,7 @@ public class MusicBoxTest {
 		assertEquals(0, b.mode);
 
 		// mode 0: the phone's own playback is paused and resumed
-		MusicServiceClient client = activity.bluetoothManager.bluetoothController;
+		MusicServiceClient client = activity.bluetoothManager.serviceClient;
 		client.loadTracks(null);
 		await(() -> ((myApplication) activity.getApplication()).getMusicList().size() == 5);
 		client.playTrack(0);
