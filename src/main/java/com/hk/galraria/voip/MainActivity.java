@@ -497,7 +497,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 			bluetoothConnector.stop();
 		}
 		if(bluetoothManager!=null&&bluetoothManager.serviceClient!=null){
-			bluetoothManager.serviceClient.reset();
+			bluetoothManager.serviceClient.requestAudioFocus();
 		}
 		if(callFragment!=null){
 			callFragment.setBtConnected(false);

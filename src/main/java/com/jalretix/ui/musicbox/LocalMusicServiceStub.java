@@ -73,16 +73,16 @@ class LocalMusicServiceStub extends MusicServiceStub {
     }
 
     /**
-     * Same stop path a finished track takes through CompletionListener.
+     * Skips to the next track, the same path a finished track takes through CompletionListener.
      */
     @Override
-    public boolean stopPlayback() {
+    public boolean playNext() {
 	service.skipTrack(false);
 	return true;
     }
 
     @Override
-    public boolean startPlayback() {
+    public boolean playPrevious() {
 	if (service.mediaPlayer == null) {
 	    return false;
 	} else {
@@ -94,7 +94,7 @@ class LocalMusicServiceStub extends MusicServiceStub {
     }
 
     @Override
-    public void reset() {
+    public void requestAudioFocus() {
 	service.requestFocus();
 
     }

@@ -96,8 +96,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 		initViews(inflater, view);
 
-		// Resets the service client before the polling and receiver loops start using it.
-		service.reset();
+		// Asks the service for audio focus before the polling and receiver loops start.
+		service.requestAudioFocus();
 		setPollingEnabled(true);
 		setReceiverEnabled(true);
 

@@ -26,11 +26,11 @@ public interface MusicServiceAidl extends IInterface {
 
     public abstract boolean pause() throws RemoteException;
 
-    public abstract boolean stopPlayback() throws RemoteException;
+    public abstract boolean playNext() throws RemoteException;
 
-    public abstract boolean startPlayback() throws RemoteException;
+    public abstract boolean playPrevious() throws RemoteException;
 
-    public abstract void reset() throws RemoteException;
+    public abstract void requestAudioFocus() throws RemoteException;
 
     public abstract int getCurrentIndex() throws RemoteException;
 

@@ -50,7 +50,7 @@ public class MusicServiceClient {
 
     public void playTrack(int index) {
 	// Requests audio focus through the service before the index is sent.
-	reset();
+	requestAudioFocus();
 	Intent castIntent = new Intent(MusicActions.localAction);
 	castIntent.putExtra("music_index", index);
 	// Limits delivery to receivers in this app's package.
@@ -210,30 +210,30 @@ public class MusicServiceClient {
 	}
     }
 
-    public void startPlayback() {
+    public void playPrevious() {
 	if (service != null) {
 	    try {
-		service.startPlayback();
+		service.playPrevious();
 	    } catch (RemoteException e1) {
 		e1.printStackTrace();
 	    }
 	}
     }
 
-    public void stopPlayback() {
+    public void playNext() {
 	if (service != null) {
 	    try {
-		service.stopPlayback();
+		service.playNext();
 	    } catch (RemoteException e) {
 		e.printStackTrace();
 	    }
 	}
     }
 
-    public void reset() {
+    public void requestAudioFocus() {
 	if (service != null) {
 	    try {
-		service.reset();
+		service.requestAudioFocus();
 	    } catch (RemoteException e) {
 		e.printStackTrace();
 	    }

@@ -184,14 +184,14 @@ class MusicServiceProxy implements MusicServiceAidl {
     }
 
     @Override
-    public boolean stopPlayback() throws RemoteException {
+    public boolean playNext() throws RemoteException {
 	android.os.Parcel data = android.os.Parcel.obtain();
 	android.os.Parcel reply = android.os.Parcel.obtain();
 	boolean result = false;
 	try {
 	    data.writeInterfaceToken(DESCRIPTION);
 
-	    remote.transact(MusicServiceStub.TRANSACTION_stopPlayback, data, reply, 0);
+	    remote.transact(MusicServiceStub.TRANSACTION_playNext, data, reply, 0);
 	    reply.readException();
 	    result = (0 != reply.readInt());
 	} finally {
@@ -202,14 +202,14 @@ class MusicServiceProxy implements MusicServiceAidl {
     }
 
     @Override
-    public boolean startPlayback() throws RemoteException {
+    public boolean playPrevious() throws RemoteException {
 	android.os.Parcel data = android.os.Parcel.obtain();
 	android.os.Parcel reply = android.os.Parcel.obtain();
 	boolean result = false;
 	try {
 	    data.writeInterfaceToken(DESCRIPTION);
 
-	    remote.transact(MusicServiceStub.TRANSACTION_startPlayback, data, reply, 0);
+	    remote.transact(MusicServiceStub.TRANSACTION_playPrevious, data, reply, 0);
 	    reply.readException();
 	    result = (0 != reply.readInt());
 	} finally {
@@ -220,12 +220,12 @@ class MusicServiceProxy implements MusicServiceAidl {
     }
 
     @Override
-    public void reset() throws RemoteException {
+    public void requestAudioFocus() throws RemoteException {
 	android.os.Parcel data = android.os.Parcel.obtain();
 	android.os.Parcel reply = android.os.Parcel.obtain();
 	try {
 	    data.writeInterfaceToken(DESCRIPTION);
-	    remote.transact(MusicServiceStub.TRANSACTION_reset, data, reply, 0);
+	    remote.transact(MusicServiceStub.TRANSACTION_requestAudioFocus, data, reply, 0);
 	    reply.readException();
 	} finally {
 	    reply.recycle();

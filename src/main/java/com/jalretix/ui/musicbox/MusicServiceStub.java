@@ -14,9 +14,9 @@ public abstract class MusicServiceStub extends Binder implements MusicServiceAid
 
     static final int TRANSACTION_play = (IBinder.FIRST_CALL_TRANSACTION + 8);
     static final int TRANSACTION_pause = (IBinder.FIRST_CALL_TRANSACTION + 9);
-    static final int TRANSACTION_stopPlayback = (IBinder.FIRST_CALL_TRANSACTION + 10);
-    static final int TRANSACTION_startPlayback = (IBinder.FIRST_CALL_TRANSACTION + 11);
-    static final int TRANSACTION_reset = (IBinder.FIRST_CALL_TRANSACTION + 12);
+    static final int TRANSACTION_playNext = (IBinder.FIRST_CALL_TRANSACTION + 10);
+    static final int TRANSACTION_playPrevious = (IBinder.FIRST_CALL_TRANSACTION + 11);
+    static final int TRANSACTION_requestAudioFocus = (IBinder.FIRST_CALL_TRANSACTION + 12);
 
     static final int TRANSACTION_seekTo = (IBinder.FIRST_CALL_TRANSACTION + 13);
 
@@ -86,23 +86,23 @@ public abstract class MusicServiceStub extends Binder implements MusicServiceAid
 	    reply.writeInt(((result) ? (1) : (0)));
 	    break;
 	}
-	case TRANSACTION_stopPlayback: {
+	case TRANSACTION_playNext: {
 	    data.enforceInterface(DESCRIPTION);
-	    boolean result = this.stopPlayback();
+	    boolean result = this.playNext();
 	    reply.writeNoException();
 	    reply.writeInt(((result) ? (1) : (0)));
 	    break;
 	}
-	case TRANSACTION_startPlayback: {
+	case TRANSACTION_playPrevious: {
 	    data.enforceInterface(DESCRIPTION);
-	    boolean result = this.startPlayback();
+	    boolean result = this.playPrevious();
 	    reply.writeNoException();
 	    reply.writeInt(((result) ? (1) : (0)));
 	    break;
 	}
-	case TRANSACTION_reset: {
+	case TRANSACTION_requestAudioFocus: {
 	    data.enforceInterface(DESCRIPTION);
-	    this.reset();
+	    this.requestAudioFocus();
 	    reply.writeNoException();
 	    break;
 	}

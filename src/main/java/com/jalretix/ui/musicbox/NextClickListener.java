@@ -26,7 +26,7 @@ NextClickListener(MusicPlayerPanel owner) {
 		// skipped when it is null. Other modes are ignored.
 		int mode = owner.host.getMode();
 		if (mode == 0) {
-			owner.host.service.stopPlayback();
+			owner.host.service.playNext();
 		} else if (mode == 1
 				|| mode == 2) {
 			IMusicManager manager = ((MainActivity) owner.host.getActivity()).bluetoothManager

@@ -27,7 +27,7 @@ PreviousClickListener(MusicPlayerPanel owner) {
 		// skipped when it is null. Other modes are ignored.
 		int mode = owner.host.getMode();
 		if (mode == 0) {
-			owner.host.service.startPlayback();
+			owner.host.service.playPrevious();
 		} else if (mode == 1
 				|| mode == 2) {
 			IMusicManager manager = ((MainActivity) owner.host.getActivity()).bluetoothManager
