@@ -20,31 +20,31 @@ class CallStateListener extends PhoneStateListener {
 	super.onCallStateChanged(state, incomingNumber);
 	switch (state) {
 	case TelephonyManager.CALL_STATE_IDLE:
-	    // ended marks a call in progress, so a plain idle state with no call before it does
+	    // inCall marks a call in progress, so a plain idle state with no call before it does
 	    // nothing.
-	    if (service.ended) {
+	    if (service.inCall) {
 		try {
-		    if (service.started) {
-			// started records that music was playing when the call began.
+		    if (service.resumeAfterCall) {
+			// resumeAfterCall records that music was playing when the call began.
 			service.binder.play();
-			service.started = false;
+			service.resumeAfterCall = false;
 		    }
 		} catch (RemoteException e) {
 		    e.printStackTrace();
 		}
 
-		service.ended = false;
+		service.inCall = false;
 	    }
 	    break;
 	case TelephonyManager.CALL_STATE_OFFHOOK:
-	// The !ended guard keeps a ringing to off-hook change from overwriting started; by then the
+	// The !inCall guard keeps a ringing to off-hook change from overwriting resumeAfterCall; by then the
 	// music is paused and would read as not playing.
 	case TelephonyManager.CALL_STATE_RINGING:
-	    if (!service.ended) {
-		service.ended = true;
+	    if (!service.inCall) {
+		service.inCall = true;
 		try {
-		    service.started = service.binder.isPlaying();
-		    if (service.started) {
+		    service.resumeAfterCall = service.binder.isPlaying();
+		    if (service.resumeAfterCall) {
 			service.binder.pause();
 		    }
 		} catch (RemoteException e) {

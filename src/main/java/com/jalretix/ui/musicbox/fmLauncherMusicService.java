@@ -38,11 +38,11 @@ public class fmLauncherMusicService extends Service implements
 	private BroadcastReceiver musicCommandReceiver = new MusicCommandReceiver(
 			this);
 	boolean resumeAfterFocusLoss = false;
-	private BroadcastReceiver btStateReceiver = new MusicBroadcastReceiver(this);
+	private BroadcastReceiver localPlayReceiver = new MusicBroadcastReceiver(this);
 	final MusicServiceStub binder = new LocalMusicServiceStub(this);
 	PhoneStateListener phoneStateListener = null;
-	boolean ended = false;
-	boolean started = false;
+	boolean inCall = false;
+	boolean resumeAfterCall = false;
 	public static final String ACTION_PLAY_STATE = null;
 
 	public fmLauncherMusicService() {
@@ -206,17 +206,17 @@ public class fmLauncherMusicService extends Service implements
 		intentFilter.addAction("com.bluetooth.music.next");
 		intentFilter.addAction("com.bluetooth.music.previous");
 		registerReceiver(musicCommandReceiver, intentFilter);
-		IntentFilter filter_bt = new IntentFilter();
-		filter_bt.addAction(MusicActions.localAction);
-		registerReceiver(btStateReceiver, filter_bt);
+		IntentFilter localFilter = new IntentFilter();
+		localFilter.addAction(MusicActions.localAction);
+		registerReceiver(localPlayReceiver, localFilter);
 	}
 
 	public void unregisterReceivers() {
 		if (musicCommandReceiver != null) {
 			unregisterReceiver(musicCommandReceiver);
 		}
-		if (btStateReceiver != null) {
-			unregisterReceiver(btStateReceiver);
+		if (localPlayReceiver != null) {
+			unregisterReceiver(localPlayReceiver);
 		}
 		releaseFocus();
 	}

@@ -482,7 +482,7 @@ public class MusicBoxTest {
 		service.onDestroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
-		assertFalse(service.ended);
+		assertFalse(service.inCall);
 	}
 
 	public static String rowState(ListView list, int i) {
