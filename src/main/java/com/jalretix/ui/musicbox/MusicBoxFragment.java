@@ -381,7 +381,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 			if (receiver == null)
 			{
 				receiver = new MusicIndexReceiver();
-				receiver.setListener(new VolumeListener(this));
+				receiver.setListener(new MusicIndexScroller(this));
 			}
 
 			IntentFilter filter = new IntentFilter("a2dpmusic_change");

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 public class MusicIndexReceiver extends BroadcastReceiver {
 
-	PlaybackModeListener listener = null;
-	public void setListener(PlaybackModeListener listener){
+	MusicIndexListener listener = null;
+	public void setListener(MusicIndexListener listener){
 		this.listener = listener;
 	}
 	
@@ -21,7 +21,7 @@ public class MusicIndexReceiver extends BroadcastReceiver {
 		if(intent != null){
 			int index = intent.getIntExtra("musicIndex" , -1);
 			if(index >= 0  && listener != null){
-				listener.onModeChanged(index);
+				listener.onIndexChanged(index);
 			}
 		}
 	}

@@ -3,17 +3,17 @@ package com.jalretix.ui.musicbox;
 /**
  * Scrolls the list presenter to the index reported through the receiver.
  */
-class VolumeListener implements PlaybackModeListener
+class MusicIndexScroller implements MusicIndexListener
 {
 	final MusicBoxFragment fragment;
 
-	VolumeListener(MusicBoxFragment fragment)
+	MusicIndexScroller(MusicBoxFragment fragment)
 	{
 		this.fragment = fragment;
 	}
 
 	@Override
-	public void onModeChanged(int index)
+	public void onIndexChanged(int index)
 	{
 		fragment.listView.scrollToPosition(index);
 	}
