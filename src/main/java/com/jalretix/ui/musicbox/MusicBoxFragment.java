@@ -459,7 +459,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 			if ((currentView == ViewIndex.VIEW_INDEX_LIST) && (listView != null))
 			{
-				listView.onStateChanged(enabled);
+				listView.onCardChanged(enabled);
 			}
 		}
 
@@ -478,7 +478,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 			if ((currentView == ViewIndex.VIEW_INDEX_LIST) && (listView != null))
 			{
-				listView.onFlagChanged(enabled);
+				listView.onUsbChanged(enabled);
 			}
 		}
 

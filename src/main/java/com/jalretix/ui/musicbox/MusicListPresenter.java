@@ -106,7 +106,7 @@ public class MusicListPresenter{
 	 * entry.index counts from 1 and list rows count from 0, so index 1 maps to row 0, placed 100
 	 * px from the top.
 	 */
-	private void scrollToLocalEntry(final BluzManagerData.MusicEntry entry){
+	private void scrollToCardEntry(final BluzManagerData.MusicEntry entry){
 		if(listView != null){
 			listView.setSelectionFromTop(entry.index - 1, 100);
 			remoteAdapter.setSelectedPosition(entry.index - 1);
@@ -114,7 +114,7 @@ public class MusicListPresenter{
 		}
 	}
 
-	private void scrollToPlaylistEntry(final BluzManagerData.MusicEntry entry){
+	private void scrollToUsbEntry(final BluzManagerData.MusicEntry entry){
 		if(listView != null){
 			listView.setSelectionFromTop(entry.index - 1, 100);
 			playlistAdapter.setSelectedPosition(entry.index - 1);
@@ -159,7 +159,7 @@ public class MusicListPresenter{
 		return fragment.player.hasPendingCmd();
 	}
 
-	private void refreshLocalCache(){
+	private void clearPendingLoad(){
 		fragment.player.clearPendingCmd();
 	}
 
@@ -211,7 +211,7 @@ public class MusicListPresenter{
 				if(fragment != null && fragment.getActivity() != null  &&((MainActivity)fragment.getActivity()).bluetoothManager != null){
 					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.player;
 					if (session != null){
-						scrollToLocalEntry(session.getPlayingEntry());
+						scrollToCardEntry(session.getPlayingEntry());
 					}
 				}
 			}
@@ -224,7 +224,7 @@ public class MusicListPresenter{
 				if(fragment != null && fragment.getActivity() != null  &&((MainActivity)fragment.getActivity()).bluetoothManager != null){
 					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.player;
 					if (session != null){
-						scrollToPlaylistEntry(session.getPlayingEntry());
+						scrollToUsbEntry(session.getPlayingEntry());
 					}
 				}
 			}
@@ -251,14 +251,14 @@ public class MusicListPresenter{
 		if(session != null){
 			int mode = session.getMode();
 			if(mode == 2 && playlistAdapter != null){
-				scrollToPlaylistEntry(entry);
+				scrollToUsbEntry(entry);
 			}else if(mode == 1 && remoteAdapter != null){
-				scrollToLocalEntry(entry);
+				scrollToCardEntry(entry);
 			}
 		}
 	}
 
-	public void addLocalItem(MusicEntry entry, boolean selectionChanged){
+	public void addCardItem(MusicEntry entry, boolean selectionChanged){
 		if(fragment.cardItems != null){
 			fragment.cardItems.add(entry);
 		}
@@ -268,7 +268,7 @@ public class MusicListPresenter{
 		}
 	}
 
-	public void addPlaylistItem(MusicEntry entry, boolean selectionChanged){
+	public void addUsbItem(MusicEntry entry, boolean selectionChanged){
 		if(fragment.usbItems != null){
 			fragment.usbItems.add(entry);
 		}
@@ -279,10 +279,10 @@ public class MusicListPresenter{
 
 	}
 
-	public void onStateChanged(final boolean flag){
+	public void onCardChanged(final boolean present){
 	}
 
-	public void onFlagChanged(final boolean flag){
+	public void onUsbChanged(final boolean present){
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class MusicListPresenter{
 	 */
 	public void refreshIfNeeded(){
 		boolean hasLoad = hasPendingLoad();
-		refreshLocalCache();
+		clearPendingLoad();
 		if(hasLoad){
 			handler.sendEmptyMessage(0);
 		}

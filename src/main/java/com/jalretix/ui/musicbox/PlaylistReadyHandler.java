@@ -34,11 +34,11 @@ class PlaylistReadyHandler implements BluzManagerData.OnPListEntryReadyListener 
 			if(controller.fragment.player.isLocalAction() && type == 1){
 				MusicEntry entry = new MusicEntry();
 				controller.copyEntry(entry,plistEntry);
-				controller.addLocalItem(entry,i != n - 1);
+				controller.addCardItem(entry,i != n - 1);
 			}else if(controller.fragment.player.isForceAction() && type == 2){
 				MusicEntry entry = new MusicEntry();
 				controller.copyEntry(entry, plistEntry);
-				controller.addPlaylistItem(entry, i != n - 1);
+				controller.addUsbItem(entry, i != n - 1);
 			}else{
 				break;
 			}
