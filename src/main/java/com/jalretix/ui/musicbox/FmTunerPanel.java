@@ -26,7 +26,7 @@ public class FmTunerPanel
      */
     private float frequencyToDegree(int freq)
     {
-        return ((float)(freq - 875)) / 206.0f * 360.0f;
+        return (freq - 875) / 206.0f * 360.0f;
     }
     
     /**

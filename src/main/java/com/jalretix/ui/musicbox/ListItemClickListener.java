@@ -29,8 +29,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 				if (file.exists()) {
 					controller.fragment.service.playTrack(position);
 				} else {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(controller.fragment.getActivity(), "当前音频文件不存在", 0)
+					Toast.makeText(controller.fragment.getActivity(), "当前音频文件不存在", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

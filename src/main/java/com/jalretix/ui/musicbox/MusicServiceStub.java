@@ -41,7 +41,7 @@ public abstract class MusicServiceStub extends Binder implements MusicServiceAid
      * otherwise to a proxy.
      */
     public static MusicServiceAidl asInterface(IBinder iBinder) {
-	com.jalretix.ui.musicbox.MusicServiceAidl result = null;
+	MusicServiceAidl result = null;
 	if (iBinder == null) {
 	    result = null;
 	} else {

@@ -115,7 +115,7 @@ public class RotatView extends View {
 
 		if (a != 0) 
 		{
-			float tanVal = Math.abs(((float) b / (float) a));
+			float tanVal = Math.abs(b / a);
 			if (a > 0) {
 				if (b >= 0) {
 					angle = Math.atan(tanVal);

@@ -18,7 +18,7 @@ public class SongIndexer {
 	public static List<MusicEntry> applySortKeys(
             String[] sortStrings, List<MusicEntry> candidates) {
         for (int i = 0; i < sortStrings.length; i++) {
-        	MusicEntry song = (MusicEntry) candidates.get(i);
+        	MusicEntry song = candidates.get(i);
             song.setTitle(sortStrings[i]);
             // Take the first letter for sorting
             String key = (PinyinUtils.getPinyin(sortStrings[i]) + "#").substring(0, 1).toUpperCase();

@@ -1,7 +1,5 @@
 package com.jalretix.ui.musicbox;
 
-import java.lang.reflect.Array;
-
 class VelocityTracker
 {    
     int sampleCount;
@@ -9,7 +7,7 @@ class VelocityTracker
     
     VelocityTracker()
     {
-        samples = (double[][]) Array.newInstance(Double.TYPE, 15, 2);
+        samples = new double[15][2];
     }
     
     /**
