@@ -236,9 +236,9 @@ public class EqualizerDialogFragment extends DialogFragment
     }
     
     @Override
-    public void onSwitchChanged(SwitchButton Button, boolean enable)
+    public void onSwitchChanged(SwitchButton button, boolean enable)
     {
-        switch (Button.getId())
+        switch (button.getId())
         {
         // Device first, then the band switches follow the new state.
         case R.id.fmlauncher_eqswitch:

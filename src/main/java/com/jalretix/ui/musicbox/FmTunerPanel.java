@@ -51,7 +51,7 @@ public class FmTunerPanel
         this.freqText = (TextView) view.findViewById(R.id.fmlauncher_freqvalue);
         rotatView = (RotatView) view.findViewById(R.id.myRotatView);
         rotatView.setRotatDrawableResource(R.drawable.fm_controller_point);
-        rotatView.setOnRoatLinster(new FmRotationListener(this));
+        rotatView.setOnRotationListener(new FmRotationListener(this));
         
         ViewBinder.setOnClickListener(view, R.id.fmlauncher_freq_del,
                              new FreqDownClickListener(this));

@@ -317,18 +317,18 @@ public class MusicPlayerPanel {
     /**
      * Throws on a null entry. Album art always resets to the placeholder here.
      */
-    public void showMusicEntry(BluzManagerData.MusicEntry the) {
+    public void showMusicEntry(BluzManagerData.MusicEntry entry) {
 
         if (this.songNameView != null) {
-            this.songNameView.setText(stripExtension(the.name));
+            this.songNameView.setText(stripExtension(entry.name));
         }
 
         if (this.albumNameView != null) {
-            this.albumNameView.setText(the.album);
+            this.albumNameView.setText(entry.album);
         }
 
         if (this.artistNameView != null) {
-            this.artistNameView.setText(the.artist);
+            this.artistNameView.setText(entry.artist);
         }
         if (this.albumArtView != null) {
 

@@ -7,10 +7,7 @@ public interface MusicServiceAidl extends IInterface {
 
     public abstract String getArtist() throws RemoteException;
 
-    /**
-     * The value is passed to the player as a position, not used as a track number.
-     */
-    public abstract void seekTo(int track) throws RemoteException;
+    public abstract void seekTo(int position) throws RemoteException;
 
     public abstract String getAlbum() throws RemoteException;
 

@@ -41,13 +41,13 @@ class MusicServiceProxy implements MusicServiceAidl {
     }
 
     @Override
-    public void seekTo(int track) throws RemoteException {
+    public void seekTo(int position) throws RemoteException {
 	android.os.Parcel data = android.os.Parcel.obtain();
 	android.os.Parcel reply = android.os.Parcel.obtain();
 	try {
 	    data.writeInterfaceToken(DESCRIPTION);
 	    // Written after the token, in the order the stub reads them.
-	    data.writeInt(track);
+	    data.writeInt(position);
 	    remote.transact(MusicServiceStub.TRANSACTION_seekTo, data, reply, 0);
 	    reply.readException();
 	} finally {

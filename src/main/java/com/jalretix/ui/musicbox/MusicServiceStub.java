@@ -109,8 +109,8 @@ public abstract class MusicServiceStub extends Binder implements MusicServiceAid
 	case TRANSACTION_seekTo: {
 	    data.enforceInterface(DESCRIPTION);
 	    // Read after the token check, in the order the proxy wrote them.
-	    int track = data.readInt();
-	    this.seekTo(track);
+	    int position = data.readInt();
+	    this.seekTo(position);
 	    reply.writeNoException();
 	    break;
 	}

@@ -228,7 +228,7 @@ public class RotatView extends View {
 		case MotionEvent.ACTION_DOWN: {
 			touchDownX = event.getX();
 			touchDownY = event.getY();
-			// setOnRoatLinster must be called before the first touch, because listener is used
+			// setOnRotationListener must be called before the first touch, because listener is used
 			// here without a null check.
 			startAngle = angleBetween(pivotX, pivotY, touchDownX, touchDownY);
 			postInvalidate();
@@ -311,7 +311,7 @@ public class RotatView extends View {
 		return degree;
 	}
 
-	public void setOnRoatLinster(RotationListener listener){
+	public void setOnRotationListener(RotationListener listener){
 		this.listener=listener;
 	}
 	public void setRotatBitmap(Bitmap bitmap) {

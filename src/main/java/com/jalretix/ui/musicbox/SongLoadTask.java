@@ -60,13 +60,13 @@ public class SongLoadTask extends ProgressTask<String, String, Integer> {
         	cursor.moveToFirst();
             do
             {
-            	MusicEntry  ption = new MusicEntry();                 
-            	ption.setMediaType(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)));
-            	ption.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)));
-            	ption.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
-            	ption.setAlbum(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)));
-            	ption.setArtist(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)));
-            	songs.add(ption);
+            	MusicEntry  entry = new MusicEntry();                 
+            	entry.setMediaType(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)));
+            	entry.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)));
+            	entry.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
+            	entry.setAlbum(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)));
+            	entry.setArtist(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)));
+            	songs.add(entry);
                 }
             while (cursor.moveToNext());
         }
