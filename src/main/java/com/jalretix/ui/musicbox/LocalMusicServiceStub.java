@@ -110,7 +110,7 @@ class LocalMusicServiceStub extends MusicServiceStub {
      */
     @Override
     public int getPlaylistIndex() {
-	return service.currentTrack.getMediaType();
+	return service.currentTrack.getMediaId();
 
     }
 

@@ -4,8 +4,8 @@ package com.jalretix.ui.musicbox;
  * 音乐文件对象.
  */
 public class MusicEntry {
-    /** The m media type. */
-    private int mMediaType;
+    /** The media id. */
+    private int mMediaId;
     /** The m title. */
     private String mTitle;
     /** The m album. */
@@ -18,23 +18,23 @@ public class MusicEntry {
     private String mCatalogKey;
 
     /**
-     * Gets the media type.
+     * Gets the media id.
      *
-     * @return the media type
+     * @return the media id
      */
-    public int getMediaType() {
-        // The type is stored as given, with no range check.
-        return mMediaType;
+    public int getMediaId() {
+        // The id is stored as given, with no range check.
+        return mMediaId;
     }
 
     /**
-     * Sets the media type.
+     * Sets the media id.
      *
-     * @param type
-     *            the type
+     * @param id
+     *            the id
      */
-    public void setMediaType(int type) {
-        this.mMediaType = type;
+    public void setMediaId(int id) {
+        this.mMediaId = id;
     }
 
     /**

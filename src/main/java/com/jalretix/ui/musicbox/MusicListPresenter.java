@@ -171,7 +171,7 @@ public class MusicListPresenter{
 	}
 
 	protected MusicEntry copyEntry (MusicEntry localItem, BluzManagerData.PListEntry item){
-		localItem.setMediaType(item.index);
+		localItem.setMediaId(item.index);
 		localItem.setPath(item.album);
 		localItem.setArtist(item.artist);
 		String sn = item.name;

@@ -143,9 +143,9 @@ public class fmLauncherMusicService extends Service implements
 		}
 		requestFocus();
 
-		// The entry's getMediaType() value is appended as the row id, e.g. 42 gives the external
+		// The entry's media id is appended as the row id, e.g. 42 gives the external
 		// audio URI ending in /42.
-		int mediaId = list.get(currentIndex).getMediaType();
+		int mediaId = list.get(currentIndex).getMediaId();
 		Uri mediaContent = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				mediaId + "");
 		currentTrack = list.get(currentIndex);
