@@ -85,7 +85,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		listView = new MusicListPresenter(this);
 		playView = new MusicPlayerPanel(this);
 
-		 ((MainActivity)getActivity()).bluetoothManager.serviceClient.loadTracks(new PlayCallbackAdapter(this));
+		 ((MainActivity)getActivity()).bluetoothManager.serviceClient.loadTracks(new LocalListReloader(this));
 
 		fmIcon = (ImageView) view.findViewById(R.id.pagebtn1_fmfreq);
 		fmIcon.setOnClickListener(this);

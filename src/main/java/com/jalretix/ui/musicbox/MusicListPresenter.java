@@ -303,7 +303,7 @@ public class MusicListPresenter{
 	 */
 	public void scrollToPosition(final int index){
 		if(localAdapter != null && fragment.getMode() == 0 && listView != null){
-			listView.post(new ScrollToLetterTask(this, index));
+			listView.post(new SelectPositionTask(this, index));
 		}
 	}
 

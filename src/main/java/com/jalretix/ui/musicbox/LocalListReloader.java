@@ -3,11 +3,11 @@ package com.jalretix.ui.musicbox;
 /**
  * Reloads the local list when a scan finishes, unless the list presenter has been released.
  */
-class PlayCallbackAdapter implements ScanListener
+class LocalListReloader implements ScanListener
 {
 	final MusicBoxFragment fragment;
 
-	PlayCallbackAdapter(MusicBoxFragment fragment)
+	LocalListReloader(MusicBoxFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * 列表有数据时选中指定位置并刷新.
  */
-class ScrollToLetterTask implements Runnable {
+class SelectPositionTask implements Runnable {
     final MusicListPresenter owner;
     private final int position;
 
-    ScrollToLetterTask(MusicListPresenter owner, int position) {
+    SelectPositionTask(MusicListPresenter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
