@@ -253,10 +253,10 @@ public class BluetoothPairFragment extends Fragment implements
 				// Milliseconds since the last scan with an empty list. The first call is measured
 				// from 0, so no dialog. A second press 3 s later shows it, while one 1.5 s later
 				// does nothing and keeps the old time.
-				long now = System.currentTimeMillis() - lastScanTime;
-				if (now > 2000) {
+				long elapsed = System.currentTimeMillis() - lastScanTime;
+				if (elapsed > 2000) {
 					lastScanTime = System.currentTimeMillis();
-					if (now < 5000) {
+					if (elapsed < 5000) {
 						showEnableBluetoothDialog();
 					}
 				}

@@ -21,8 +21,8 @@ public class CatalogMusicListAdapter extends BaseAdapter {
     private int selectedPosition = -1;
     private Context context;
 
-    public CatalogMusicListAdapter(Activity mAty) {
-        this.context = mAty;
+    public CatalogMusicListAdapter(Activity activity) {
+        this.context = activity;
     }
 
     public MusicEntry getItemAt(int pos) {

@@ -25,10 +25,10 @@ public class DeviceListAdapter extends BaseAdapter {
 	Fragment fragment;
 	private boolean hasDisconnectButton = false;
 
-	public DeviceListAdapter(Fragment context, List<BluetoothDeviceItem> items) {
+	public DeviceListAdapter(Fragment owner, List<BluetoothDeviceItem> items) {
 		this.devices = items;
-		fragment = context;
-		inflater = LayoutInflater.from(context.getActivity());
+		fragment = owner;
+		inflater = LayoutInflater.from(owner.getActivity());
 	}
 
 	public void showDisconnectDialog() {

@@ -119,7 +119,7 @@ public class MusicPlayerPanel {
         }
     }
 
-    private void updatePinAnimation(boolean entered) {
+    private void updatePinAnimation(boolean playing) {
         if (this.pinAnimView != null) {
             AnimationDrawable background = (AnimationDrawable) this.pinAnimView
                     .getBackground();
@@ -127,10 +127,10 @@ public class MusicPlayerPanel {
 
                 // stop() first resets the frame animation so that start() plays it from its first
                 // frame.
-                if (entered && !background.isRunning()) {
+                if (playing && !background.isRunning()) {
                     background.stop();
                     background.start();
-                } else if (!entered && background.isRunning()) {
+                } else if (!playing && background.isRunning()) {
                     background.stop();
                 }
 
@@ -259,11 +259,11 @@ public class MusicPlayerPanel {
     }
 
     /**
-     * converse means value is in milliseconds. For example, 125000 ms gives 02:05. Minutes are not
+     * inMillis means value is in milliseconds. For example, 125000 ms gives 02:05. Minutes are not
      * capped at 59, so 3725 s gives 62:05.
      */
-    public String formatTime(int value, boolean converse) {
-        if (converse) {
+    public String formatTime(int value, boolean inMillis) {
+        if (inMillis) {
             value /= 1000;
         }
         return String.format("%02d:%02d", value / 60, value % 60);
