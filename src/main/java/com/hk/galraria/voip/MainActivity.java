@@ -496,8 +496,8 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		if(qualificationChecker!=null){
 			qualificationChecker.stop();
 		}
-		if(bluetoothManager!=null&&bluetoothManager.bluetoothController!=null){
-			bluetoothManager.bluetoothController.reset();
+		if(bluetoothManager!=null&&bluetoothManager.serviceClient!=null){
+			bluetoothManager.serviceClient.requestAudioFocus();
 		}
 		if(mainFragment!=null){
 			mainFragment.setBtConnected(false);

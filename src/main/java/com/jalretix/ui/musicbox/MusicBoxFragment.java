@@ -39,8 +39,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 	FmTunerPanel fmView = null;
 
-	public List<com.jalretix.ui.musicbox.MusicEntry> musicItems = null;
-	public List<com.jalretix.ui.musicbox.MusicEntry> playItems = null;
+	public List<com.jalretix.ui.musicbox.MusicEntry> cardItems = null;
+	public List<com.jalretix.ui.musicbox.MusicEntry> usbItems = null;
 
 	MusicListPresenter listView = null;
 	MusicIndexReceiver receiver = null;
@@ -53,8 +53,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 	MusicServiceClient service = null;
 	MusicSession player;
-	int frequency;
-	boolean playing;
+	int volume;
+	boolean muted;
 
 	ModeState modeState = null;
 	MusicEntry musicEntry = null;
@@ -63,8 +63,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 	public MusicBoxFragment()
 	{
-		frequency = 0;
-		playing = false;
+		volume = 0;
+		muted = false;
 		currentView = ViewIndex.VIEW_INDEX_FM;
 	}
 
@@ -80,12 +80,12 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 		fmView = new FmTunerPanel(this);
 		player = ((MainActivity)getActivity()).bluetoothManager.getPlayer();
-		service = ((MainActivity)getActivity()).bluetoothManager.bluetoothController;
+		service = ((MainActivity)getActivity()).bluetoothManager.serviceClient;
 		pages = new ArrayList<View>();
 		listView = new MusicListPresenter(this);
 		playView = new MusicPlayerPanel(this);
 
-		 ((MainActivity)getActivity()).bluetoothManager.bluetoothController.loadTracks(new PlayCallbackAdapter(this));
+		 ((MainActivity)getActivity()).bluetoothManager.serviceClient.loadTracks(new LocalListReloader(this));
 
 		fmIcon = (ImageView) view.findViewById(R.id.pagebtn1_fmfreq);
 		fmIcon.setOnClickListener(this);
@@ -96,8 +96,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 		initViews(inflater, view);
 
-		// Resets the service client before the polling and receiver loops start using it.
-		service.reset();
+		// Asks the service for audio focus before the polling and receiver loops start.
+		service.requestAudioFocus();
 		setPollingEnabled(true);
 		setReceiverEnabled(true);
 
@@ -212,7 +212,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		}
 
 		// The play page hides both title bars and shows the values last passed to
-		// setPlaybackState.
+		// setVolumeState.
 		if (index == ViewIndex.VIEW_INDEX_PLAY)
 		{
 			bottomTitle.setVisibility(View.GONE);
@@ -322,11 +322,11 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 			return;
 		}
 
-		playView.setVolumeLevel(frequency);
-		playView.setMuted(playing);
+		playView.setVolumeLevel(volume);
+		playView.setMuted(muted);
 	}
 
-	int getFrequency()
+	int getMode()
 	{
 		return player.getMode();
 	}
@@ -341,7 +341,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		showVoltage(value);
 	}
 
-	public boolean isServiceConnected()
+	public boolean isBtConnected()
 	{
 		return ((MainActivity)getActivity()).isBtConnected();
 	}
@@ -381,7 +381,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 			if (receiver == null)
 			{
 				receiver = new MusicIndexReceiver();
-				receiver.setListener(new VolumeListener(this));
+				receiver.setListener(new MusicIndexScroller(this));
 			}
 
 			IntentFilter filter = new IntentFilter("a2dpmusic_change");
@@ -451,7 +451,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		}
 	}
 
-	public void setFmEnabled(boolean enabled)
+	public void setCardEnabled(boolean enabled)
 	{
 		if ((listView != null) && (listView.tabTwo != null))
 		{
@@ -459,18 +459,18 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 			if ((currentView == ViewIndex.VIEW_INDEX_LIST) && (listView != null))
 			{
-				listView.onStateChanged(enabled);
+				listView.onCardChanged(enabled);
 			}
 		}
 
-		// Disabling clears musicItems, so it must be non-null by then.
+		// Disabling clears cardItems, so it must be non-null by then.
 		if (!enabled)
 		{
-			musicItems.clear();
+			cardItems.clear();
 		}
 	}
 
-	public void setMusicEnabled(boolean enabled)
+	public void setUsbEnabled(boolean enabled)
 	{
 		if ((listView != null) && (listView.tabTwo != null))
 		{
@@ -478,28 +478,28 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 			if ((currentView == ViewIndex.VIEW_INDEX_LIST) && (listView != null))
 			{
-				listView.onFlagChanged(enabled);
+				listView.onUsbChanged(enabled);
 			}
 		}
 
 		if (!enabled)
 		{
-			playItems.clear();
+			usbItems.clear();
 		}
 	}
 
-	public void setPlayState(boolean value)
+	public void setPlayState(boolean playing)
 	{
 		if (playView != null)
 		{
-			playView.setPlayingState(value);
+			playView.setPlayingState(playing);
 		}
 	}
 
-	public void setPlaybackState(int frequency, boolean value)
+	public void setVolumeState(int volume, boolean muted)
 	{
-		this.frequency = frequency;
-		this.playing = value;
+		this.volume = volume;
+		this.muted = muted;
 
 		refreshPlayView();
 	}
@@ -548,11 +548,11 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		switch (modeState.mode)
 		{
 		case 0:
-			modeState.wasPlaying = activity.bluetoothManager.bluetoothController.isPlaying();
+			modeState.wasPlaying = activity.bluetoothManager.serviceClient.isPlaying();
 
 			if (modeState.wasPlaying)
 			{
-				activity.bluetoothManager.bluetoothController.pauseIfPlaying();
+				activity.bluetoothManager.serviceClient.pauseIfPlaying();
 			}
 			break;
 
@@ -568,14 +568,14 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 	}
 
 	// Restores the mode saved by restoreMode
-	public void applyMode(MainActivity activity, boolean value)
+	public void applyMode(MainActivity activity, boolean stayInModeZero)
 	{
 		if ((modeState == null) || !modeState.isActive())
 		{
 			return;
 		}
 
-		if ((activity.bluetoothManager.getPlayer() == null) || (activity.bluetoothManager.bluetoothController == null))
+		if ((activity.bluetoothManager.getPlayer() == null) || (activity.bluetoothManager.serviceClient == null))
 		{
 			return;
 		}
@@ -587,7 +587,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		case 0:
 			if (modeState.wasPlaying)
 			{
-				activity.bluetoothManager.bluetoothController.playIfPaused();
+				activity.bluetoothManager.serviceClient.playIfPaused();
 			}
 
 			modeState.reset();
@@ -595,8 +595,8 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 
 		case 1:
 		case 2:
-			// A true value keeps the device in mode 0 instead of returning to the saved mode.
-			if (value)
+			// stayInModeZero keeps the device in mode 0 instead of returning to the saved mode.
+			if (stayInModeZero)
 			{
 				if ((activity.bluetoothManager.getPlayer() != null) && (activity.bluetoothManager.getPlayer().getBluzManager() != null))
 				{

@@ -13,8 +13,8 @@ import com.jalretix.bluetooth.MusicSession;
 import java.util.ArrayList;
 
 /**
- * Fills one list with three tabs. Tab 0 shows app.getMusicList(), tab 1 shows fragment.musicItems
- * and tab 2 shows fragment.playItems.
+ * Fills one list with three tabs. Tab 0 shows app.getMusicList(), tab 1 shows fragment.cardItems
+ * and tab 2 shows fragment.usbItems.
  */
 public class MusicListPresenter{
 
@@ -44,12 +44,12 @@ public class MusicListPresenter{
 		playListListener = new PlaylistReadyHandler(this);
 
 		this.fragment = fragment;
-		if (fragment.musicItems == null) {
-			fragment.musicItems = new ArrayList<MusicEntry>();
+		if (fragment.cardItems == null) {
+			fragment.cardItems = new ArrayList<MusicEntry>();
 		}
 
-		if (fragment.playItems == null) {
-			fragment.playItems = new ArrayList<MusicEntry>();
+		if (fragment.usbItems == null) {
+			fragment.usbItems = new ArrayList<MusicEntry>();
 		}
 
 		app = (myApplication) ((MainActivity)this.fragment.getActivity()).getApplication();
@@ -82,7 +82,7 @@ public class MusicListPresenter{
 		tabThree.setOnClickListener(new TabModeTwoClickListener(this));
 		fragment.setTextEnabled(tabThree,fragment.player.isForceAction());
 	    
-	    int type = fragment.getFrequency();
+	    int type = fragment.getMode();
 				
 		//tab
 		switchTab(type);
@@ -106,7 +106,7 @@ public class MusicListPresenter{
 	 * entry.index counts from 1 and list rows count from 0, so index 1 maps to row 0, placed 100
 	 * px from the top.
 	 */
-	private void scrollToLocalEntry(final BluzManagerData.MusicEntry entry){
+	private void scrollToCardEntry(final BluzManagerData.MusicEntry entry){
 		if(listView != null){
 			listView.setSelectionFromTop(entry.index - 1, 100);
 			remoteAdapter.setSelectedPosition(entry.index - 1);
@@ -114,7 +114,7 @@ public class MusicListPresenter{
 		}
 	}
 
-	private void scrollToPlaylistEntry(final BluzManagerData.MusicEntry entry){
+	private void scrollToUsbEntry(final BluzManagerData.MusicEntry entry){
 		if(listView != null){
 			listView.setSelectionFromTop(entry.index - 1, 100);
 			playlistAdapter.setSelectedPosition(entry.index - 1);
@@ -159,7 +159,7 @@ public class MusicListPresenter{
 		return fragment.player.hasPendingCmd();
 	}
 
-	private void refreshLocalCache(){
+	private void clearPendingLoad(){
 		fragment.player.clearPendingCmd();
 	}
 
@@ -167,11 +167,11 @@ public class MusicListPresenter{
 	 * Returns -1 if bluetoothManager or its playback is absent.
 	 */
 	private int currentPlayingIndex(){
-		return ((MainActivity)fragment.getActivity()).bluetoothManager == null ? -1 : (((MainActivity)fragment.getActivity()).bluetoothManager.bluetoothController == null ? -1 : ((MainActivity)fragment.getActivity()).bluetoothManager.bluetoothController.getCurrentIndex());
+		return ((MainActivity)fragment.getActivity()).bluetoothManager == null ? -1 : (((MainActivity)fragment.getActivity()).bluetoothManager.serviceClient == null ? -1 : ((MainActivity)fragment.getActivity()).bluetoothManager.serviceClient.getCurrentIndex());
 	}
 
 	protected MusicEntry copyEntry (MusicEntry localItem, BluzManagerData.PListEntry item){
-		localItem.setMediaType(item.index);
+		localItem.setMediaId(item.index);
 		localItem.setPath(item.album);
 		localItem.setArtist(item.artist);
 		String sn = item.name;
@@ -206,12 +206,12 @@ public class MusicListPresenter{
 		case 1:
 			if(listView != null){
 				listView.setAdapter(remoteAdapter);
-				remoteAdapter.setItems(fragment.musicItems);
+				remoteAdapter.setItems(fragment.cardItems);
 				remoteAdapter.notifyDataSetChanged();
 				if(fragment != null && fragment.getActivity() != null  &&((MainActivity)fragment.getActivity()).bluetoothManager != null){
 					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.player;
 					if (session != null){
-						scrollToLocalEntry(session.getPlayingEntry());
+						scrollToCardEntry(session.getPlayingEntry());
 					}
 				}
 			}
@@ -219,12 +219,12 @@ public class MusicListPresenter{
 		case 2:
 			if(listView != null){
 				listView.setAdapter(playlistAdapter);
-				playlistAdapter.setItems(fragment.playItems);
+				playlistAdapter.setItems(fragment.usbItems);
 				playlistAdapter.notifyDataSetChanged();
 				if(fragment != null && fragment.getActivity() != null  &&((MainActivity)fragment.getActivity()).bluetoothManager != null){
 					MusicSession session = ((MainActivity)fragment.getActivity()).bluetoothManager.player;
 					if (session != null){
-						scrollToPlaylistEntry(session.getPlayingEntry());
+						scrollToUsbEntry(session.getPlayingEntry());
 					}
 				}
 			}
@@ -251,38 +251,38 @@ public class MusicListPresenter{
 		if(session != null){
 			int mode = session.getMode();
 			if(mode == 2 && playlistAdapter != null){
-				scrollToPlaylistEntry(entry);
+				scrollToUsbEntry(entry);
 			}else if(mode == 1 && remoteAdapter != null){
-				scrollToLocalEntry(entry);
+				scrollToCardEntry(entry);
 			}
 		}
 	}
 
-	public void addLocalItem(MusicEntry entry, boolean selectionChanged){
-		if(fragment.musicItems != null){
-			fragment.musicItems.add(entry);
+	public void addCardItem(MusicEntry entry, boolean selectionChanged){
+		if(fragment.cardItems != null){
+			fragment.cardItems.add(entry);
 		}
 		if(remoteAdapter != null){
-			remoteAdapter.setItems(fragment.musicItems);
+			remoteAdapter.setItems(fragment.cardItems);
 			remoteAdapter.notifyDataSetChanged();
 		}
 	}
 
-	public void addPlaylistItem(MusicEntry entry, boolean selectionChanged){
-		if(fragment.playItems != null){
-			fragment.playItems.add(entry);
+	public void addUsbItem(MusicEntry entry, boolean selectionChanged){
+		if(fragment.usbItems != null){
+			fragment.usbItems.add(entry);
 		}
 		if(playlistAdapter != null){
-			playlistAdapter.setItems(fragment.playItems);
+			playlistAdapter.setItems(fragment.usbItems);
 			playlistAdapter.notifyDataSetChanged();
 		}
 
 	}
 
-	public void onStateChanged(final boolean flag){
+	public void onCardChanged(final boolean present){
 	}
 
-	public void onFlagChanged(final boolean flag){
+	public void onUsbChanged(final boolean present){
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class MusicListPresenter{
 	 */
 	public void refreshIfNeeded(){
 		boolean hasLoad = hasPendingLoad();
-		refreshLocalCache();
+		clearPendingLoad();
 		if(hasLoad){
 			handler.sendEmptyMessage(0);
 		}
@@ -302,8 +302,8 @@ public class MusicListPresenter{
 	 * out its new items.
 	 */
 	public void scrollToPosition(final int index){
-		if(localAdapter != null && fragment.getFrequency() == 0 && listView != null){
-			listView.post(new ScrollToLetterTask(this, index));
+		if(localAdapter != null && fragment.getMode() == 0 && listView != null){
+			listView.post(new SelectPositionTask(this, index));
 		}
 	}
 
@@ -317,11 +317,11 @@ public class MusicListPresenter{
 	 */
 	public void restoreTab(){
 		int num = 0;
-		int type = fragment.getFrequency();
+		int type = fragment.getMode();
 		if(type == 1 ){
-			num = fragment.musicItems.size();
+			num = fragment.cardItems.size();
 		}else if(type == 2){
-			num = fragment.playItems.size();
+			num = fragment.usbItems.size();
 		}
 		if(num > 0){
 			switchTab(type);

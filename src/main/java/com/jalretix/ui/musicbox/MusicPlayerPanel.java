@@ -111,7 +111,7 @@ public class MusicPlayerPanel {
         if (this.eqButtonView != null) {
             // Hidden while the service is not connected. This check runs once, when the views are
             // bound.
-            if (!this.host.isServiceConnected()) {
+            if (!this.host.isBtConnected()) {
                 this.eqButtonView.setVisibility(View.GONE);
             } else {
                 this.eqButtonView.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class MusicPlayerPanel {
         }
     }
 
-    private void updatePinAnimation(boolean entered) {
+    private void updatePinAnimation(boolean playing) {
         if (this.pinAnimView != null) {
             AnimationDrawable background = (AnimationDrawable) this.pinAnimView
                     .getBackground();
@@ -127,10 +127,10 @@ public class MusicPlayerPanel {
 
                 // stop() first resets the frame animation so that start() plays it from its first
                 // frame.
-                if (entered && !background.isRunning()) {
+                if (playing && !background.isRunning()) {
                     background.stop();
                     background.start();
-                } else if (!entered && background.isRunning()) {
+                } else if (!playing && background.isRunning()) {
                     background.stop();
                 }
 
@@ -187,7 +187,7 @@ public class MusicPlayerPanel {
 
                         // Mode 0 values go to formatTime as seconds. This branch also refreshes
                         // the play icon, the text fields and the album art.
-                        MusicServiceClient musicPlayer = controller.bluetoothController;
+                        MusicServiceClient musicPlayer = controller.serviceClient;
 
                         int currentPosition = musicPlayer.getPosition();
                         int duration = musicPlayer.getDuration();
@@ -259,11 +259,11 @@ public class MusicPlayerPanel {
     }
 
     /**
-     * converse means value is in milliseconds. For example, 125000 ms gives 02:05. Minutes are not
+     * inMillis means value is in milliseconds. For example, 125000 ms gives 02:05. Minutes are not
      * capped at 59, so 3725 s gives 62:05.
      */
-    public String formatTime(int value, boolean converse) {
-        if (converse) {
+    public String formatTime(int value, boolean inMillis) {
+        if (inMillis) {
             value /= 1000;
         }
         return String.format("%02d:%02d", value / 60, value % 60);
@@ -317,18 +317,18 @@ public class MusicPlayerPanel {
     /**
      * Throws on a null entry. Album art always resets to the placeholder here.
      */
-    public void showMusicEntry(BluzManagerData.MusicEntry the) {
+    public void showMusicEntry(BluzManagerData.MusicEntry entry) {
 
         if (this.songNameView != null) {
-            this.songNameView.setText(stripExtension(the.name));
+            this.songNameView.setText(stripExtension(entry.name));
         }
 
         if (this.albumNameView != null) {
-            this.albumNameView.setText(the.album);
+            this.albumNameView.setText(entry.album);
         }
 
         if (this.artistNameView != null) {
-            this.artistNameView.setText(the.artist);
+            this.artistNameView.setText(entry.artist);
         }
         if (this.albumArtView != null) {
 

@@ -7,10 +7,7 @@ public interface MusicServiceAidl extends IInterface {
 
     public abstract String getArtist() throws RemoteException;
 
-    /**
-     * The value is passed to the player as a position, not used as a track number.
-     */
-    public abstract void seekTo(int track) throws RemoteException;
+    public abstract void seekTo(int position) throws RemoteException;
 
     public abstract String getAlbum() throws RemoteException;
 
@@ -26,11 +23,11 @@ public interface MusicServiceAidl extends IInterface {
 
     public abstract boolean pause() throws RemoteException;
 
-    public abstract boolean stopPlayback() throws RemoteException;
+    public abstract boolean playNext() throws RemoteException;
 
-    public abstract boolean startPlayback() throws RemoteException;
+    public abstract boolean playPrevious() throws RemoteException;
 
-    public abstract void reset() throws RemoteException;
+    public abstract void requestAudioFocus() throws RemoteException;
 
     public abstract int getCurrentIndex() throws RemoteException;
 

@@ -38,11 +38,11 @@ public class fmLauncherMusicService extends Service implements
 	private BroadcastReceiver musicCommandReceiver = new MusicCommandReceiver(
 			this);
 	boolean resumeAfterFocusLoss = false;
-	private BroadcastReceiver btStateReceiver = new MusicBroadcastReceiver(this);
+	private BroadcastReceiver localPlayReceiver = new MusicBroadcastReceiver(this);
 	final MusicServiceStub binder = new LocalMusicServiceStub(this);
 	PhoneStateListener phoneStateListener = null;
-	boolean ended = false;
-	boolean started = false;
+	boolean inCall = false;
+	boolean resumeAfterCall = false;
 	public static final String ACTION_PLAY_STATE = null;
 
 	public fmLauncherMusicService() {
@@ -143,9 +143,9 @@ public class fmLauncherMusicService extends Service implements
 		}
 		requestFocus();
 
-		// The entry's getMediaType() value is appended as the row id, e.g. 42 gives the external
+		// The entry's media id is appended as the row id, e.g. 42 gives the external
 		// audio URI ending in /42.
-		int mediaId = list.get(currentIndex).getMediaType();
+		int mediaId = list.get(currentIndex).getMediaId();
 		Uri mediaContent = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				mediaId + "");
 		currentTrack = list.get(currentIndex);
@@ -206,17 +206,17 @@ public class fmLauncherMusicService extends Service implements
 		intentFilter.addAction("com.bluetooth.music.next");
 		intentFilter.addAction("com.bluetooth.music.previous");
 		registerReceiver(musicCommandReceiver, intentFilter);
-		IntentFilter filter_bt = new IntentFilter();
-		filter_bt.addAction(MusicActions.localAction);
-		registerReceiver(btStateReceiver, filter_bt);
+		IntentFilter localFilter = new IntentFilter();
+		localFilter.addAction(MusicActions.localAction);
+		registerReceiver(localPlayReceiver, localFilter);
 	}
 
 	public void unregisterReceivers() {
 		if (musicCommandReceiver != null) {
 			unregisterReceiver(musicCommandReceiver);
 		}
-		if (btStateReceiver != null) {
-			unregisterReceiver(btStateReceiver);
+		if (localPlayReceiver != null) {
+			unregisterReceiver(localPlayReceiver);
 		}
 		releaseFocus();
 	}

@@ -324,7 +324,7 @@ public class MusicBoxTest {
 		b.card = 0;
 		await(() -> !card.isEnabled());
 		assertEquals(activity.getResources().getColor(android.R.color.darker_gray), color(card));
-		assertTrue(f.musicItems.isEmpty());
+		assertTrue(f.cardItems.isEmpty());
 		assertTrue(usb.isEnabled());
 	}
 
@@ -426,7 +426,7 @@ public class MusicBoxTest {
 
 	@Test
 	public void localServiceFollowsCallsFocusCommandsAndMediaButtons() throws Exception {
-		MusicServiceClient client = activity.bluetoothManager.bluetoothController;
+		MusicServiceClient client = activity.bluetoothManager.serviceClient;
 		client.loadTracks(null);
 		await(() -> ((myApplication) activity.getApplication()).getMusicList().size() == 5);
 		client.playTrack(1);
@@ -482,7 +482,7 @@ public class MusicBoxTest {
 		service.onDestroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
-		assertFalse(service.ended);
+		assertFalse(service.inCall);
 	}
 
 	public static String rowState(ListView list, int i) {
@@ -595,7 +595,7 @@ public class MusicBoxTest {
 		assertEquals(0, b.mode);
 
 		// mode 0: the phone's own playback is paused and resumed
-		MusicServiceClient client = activity.bluetoothManager.bluetoothController;
+		MusicServiceClient client = activity.bluetoothManager.serviceClient;
 		client.loadTracks(null);
 		await(() -> ((myApplication) activity.getApplication()).getMusicList().size() == 5);
 		client.playTrack(0);
