@@ -21,26 +21,26 @@ public class BluzClient implements ResponseListener {
 	AlarmListener alarmListener = null;
 	BlockListener blockListener = null;
 	FrameListener frameListener = null;
-	private TrackListener trackListener = null;
+	private FolderListener folderListener = null;
 	/* extended */
 	PacketListener packetListener = null;
 	ReplyListener replyListener = null;
 	DataListener dataListener = null;
 	RecordListener recordListener = null;
 
-	FeatureListener featureListener = null;
+	FeatureListener customListener = null;
 
-	private FeatureListener featureCallback = null;
+	private FeatureListener featureListener = null;
 
 	private Worker worker = null;
 	/**
-	 * Stays -1 until a 16642 reply arrives while featureCallback is set. -1 has every bit set, so
+	 * Stays -1 until a 16642 reply arrives while featureListener is set. -1 has every bit set, so
 	 * Record.getSize(-1) counts all sections: 5+65+93+53+53+53 = 322 bytes.
 	 */
 	int featureCount = -1;
 
-	public BluzClient(Connection itr) {
-		worker = new Worker(itr);
+	public BluzClient(Connection connection) {
+		worker = new Worker(connection);
 		worker.start();
 		worker.setResponseListener(this);
 		// Replies reaching onResponse before this runs find handler null and are dropped with a
@@ -84,25 +84,25 @@ public class BluzClient implements ResponseListener {
 		switch (what) {
 		case 16642:
 			Log.i("BluzClient", "Ans_SUPPORT_FEATURE :" + arg1);
-			if (this.featureCallback != null) {
+			if (this.featureListener != null) {
 				// Recorded only when a callback is registered. It later sizes every Record in
 				// 16658 replies.
 				this.featureCount = arg1;
-				this.featureCallback.onReceived(what, arg1, arg2, obj);
+				this.featureListener.onReceived(what, arg1, arg2, obj);
 			}
 			break;
 		case 16643:
 		case 16690:
 			Log.i("BluzClient", "Ans_MUSIC_FEATURE :" + arg1);
-			if (trackListener != null) {
+			if (folderListener != null) {
 				ArrayList<FolderInfo> list = new ArrayList<FolderInfo>();
 				// Count comes from arg1, capped by how many whole FolderInfo entries body holds.
 				int folderCount = entryCount(arg1, obj, FolderInfo.getSize());
 				for (int i = 0; i < folderCount; i++)
 					list.add(new FolderInfo(obj, i * FolderInfo.getSize()));
-				trackListener.onFolders(list);
-				// Fires once. Either 16643 or 16690 completes a pending track request.
-				trackListener = null;
+				folderListener.onFolders(list);
+				// Fires once. Either 16643 or 16690 completes a pending folder request.
+				folderListener = null;
 			}
 			break;
 		default:
@@ -266,9 +266,9 @@ public class BluzClient implements ResponseListener {
 
 				default:
 					// custom feature
-					if (featureListener != null) {
+					if (customListener != null) {
 						Log.i("BluzClient", "OnCustomInfoListener");
-						featureListener.onReceived(msg.what, msg.arg1,
+						customListener.onReceived(msg.what, msg.arg1,
 								msg.arg2, body);
 					}
 					break;
@@ -279,7 +279,7 @@ public class BluzClient implements ResponseListener {
 
 	private Handler handler = null;
 
-	public void requestStatus() {
+	public void switchMute() {
 		this.sendSimple(17170);
 	}
 
@@ -343,10 +343,10 @@ public class BluzClient implements ResponseListener {
 
 
 	/**
-	 * Shares one slot with requestTracks, so a later call replaces a pending listener.
+	 * Shares one slot with requestRingFolders, so a later call replaces a pending listener.
 	 */
-	public void setTrackListener(TrackListener listener) {
-		this.trackListener = listener;
+	public void requestMusicFolders(FolderListener listener) {
+		this.folderListener = listener;
 		this.sendSimple(20739);
 	}
 
@@ -371,77 +371,77 @@ public class BluzClient implements ResponseListener {
 	 * Registers for reply codes that have no case of their own. Unlike setFeatureListener, it
 	 * sends nothing.
 	 */
-	public void setFeatureCallback(FeatureListener callback) {
+	public void setCustomListener(FeatureListener callback) {
 		// async callback
-		this.featureListener = callback;
+		this.customListener = callback;
 	}
 
-	public void requestTracks(TrackListener listener) {
-		this.trackListener = listener;
+	public void requestRingFolders(FolderListener listener) {
+		this.folderListener = listener;
 		this.sendTwoArgs(20786, -1);
 	}
 
-	public void requestStop() {
+	public void turnAlarmOff() {
 		this.sendSimple(17196);
 	}
 
-	public void requestStart() {
+	public void startRadioScan() {
 		this.sendSimple(17197);
 	}
 
-	public void requestPause() {
+	public void cancelRadioScan() {
 		this.sendSimple(17187);
 	}
 
-	public void requestSync() {
+	public void switchRadioMute() {
 		this.sendSimple(17188);
 	}
 
-	public void requestDirectory() {
+	public void snoozeAlarm() {
 		this.sendSimple(17191);
 	}
 
-	public void requestInfo() {
+	public void notifyRelease() {
 		this.sendTwoArgs(21249, 0);
 	}
 
 	/**
-	 * Sends 17163, the same request as requestOpen and requestPowerOn.
+	 * Sends 17163, the same request as startRecord and muteAux.
 	 */
-	public void requestMode() {
-		// use open
-		this.requestOpen();
+	public void play() {
+		// the same key as startRecord
+		this.startRecord();
 	}
 
-	public void requestClose() {
+	public void pause() {
 		this.sendSimple(17164);
 	}
 
-	public void requestReboot() {
+	public void next() {
 		this.sendSimple(17165);
 	}
 
-	public void requestReset() {
+	public void previous() {
 		this.sendSimple(17166);
 	}
 
-	public void requestOpen() {
+	public void startRecord() {
 
 		this.sendSimple(17163);
 	}
 
 	/**
-	 * Sends 17164, the same request as requestClose.
+	 * Sends 17164, the same request as pause.
 	 */
-	public void requestCloseAlt() {
+	public void pauseRecord() {
 		this.sendSimple(17164);
 	}
 
-	public void requestShutdown() {
+	public void stopRecord() {
 		this.sendSimple(17176);
 	}
 
-	public void requestPowerOn() {
+	public void muteAux() {
 
 		this.sendSimple(17163);
 	}
@@ -454,8 +454,8 @@ public class BluzClient implements ResponseListener {
 	}
 
 	public void setFeatureListener(FeatureListener listener) {
-		// featureCallback receives the 16642 reply. Without it, featureCount stays unchanged.
-		this.featureCallback = listener;
+		// featureListener receives the 16642 reply. Without it, featureCount stays unchanged.
+		this.featureListener = listener;
 		Log.i("BluzClient", "send QUE_SUPPORT_FEATURE");
 		this.sendSimple(20738);
 	}
@@ -497,42 +497,42 @@ public class BluzClient implements ResponseListener {
 
 	/* advanced */
 
-	public void setOption(int value) {
-		// 21248 is shared, and the first argument selects the target: 0 sample, 1 option, 2 mute,
-		// 3 query, 4 request.
+	public void setVolume(int value) {
+		// 21248 is shared, and the first argument selects the target: 0 time, 1 volume, 2 EQ mode,
+		// 3 EQ params, 4 DAE request.
 		this.sendThreeArgs(21248, 1, value);
 	}
 
-	public void setOutput(int value) {
+	public void selectRadioChannel(int value) {
 		this.sendTwoArgs(21297, value);
 	}
 
-	public void setBrightness(int value) {
+	public void setRadioBand(int value) {
 		this.sendTwoArgs(21281, value);
 	}
 
-	public void setPriority(int value) {
-		// 21250 is shared with setGain: first argument 0 here, 1 there.
+	public void setLoopMode(int value) {
+		// 21250 is shared with answerDialog: first argument 0 here, 1 there.
 		this.sendThreeArgs(21250, 0, value);
 	}
 
-	public void setMute(int value) {
+	public void setEQMode(int value) {
 		this.sendThreeArgs(21248, 2, value);
 	}
 
-	public void setLevel(int value) {
+	public void setDialogTime(int value) {
 		this.sendThreeArgs(21264, 0, value);
 	}
 
-	public void setGain(int value) {
+	public void answerDialog(int value) {
 		this.sendThreeArgs(21250, 1, value);
 	}
 
-	public void setContrast(int value) {
+	public void selectSong(int value) {
 		this.sendTwoArgs(21280, value);
 	}
 
-	public void setSource(int value) {
+	public void removeAlarm(int value) {
 		this.sendTwoArgs(21265, value);
 	}
 
@@ -540,7 +540,7 @@ public class BluzClient implements ResponseListener {
 		this.worker.setEnabled(enabled);
 	}
 
-	public void sendBytes(byte[] dataBytes) {
+	public void sendPList(byte[] dataBytes) {
 		this.sendDataOnly(21266, dataBytes);
 	}
 
@@ -553,7 +553,7 @@ public class BluzClient implements ResponseListener {
 		this.sendWithData(21248, 0, sample.toBytes());
 	}
 
-	public void sendQuery(EqParamInfo query) {
+	public void sendEQParam(EqParamInfo query) {
 		this.sendWithData(21248, 3, query.toBytes());
 	}
 

@@ -7,7 +7,7 @@ import com.actions.ibluz.client.BlockListener;
 import com.actions.ibluz.client.Frame;
 import com.actions.ibluz.client.FrameListener;
 import com.actions.ibluz.client.FolderInfo;
-import com.actions.ibluz.client.TrackListener;
+import com.actions.ibluz.client.FolderListener;
 import com.actions.ibluz.manager.BluzManagerData.AlarmEntry;
 import com.actions.ibluz.manager.BluzManagerData.FolderEntry;
 import com.actions.ibluz.manager.BluzManagerData.OnAlarmUIChangedListener;
@@ -91,7 +91,7 @@ class AlarmManagerImpl implements IAlarmManager {
 	}
 
 	private void loadFolders() {
-		manager.cardInserted.requestTracks(new TrackListener() {
+		manager.client.requestRingFolders(new FolderListener() {
 			@Override
 			public void onFolders(List<FolderInfo> info) {
 				if (info != null) {
@@ -105,7 +105,7 @@ class AlarmManagerImpl implements IAlarmManager {
 	}
 
 	private void loadAlarms() {
-		manager.cardInserted.setAlarmListener(new AlarmListener() {
+		manager.client.setAlarmListener(new AlarmListener() {
 			@Override
 			public void onAlarms(List<Alarm> info) {
 				// A null reply empties the list without signalling ready.
@@ -126,7 +126,7 @@ class AlarmManagerImpl implements IAlarmManager {
 	}
 
 	private void loadRings() {
-		manager.cardInserted.setBlockListener(new BlockListener() {
+		manager.client.setBlockListener(new BlockListener() {
 			@Override
 			public void onBlocks(List<Block> blocks) {
 				listenAlarmStates.clear();
@@ -146,7 +146,7 @@ class AlarmManagerImpl implements IAlarmManager {
 	}
 
 	private void loadSnoozeMessage() {
-		manager.cardInserted.setFrameListener(new FrameListener() {
+		manager.client.setFrameListener(new FrameListener() {
 			@Override
 			public void onFrame(Frame frame) {
 				// One-shot: the listener is cleared after the first frame.
@@ -186,25 +186,25 @@ class AlarmManagerImpl implements IAlarmManager {
 
 	@Override
 	public void off() {
-		manager.cardInserted.requestStop();
+		manager.client.turnAlarmOff();
 	}
 
 	@Override
 	public void remove(AlarmEntry entry) {
-		manager.cardInserted.setSource(entry.index);
+		manager.client.removeAlarm(entry.index);
 		alarmList.remove(entry);
 	}
 
 	@Override
 	public void removeAll() {
-		manager.cardInserted.setSource(-1);
+		manager.client.removeAlarm(-1);
 		alarmList.clear();
 	}
 
 	@Override
 	public void set(AlarmEntry entry) {
 		// Added to the local list only if it is not already there.
-		manager.cardInserted.setAlarm(entry.index, entry.state, toAlarm(entry));
+		manager.client.setAlarm(entry.index, entry.state, toAlarm(entry));
 		if (!alarmList.contains(entry))
 			alarmList.add(entry);
 	}
@@ -216,12 +216,12 @@ class AlarmManagerImpl implements IAlarmManager {
 
 	@Override
 	public void setSnoozeMessage(int arg1, int arg2, int arg3) {
-		manager.cardInserted.sendFrame(new Frame(arg1, arg2, arg3));
+		manager.client.sendFrame(new Frame(arg1, arg2, arg3));
 
 	}
 
 	@Override
 	public void snooze() {
-		manager.cardInserted.requestDirectory();
+		manager.client.snoozeAlarm();
 	}
 }

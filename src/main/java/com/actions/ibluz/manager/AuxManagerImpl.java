@@ -11,7 +11,7 @@ class AuxManagerImpl implements IAuxManager {
 
 	@Override
 	public void mute() {
-		manager.cardInserted.requestPowerOn();
+		manager.client.muteAux();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.actions.ibluz.client.Report;
 import com.actions.ibluz.client.Request;
 import com.actions.ibluz.client.Sample;
 import com.actions.ibluz.client.Settings2;
-import com.actions.ibluz.client.TrackListener;
+import com.actions.ibluz.client.FolderListener;
 import com.actions.ibluz.factory.IBluzDevice;
 import com.actions.ibluz.manager.BluzManagerData.CallbackListener;
 import com.actions.ibluz.manager.BluzManagerData.FolderEntry;
@@ -48,7 +48,7 @@ import java.util.concurrent.CountDownLatch;
  * Sub-managers read and write the package-private fields directly.
  */
 public class BluzManager implements IBluzManager, IGlobalManager {
-	BluzClient cardInserted;
+	BluzClient client;
 
 	private boolean mModePending;
 	private RadioManagerImpl mRadioManager;
@@ -289,17 +289,17 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 						@Override
 						public void onPositive() {
-							cardInserted.setGain(0);
+							client.answerDialog(0);
 						}
 
 						@Override
 						public void onNegative() {
-							cardInserted.setGain(1);
+							client.answerDialog(1);
 						}
 
 						@Override
 						public void onReceive(int time) {
-							cardInserted.setLevel(time);
+							client.setDialogTime(time);
 						}
 					});
 				}else if(info.messageType == 5){
@@ -483,7 +483,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	}
 
 	private void initialize() {
-		cardInserted = new BluzClient(device.getIO());
+		client = new BluzClient(device.getIO());
 
 		fetchSupportFeature();
 
@@ -505,7 +505,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	private void fetchSupportFeature(){
 		readyLatch = new CountDownLatch(1);
 		Log.i("BluzManager",readyLatch.toString());
-		cardInserted.setFeatureListener(new FeatureListener() {
+		client.setFeatureListener(new FeatureListener() {
 
 			@Override
 			public void onReceived(int key,int dataLow, int dataHigh, byte[] data) {
@@ -535,7 +535,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	final void fetchFolderList() {
 		folderLatch = new CountDownLatch(1);
 		Log.i("BluzManager", "mFolderLatch"+folderLatch.toString());
-		cardInserted.setTrackListener(new TrackListener() {
+		client.requestMusicFolders(new FolderListener() {
 			@Override
 			public void onFolders(List<FolderInfo> info) {
 				if (info != null) {
@@ -608,7 +608,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	 */
 	final synchronized void requestState() {
 		updatesEnabled = false;
-		cardInserted.setPacketListener(new PacketListener() {
+		client.setPacketListener(new PacketListener() {
 			@Override
 			public void onPacket(GlobalStateInfo globalInfo, Settings2 music, Info radio,
 					AuxStateInfo aux, Report record, Code uSound) {
@@ -731,7 +731,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	@Override
 	public void release() {
-		cardInserted.requestInfo();
+		client.notifyRelease();
 		foreground = false;
 		handler.removeCallbacks(delayedUpdateTask);
 		resetSubManagers();
@@ -739,40 +739,40 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	@Override
 	public void sendCustomCommand(int command, int arg1, int arg2, byte[] data){
-		cardInserted.sendPacket(command, arg1, arg2, data);
+		client.sendPacket(command, arg1, arg2, data);
 	}
 
 
 	public void setDAEEQMode(int mode) {
 		Request i = new Request(1, mode);
-		cardInserted.sendRequest(i);
+		client.sendRequest(i);
 	}
 
 	public void setDAEEQParam(int[] data) {
 		Request i = new Request(1, 7, data);
-		cardInserted.sendRequest(i);
+		client.sendRequest(i);
 	}
 
 	public void setDAENoDigitalSound() {
 		Request i = new Request(0);
-		cardInserted.sendRequest(i);
+		client.sendRequest(i);
 	}
 
 	public void setDAEOption(byte option) {
 		Request i = new Request(2, option);
 		Log.i("BluzManager", "setDAEOption"+option);
-		cardInserted.sendRequest(i);
+		client.sendRequest(i);
 	}
 
 	@Override
 	public void setEQMode(int mode) {
-		cardInserted.setMute(mode);
+		client.setEQMode(mode);
 	}
 
 	@Override
 	public void setEQParam(int[] data) {
 		EqParamInfo i = new EqParamInfo(data);
-		cardInserted.sendQuery(i);
+		client.sendEQParam(i);
 	}
 
 	@Override
@@ -784,13 +784,13 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	@Override
 	public void setMode(int mode) {
-		cardInserted.sendModeCommand(mode);
+		client.sendModeCommand(mode);
 	}
 
 	@Override
 	public void setOnCustomCommandListener(OnCustomCommandListener listener){
 		customCommandListener = listener;
-	    cardInserted.setFeatureCallback(new FeatureListener() {
+	    client.setCustomListener(new FeatureListener() {
 
 			@Override
 			public void onReceived(int type, int address, int commnd, byte[] data) {
@@ -847,7 +847,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 		sample.fifth = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
 		sample.sixth = (byte) (calendar.get(Calendar.MINUTE));
 		sample.seventh = (byte) (calendar.get(Calendar.SECOND));
-		cardInserted.sendSample(sample);
+		client.sendSample(sample);
 	}
 
 	@Override
@@ -860,23 +860,23 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 		sample.fifth = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
 		sample.sixth = (byte) (calendar.get(Calendar.MINUTE));
 		sample.seventh = (byte) (calendar.get(Calendar.SECOND));
-		cardInserted.sendSample(sample);
+		client.sendSample(sample);
 	}
 
 	@Override
 	public void setTransferMode(int type) {
 		boolean enable = (type == 1);
-		cardInserted.setEnabled(enable);
+		client.setEnabled(enable);
 	}
 
 	@Override
 	public void setVolume(int volume) {
-		cardInserted.setOption(volume);
+		client.setVolume(volume);
 	}
 
 	@Override
 	public void switchMute() {
-		cardInserted.requestStatus();
+		client.switchMute();
 	}
 
 	/************************************* Public interface per section with managerImpl end ***********************************************/

@@ -126,7 +126,7 @@ class MusicManagerImpl implements IMusicManager {
 			pendingKey = hash;
 			manager.handler.removeCallbacks(timeoutTask);
 			manager.handler.postDelayed(timeoutTask, 5000);
-			manager.cardInserted.queryRecords(hash & 0xffff,
+			manager.client.queryRecords(hash & 0xffff,
 					(hash >> 16) & 0xffff, new RecordListener() {
 						@Override
 						public void onRecords(List<Record> records) {
@@ -187,7 +187,7 @@ class MusicManagerImpl implements IMusicManager {
 	}
 
 	public void requestCurrentSong() {
-		manager.cardInserted.setReplyListener(new ReplyListener() {
+		manager.client.setReplyListener(new ReplyListener() {
 			@Override
 			public void onReply(MusicEntryInfo info) {
 				musicEntry = toMusicEntry(info);
@@ -201,7 +201,7 @@ class MusicManagerImpl implements IMusicManager {
 	}
 
 	public void requestLyric() {
-		manager.cardInserted.setDataListener(new DataListener() {
+		manager.client.setDataListener(new DataListener() {
 			@Override
 			public void onData(int index, byte[] info) {
 				// Delivered only for the current song, and only once.
@@ -249,32 +249,32 @@ class MusicManagerImpl implements IMusicManager {
 
 	@Override
 	public void next() {
-		manager.cardInserted.requestReboot();
+		manager.client.next();
 	}
 
 	@Override
 	public void pause() {
-		manager.cardInserted.requestClose();
+		manager.client.pause();
 	}
 
 	@Override
 	public void play() {
-		manager.cardInserted.requestMode();
+		manager.client.play();
 	}
 
 	@Override
 	public void previous() {
-		manager.cardInserted.requestReset();
+		manager.client.previous();
 	}
 
 	@Override
 	public void select(int position) {
-		manager.cardInserted.setContrast(position);
+		manager.client.selectSong(position);
 	}
 
 	@Override
 	public void setLoopMode(int loop) {
-		manager.cardInserted.setPriority(loop);
+		manager.client.setLoopMode(loop);
 	}
 
 	@Override
@@ -303,6 +303,6 @@ class MusicManagerImpl implements IMusicManager {
 			bytes[j++] = (byte) (v & 0xff);
 			bytes[j++] = (byte) ((v >> 8) & 0xff);
 		}
-		manager.cardInserted.sendBytes(bytes);
+		manager.client.sendPList(bytes);
 	}
 }

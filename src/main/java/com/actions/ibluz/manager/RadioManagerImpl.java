@@ -34,7 +34,7 @@ class RadioManagerImpl implements IRadioManager {
 	}
 
 	public void requestChannelList() {
-		manager.cardInserted.setItemListener(new ItemListener() {
+		manager.client.setItemListener(new ItemListener() {
 			@Override
 			public void onItems(List<Item> items) {
 				channelList.clear();
@@ -60,7 +60,7 @@ class RadioManagerImpl implements IRadioManager {
 
 	@Override
 	public void cancelScan() {
-		manager.cardInserted.requestPause();
+		manager.client.cancelRadioScan();
 	}
 
 	@Override
@@ -75,17 +75,17 @@ class RadioManagerImpl implements IRadioManager {
 
 	@Override
 	public void scan() {
-		manager.cardInserted.requestStart();
+		manager.client.startRadioScan();
 	}
 
 	@Override
 	public void select(int position) {
-		manager.cardInserted.setOutput(position);
+		manager.client.selectRadioChannel(position);
 	}
 
 	@Override
 	public void setBand(int band) {
-		manager.cardInserted.setBrightness(band);
+		manager.client.setRadioBand(band);
 		// The channel is cleared so the next packet reports it, and band reports are held back
 		// until the new list arrives.
 		manager.channel = 0;
@@ -111,6 +111,6 @@ class RadioManagerImpl implements IRadioManager {
 
 	@Override
 	public void switchMute() {
-		manager.cardInserted.requestSync();
+		manager.client.switchRadioMute();
 	}
 }

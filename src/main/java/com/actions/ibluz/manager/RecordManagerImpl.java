@@ -11,17 +11,17 @@ class RecordManagerImpl implements IRecordManager {
 
 	@Override
 	public void recPause() {
-		manager.cardInserted.requestCloseAlt();
+		manager.client.pauseRecord();
 	}
 
 	@Override
 	public void recStart() {
-		manager.cardInserted.requestOpen();
+		manager.client.startRecord();
 	}
 
 	@Override
 	public void recStop() {
-		manager.cardInserted.requestShutdown();
+		manager.client.stopRecord();
 	}
 
 	@Override

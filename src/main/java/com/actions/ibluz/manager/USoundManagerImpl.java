@@ -15,22 +15,22 @@ class USoundManagerImpl implements IUSoundManager {
 
 	@Override
 	public void next() {
-		manager.cardInserted.requestReboot();
+		manager.client.next();
 	}
 
 	@Override
 	public void pause() {
-		manager.cardInserted.requestClose();
+		manager.client.pause();
 	}
 
 	@Override
 	public void play() {
-		manager.cardInserted.requestMode();
+		manager.client.play();
 	}
 
 	@Override
 	public void previous() {
-		manager.cardInserted.requestReset();
+		manager.client.previous();
 	}
 
 	@Override

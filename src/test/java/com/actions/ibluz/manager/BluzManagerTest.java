@@ -145,10 +145,10 @@ public class BluzManagerTest {
         assertEquals(Arrays.asList("3:1", "1:2"), pages);
 
         // the box hears nothing: the request is sent three times, then given up
-        manager.cardInserted.setEnabled(false);
+        manager.client.setEnabled(false);
         music.getPList(2, 1, entries -> pages.add("lost"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        manager.cardInserted.setEnabled(true);
+        manager.client.setEnabled(true);
         music.getPList(2, 2, entries -> pages.add("2:" + entries.size()));
         await(() -> pages.size() == 3);
         assertEquals("2:2", pages.get(2));

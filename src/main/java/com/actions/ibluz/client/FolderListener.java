@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Fires once with the folders of one 16643 or 16690 reply, then is cleared.
  */
-public interface TrackListener {
+public interface FolderListener {
 	public void onFolders(List<FolderInfo> list);
 }
