@@ -172,7 +172,7 @@ public class BluzClient implements ResponseListener {
 						offset += GlobalStateInfo.getSize();
 
 						// info
-						Settings2 info = null;
+						MusicStateInfo info = null;
 						Info status = null;
 						AuxStateInfo auxInfo = null;
 						Report report = null;
@@ -194,7 +194,7 @@ public class BluzClient implements ResponseListener {
 								report = new Report(body, offset);
 								break;
 							default:
-								info = new Settings2(body, offset);
+								info = new MusicStateInfo(body, offset);
 								break;
 							}
 						}

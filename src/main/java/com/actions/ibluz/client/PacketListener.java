@@ -4,7 +4,7 @@ package com.actions.ibluz.client;
  * Called on every 16640 packet. At most one of the last five arguments is non-null.
  */
 public interface PacketListener {
-	public void onPacket(GlobalStateInfo state, Settings2 info,
+	public void onPacket(GlobalStateInfo state, MusicStateInfo info,
 			Info status, AuxStateInfo auxInfo,
 			Report reportInfo, Code codeInfo);
 }

@@ -18,7 +18,7 @@ import com.actions.ibluz.client.PacketListener;
 import com.actions.ibluz.client.Report;
 import com.actions.ibluz.client.Request;
 import com.actions.ibluz.client.Sample;
-import com.actions.ibluz.client.Settings2;
+import com.actions.ibluz.client.MusicStateInfo;
 import com.actions.ibluz.client.FolderListener;
 import com.actions.ibluz.factory.IBluzDevice;
 import com.actions.ibluz.manager.BluzManagerData.CallbackListener;
@@ -322,35 +322,35 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	/**
 	 * Duration, position and song count are overwritten on every packet. The state becomes 1 when
-	 * channel is 2, otherwise 2.
+	 * playState is 2, otherwise 2.
 	 */
-	private void updateMusicState(Settings2 info) {
+	private void updateMusicState(MusicStateInfo info) {
 		int newState = 2;
 		if (info != null) {
-			duration = info.timeout;
-			position = info.interval;
-			songCount = info.maxValue;
-			if (info.channel == 2)
+			duration = info.duration;
+			position = info.position;
+			songCount = info.songCount;
+			if (info.playState == 2)
 				newState = 1;
 			if (musicState != newState) {
 				musicState = newState;
 				if (musicUIListener != null)
 					musicUIListener.onStateChanged(musicState);
 			}
-			if (loopMode != info.mode) {
-				loopMode = info.mode;
+			if (loopMode != info.loopMode) {
+				loopMode = info.loopMode;
 				if (musicUIListener != null)
 					musicUIListener.onLoopChanged(loopMode);
 			}
 			// A song change counts only after the list end is seen and for a nonzero index.
 			// songIndex and hasLyric are set before requestCurrentSong so its reply can copy them.
-			if (info.minValue != 0 && info.minValue != songIndex
+			if (info.songIndex != 0 && info.songIndex != songIndex
 					&& mMusicManager != null && mMusicManager.isEndOfList()) {
 				Log.i("BluzManager", "song changed. from " + songIndex
-						+ " to " + info.minValue
-						+ ", lyric:" + info.pattern);
-				songIndex = info.minValue;
-				hasLyric = info.pattern != 0;
+						+ " to " + info.songIndex
+						+ ", lyric:" + info.lyric);
+				songIndex = info.songIndex;
+				hasLyric = info.lyric != 0;
 				mMusicManager.requestCurrentSong();
 			}
 		}
@@ -610,7 +610,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 		updatesEnabled = false;
 		client.setPacketListener(new PacketListener() {
 			@Override
-			public void onPacket(GlobalStateInfo globalInfo, Settings2 music, Info radio,
+			public void onPacket(GlobalStateInfo globalInfo, MusicStateInfo music, Info radio,
 					AuxStateInfo aux, Report record, Code uSound) {
 				// Music is handled before global, so a listEnd in this packet affects song
 				// handling only from the next packet.
