@@ -18,16 +18,16 @@ public class MusicEntryInfo {
 
 	public MusicEntryInfo(byte[] data, int offset) {
 		Record r = new Record(data, offset, -1);
-		mimeType = r.flagsB;
-		nameCharset = r.seqC;
-		name = r.data64;
-		titleCharset = r.seqE;
-		title = r.data92;
-		artistCharset = r.seqG;
-		artist = r.data52a;
-		albumCharset = r.seqI;
-		album = r.data52b;
-		genreCharset = r.seqK;
-		genre = r.data52c;
+		mimeType = r.mimeType;
+		nameCharset = r.nameCharset;
+		name = r.name;
+		titleCharset = r.titleCharset;
+		title = r.title;
+		artistCharset = r.artistCharset;
+		artist = r.artist;
+		albumCharset = r.albumCharset;
+		album = r.album;
+		genreCharset = r.genreCharset;
+		genre = r.genre;
 	}
 }

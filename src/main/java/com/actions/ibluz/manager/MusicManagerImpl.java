@@ -89,29 +89,29 @@ class MusicManagerImpl implements IMusicManager {
 
 	private PListEntry toPListEntry(Record record) {
 		PListEntry p = new PListEntry();
-		p.index = record.timestamp;
-		p.mimeType = BluzManager.mimeTypes[record.flagsB];
+		p.index = record.index;
+		p.mimeType = BluzManager.mimeTypes[record.mimeType];
 
 		// Absent text fields keep the PListEntry defaults.
-		if (record.data64 != null) {
-			p.name = BluzManager.decodeTextWithCharset(record.data64,
-					BluzManager.charsets[record.seqC]);
+		if (record.name != null) {
+			p.name = BluzManager.decodeTextWithCharset(record.name,
+					BluzManager.charsets[record.nameCharset]);
 		}
-		if(record.data92 != null){
-			p.title = BluzManager.decodeTextWithCharset(record.data92,
-					BluzManager.charsets[record.seqE]);
+		if(record.title != null){
+			p.title = BluzManager.decodeTextWithCharset(record.title,
+					BluzManager.charsets[record.titleCharset]);
 		}
-		if(record.data52a != null){
-			p.artist = BluzManager.decodeTextWithCharset(record.data52a,
-					BluzManager.charsets[record.seqG]);
+		if(record.artist != null){
+			p.artist = BluzManager.decodeTextWithCharset(record.artist,
+					BluzManager.charsets[record.artistCharset]);
 		}
-		if(record.data52b != null){
-			p.album = BluzManager.decodeTextWithCharset(record.data52b,
-					BluzManager.charsets[record.seqI]);
+		if(record.album != null){
+			p.album = BluzManager.decodeTextWithCharset(record.album,
+					BluzManager.charsets[record.albumCharset]);
 		}
-		if(record.data52c != null){
-			p.genre = BluzManager.decodeTextWithCharset(record.data52c,
-					BluzManager.charsets[record.seqK]);
+		if(record.genre != null){
+			p.genre = BluzManager.decodeTextWithCharset(record.genre,
+					BluzManager.charsets[record.genreCharset]);
 		}
 		return p;
 	}
