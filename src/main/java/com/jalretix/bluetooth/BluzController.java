@@ -5,38 +5,38 @@ import android.bluetooth.BluetoothDevice;
 import com.actions.ibluz.manager.BluzManagerData;
 
 /**
- * Commands sent to the device. setTrackState takes a track index and setChannelEnabled a channel
- * index; MusicReadyListener passes a track index as the channel.
+ * Events the MusicSession reports: discovery, the links to the box, and the box's state. Sources
+ * are 0 card and 1 USB; the voltage is in 0.1 V.
  */
 public interface BluzController {
 
-    void connect(BluetoothDevice device);
+    void onConnected(BluetoothDevice device);
 
-    void connectWithProfile(BluetoothDevice device, int profileType);
+    void onConnectionStateChanged(BluetoothDevice device, int state);
 
-    void disconnect(BluetoothDevice device);
+    void onDisconnected(BluetoothDevice device);
 
-    void play();
+    void onDiscoveryStarted();
 
-    void pause();
+    void onDiscoveryFinished();
 
-    void playEntry(BluzManagerData.MusicEntry entry);
+    void onMusicEntryChanged(BluzManagerData.MusicEntry entry);
 
-    void setVolume(int level);
+    void onDAEModeChanged(int mode);
 
-    void setTrackState(int trackIndex, boolean enabled);
+    void onVolumeChanged(int volume, boolean mute);
 
-    void setRepeatMode(byte mode);
+    void onDAEOptionChanged(byte option);
 
-    void setShuffle(boolean enabled);
+    void onPlayStateChanged(boolean playing);
 
-    void selectTrack(int trackIndex);
+    void onModeChanged(int mode);
 
-    void setDeviceState(int deviceId, boolean connected);
+    void onSourceChanged(int source, boolean present);
 
-    void removeDevice(BluetoothDevice device);
+    void onDeviceFound(BluetoothDevice device);
 
-    void stop();
+    void onMusicReady();
 
-    void setChannelEnabled(int channelIndex, boolean enabled);
+    void onVoltageChanged(int voltage, boolean enabled);
 }

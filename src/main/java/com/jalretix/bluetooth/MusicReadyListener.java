@@ -16,7 +16,7 @@ class MusicReadyListener implements BluzManagerData.OnCustomCommandListener {
         // the channel call; the session fields still change.
         session.trackIndex = arg2;
         if (session.controller != null) {
-            session.controller.setChannelEnabled(arg2, true);
+            session.controller.onVoltageChanged(arg2, true);
         }
         session.trackCount = arg1;
     }

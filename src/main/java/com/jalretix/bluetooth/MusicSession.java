@@ -156,7 +156,7 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
     public void onConnected(BluetoothDevice d) {
         connected = true;
         bluzManager = new BluzManager(context, device, this);
-        controller.connect(d);
+        controller.onConnected(d);
     }
 
     @Override
@@ -166,27 +166,27 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
             bluzManager.release();
         bluzManager = null;
         musicManager = null;
-        controller.disconnect(d);
+        controller.onDisconnected(d);
     }
 
     @Override
     public void onConnectionStateChanged(BluetoothDevice d, int state) {
-        controller.connectWithProfile(d, state);
+        controller.onConnectionStateChanged(d, state);
     }
 
     @Override
     public void onDiscoveryStarted() {
-        controller.play();
+        controller.onDiscoveryStarted();
     }
 
     @Override
     public void onDiscoveryFinished() {
-        controller.pause();
+        controller.onDiscoveryFinished();
     }
 
     @Override
     public void onFound(BluetoothDevice d) {
-        controller.removeDevice(d);
+        controller.onDeviceFound(d);
     }
 
     // box events
@@ -211,7 +211,7 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
 
     @Override
     public void onVolumeChanged(int volume, boolean mute) {
-        controller.setTrackState(volume, mute);
+        controller.onVolumeChanged(volume, mute);
     }
 
     @Override
@@ -231,14 +231,14 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
                 @Override
                 public void onReady() {
                     pendingCmd = true;
-                    controller.stop();
+                    controller.onMusicReady();
                 }
             });
             musicManager.setOnMusicUIChangedListener(new BluzManagerData.OnMusicUIChangedListener() {
                 @Override
                 public void onStateChanged(int state) {
                     playing = state == 1;
-                    controller.setShuffle(playing);
+                    controller.onPlayStateChanged(playing);
                 }
 
                 @Override
@@ -249,23 +249,23 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
                 @Override
                 public void onChanged(BluzManagerData.MusicEntry entry) {
                     playingEntry = entry;
-                    controller.playEntry(entry);
+                    controller.onMusicEntryChanged(entry);
                 }
             });
         }
-        controller.selectTrack(mode);
+        controller.onModeChanged(mode);
     }
 
     @Override
     public void onCardChanged(boolean present) {
         card = present;
-        controller.setDeviceState(0, present);
+        controller.onSourceChanged(0, present);
     }
 
     @Override
     public void onUhostChanged(boolean present) {
         uhost = present;
-        controller.setDeviceState(1, present);
+        controller.onSourceChanged(1, present);
     }
 
     @Override
@@ -278,11 +278,11 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
 
     @Override
     public void onDAEModeChanged(int mode) {
-        controller.setVolume(mode);
+        controller.onDAEModeChanged(mode);
     }
 
     @Override
     public void onDAEOptionChanged(byte option) {
-        controller.setRepeatMode(option);
+        controller.onDAEOptionChanged(option);
     }
 }

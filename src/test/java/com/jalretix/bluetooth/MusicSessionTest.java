@@ -43,21 +43,21 @@ public class MusicSessionTest {
         BluzManagerData.MusicEntry entry;
 
         void add(String s) { log.add(s); }
-        public void connect(BluetoothDevice d) { add("connect:" + d.getName()); }
-        public void connectWithProfile(BluetoothDevice d, int state) { add("state:" + state); }
-        public void disconnect(BluetoothDevice d) { add("disconnect:" + d.getName()); }
-        public void play() { add("discoveryStarted"); }
-        public void pause() { add("discoveryFinished"); }
-        public void playEntry(BluzManagerData.MusicEntry e) { entry = e; add("entry:" + e.name); }
-        public void setVolume(int mode) { add("daeMode:" + mode); }
-        public void setTrackState(int volume, boolean mute) { add("volume:" + volume + "," + mute); }
-        public void setRepeatMode(byte option) { add("daeOption:" + option); }
-        public void setShuffle(boolean playing) { add("playing:" + playing); }
-        public void selectTrack(int mode) { add("mode:" + mode); }
-        public void setDeviceState(int source, boolean in) { add("source:" + source + "," + in); }
-        public void removeDevice(BluetoothDevice d) { add("found:" + d.getName()); }
-        public void stop() { add("listReady"); }
-        public void setChannelEnabled(int voltage, boolean on) { add("voltage:" + voltage); }
+        public void onConnected(BluetoothDevice d) { add("connect:" + d.getName()); }
+        public void onConnectionStateChanged(BluetoothDevice d, int state) { add("state:" + state); }
+        public void onDisconnected(BluetoothDevice d) { add("disconnect:" + d.getName()); }
+        public void onDiscoveryStarted() { add("discoveryStarted"); }
+        public void onDiscoveryFinished() { add("discoveryFinished"); }
+        public void onMusicEntryChanged(BluzManagerData.MusicEntry e) { entry = e; add("entry:" + e.name); }
+        public void onDAEModeChanged(int mode) { add("daeMode:" + mode); }
+        public void onVolumeChanged(int volume, boolean mute) { add("volume:" + volume + "," + mute); }
+        public void onDAEOptionChanged(byte option) { add("daeOption:" + option); }
+        public void onPlayStateChanged(boolean playing) { add("playing:" + playing); }
+        public void onModeChanged(int mode) { add("mode:" + mode); }
+        public void onSourceChanged(int source, boolean in) { add("source:" + source + "," + in); }
+        public void onDeviceFound(BluetoothDevice d) { add("found:" + d.getName()); }
+        public void onMusicReady() { add("listReady"); }
+        public void onVoltageChanged(int voltage, boolean on) { add("voltage:" + voltage); }
     }
 
     final Events events = new Events();

@@ -18,8 +18,8 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void play() {
-        // Shows the refresh indicator only while the list fragment is visible. The pause event
+    public void onDiscoveryStarted() {
+        // Shows the refresh indicator only while the list fragment is visible. The finished event
         // hides it again.
         if (this.controller.activity.musicListFragment != null
                 && this.controller.activity.musicListFragment
@@ -30,21 +30,21 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void setRepeatMode(byte type) {
+    public void onDAEOptionChanged(byte type) {
         // Persists the byte, as an int, under key_dae_type. Nothing on screen is updated here.
         PreferenceUtil.putPreference(this.controller.activity,
                 "key_dae_type", (int) type);
     }
 
     @Override
-    public void setVolume(int level) {
+    public void onDAEModeChanged(int level) {
         // Persists the level under key_dae_mode. Nothing on screen is updated here.
         PreferenceUtil.putPreference(this.controller.activity,
                 "key_dae_mode", level);
     }
 
     @Override
-    public void setTrackState(int position, boolean checked) {
+    public void onVolumeChanged(int position, boolean checked) {
         if (controller.activity.musicFragment != null) {
             controller.activity.musicFragment.setPlaybackState(position,
                     checked);
@@ -52,13 +52,13 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void connect(BluetoothDevice device) {
+    public void onConnected(BluetoothDevice device) {
         // Connect and disconnect always reach the activity, whichever fragment is visible.
         controller.activity.onBtConnected(device);
     }
 
     @Override
-    public void connectWithProfile(BluetoothDevice device, int profile) {
+    public void onConnectionStateChanged(BluetoothDevice device, int profile) {
         if (controller.activity.musicListFragment != null && controller
                 .activity.musicListFragment.isVisible()) {
             controller.activity.musicListFragment.updateDeviceState(device,
@@ -68,7 +68,7 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void playEntry(BluzManagerData.MusicEntry entry) {
+    public void onMusicEntryChanged(BluzManagerData.MusicEntry entry) {
         if (controller.activity.musicFragment != null
                 && controller.activity.musicFragment.isVisible()) {
             controller.activity.musicFragment.setMusicEntry(entry);
@@ -77,7 +77,7 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void setShuffle(boolean enabled) {
+    public void onPlayStateChanged(boolean enabled) {
         if (controller.activity.musicFragment != null
                 && controller.activity.musicFragment.isVisible()) {
             controller.activity.musicFragment.setPlayState(enabled);
@@ -85,7 +85,7 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void pause() {
+    public void onDiscoveryFinished() {
         if (controller.activity.musicListFragment != null
                 && controller.activity.musicListFragment.isVisible()) {
             // Hides the refresh indicator first, then calls onViewReady on the list fragment.
@@ -95,7 +95,7 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void selectTrack(int position) {
+    public void onModeChanged(int position) {
         // Only positions 0, 1 and 2 are forwarded. Any other value is ignored.
         switch (position) {
         case 0:
@@ -115,7 +115,7 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void setDeviceState(int device, boolean state) {
+    public void onSourceChanged(int device, boolean state) {
         // Device 0 toggles FM and device 1 toggles music. Any other value does nothing.
         if (device == 0) {
             if (controller.activity.musicFragment != null
@@ -133,13 +133,13 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void disconnect(BluetoothDevice device) {
+    public void onDisconnected(BluetoothDevice device) {
         controller.activity.onBtDisconnected(device);
 
     }
 
     @Override
-    public void stop() {
+    public void onMusicReady() {
         if (controller.activity.musicFragment != null
                 && controller.activity.musicFragment.isVisible()) {
             controller.activity.musicFragment.reloadList();
@@ -147,7 +147,7 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void setChannelEnabled(int channel, boolean enabled) {
+    public void onVoltageChanged(int channel, boolean enabled) {
         if (controller.activity.musicFragment != null
                 && controller.activity.musicFragment.isVisible()) {
             controller.activity.musicFragment.onVoltageChanged(channel,
@@ -157,7 +157,7 @@ class MusicBoxCallback implements BluzController {
     }
 
     @Override
-    public void removeDevice(BluetoothDevice device) {
+    public void onDeviceFound(BluetoothDevice device) {
         if (controller.activity.musicListFragment != null
                 && controller.activity.musicListFragment.isVisible()) {
             controller.activity.musicListFragment.addDevice(device);
