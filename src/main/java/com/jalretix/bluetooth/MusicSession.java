@@ -28,8 +28,8 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
 
     public boolean connected;
     BluzController controller;
-    int trackIndex;
-    int trackCount;
+    int voltage;
+    int fmFrequency;
 
     private final Context context;
     private final IBluzDevice device;
@@ -41,7 +41,7 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
     private boolean uhost;
     private boolean pendingCmd;
     private BluzManagerData.MusicEntry playingEntry = new BluzManagerData.MusicEntry();
-    private final MusicReadyListener statusListener = new MusicReadyListener(this);
+    private final StatusReplyListener statusListener = new StatusReplyListener(this);
     private BluzManagerData.OnCustomCommandListener customListener;
 
     public MusicSession(Context context) {
@@ -126,11 +126,11 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
     }
 
     public int getFmFrequency() {
-        return trackCount;
+        return fmFrequency;
     }
 
     public int getVoltage() {
-        return trackIndex;
+        return voltage;
     }
 
     public void refreshStatus() {
