@@ -1,23 +1,23 @@
 package com.actions.ibluz.client;
 
 public class Block {
-	public byte kind;
+	public byte source;
 	public byte[] header = new byte[2];
-	public byte index;
-	public byte[] body = new byte[60];
+	public byte nameCharset;
+	public byte[] name = new byte[60];
 
 	public static int getSize() {
 		return 64;
 	}
 
 	/**
-	 * 64 bytes: kind, two skipped header bytes, index, then 60 body bytes.
+	 * 64 bytes: source, two skipped header bytes, nameCharset, then a 60-byte name.
 	 */
 	public Block(byte[] data, int offset) {
-		this.kind = data[offset++];
+		this.source = data[offset++];
 		offset += 2;
-		this.index = data[offset++];
-		System.arraycopy(data, offset, this.body, 0, 60);
+		this.nameCharset = data[offset++];
+		System.arraycopy(data, offset, this.name, 0, 60);
 		offset += 60;
 	}
 }

@@ -1,17 +1,17 @@
 package com.actions.ibluz.client;
 
 public class Code {
-	public byte kind;
+	public byte playing;
 	public byte[] reserved = new byte[3];
 
 	public Code() {
 	}
 
 	/**
-	 * Four bytes: kind, then three skipped bytes.
+	 * Four bytes: playing, then three skipped bytes.
 	 */
 	public Code(byte[] body, int offset) {
-		this.kind = body[offset++];
+		this.playing = body[offset++];
 		offset += 3;
 	}
 }

@@ -2,23 +2,23 @@ package com.actions.ibluz.client;
 
 public class Info {
 
-	public byte type;
-	public byte subtype;
-	public byte status;
-	public int duration;
+	public byte scanning;
+	public byte paused;
+	public byte band;
+	public int channel;
 
 	public Info() {
 	}
 
 	/**
-	 * Reads eight bytes: type, subtype, one skipped byte, status, then the int duration.
+	 * Reads eight bytes: scanning, paused, one skipped byte, band, then the int channel.
 	 */
 	public Info(byte[] body, int offset) {
-		this.type = body[offset++];
-		this.subtype = body[offset++];
+		this.scanning = body[offset++];
+		this.paused = body[offset++];
 		offset += 1;// skip 1 byte
-		this.status = body[offset++]; // status
-		this.duration = ByteUtils.readInt(body, offset);
+		this.band = body[offset++];
+		this.channel = ByteUtils.readInt(body, offset);
 		offset += 4;
 	}
 }

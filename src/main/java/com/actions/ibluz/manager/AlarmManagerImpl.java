@@ -84,9 +84,9 @@ class AlarmManagerImpl implements IAlarmManager {
 
 	private RingEntry toRingEntry(Block block) {
 		RingEntry entry = new RingEntry();
-		entry.source = block.kind;
-		entry.name = BluzManager.decodeTextWithCharset(block.body,
-				BluzManager.charsets[block.index]);
+		entry.source = block.source;
+		entry.name = BluzManager.decodeTextWithCharset(block.name,
+				BluzManager.charsets[block.nameCharset]);
 		return entry;
 	}
 

@@ -362,34 +362,34 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	 */
 	private void updateRadioState(Info info) {
 		if (info != null) {
-			if (band != info.status) {
+			if (band != info.band) {
 				if (channelsLoaded) {
-					band = info.status;
+					band = info.band;
 					if (radioUIListener != null)
 						radioUIListener.onBandChanged(band);
 				}
 			}
-			if (channel != info.duration) {
-				channel = info.duration;
+			if (channel != info.channel) {
+				channel = info.channel;
 				if (radioUIListener != null)
 					radioUIListener.onChannelChanged(channel);
 			}
-			// type 1 maps to state 3. Otherwise subtype 0 maps to 1, and any other subtype to 2.
+			// scanning 1 maps to state 3. Otherwise paused 0 maps to 1, and any other value to 2.
 			int state;
-			if (info.type == 1)
+			if (info.scanning == 1)
 				state = 3;
 			else
-				state = info.subtype == 0 ? 1 : 2;
+				state = info.paused == 0 ? 1 : 2;
 			if (radioState != state) {
 				radioState = state;
 				if (radioUIListener != null)
 					radioUIListener.onStateChanged(radioState);
 			}
 			// scanState must already be 2, so the channel list is refreshed once per scan, when
-			// type drops back to 0.
-			if (info.type == 1) {
+			// scanning drops back to 0.
+			if (info.scanning == 1) {
 				scanState = 2;
-			} else if ((info.type == 0) && (scanState == 2)) {
+			} else if ((info.scanning == 0) && (scanState == 2)) {
 				scanState = 3;
 				if (mRadioManager != null)
 					mRadioManager.requestChannelList();
@@ -398,17 +398,17 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	}
 
 	/**
-	 * address, lengthB and x are the record hours, minutes and seconds. One time callback fires if
-	 * any of them changed; y carries the record state.
+	 * hour, minute and second are the record time. One time callback fires if
+	 * any of them changed; state carries the record state.
 	 */
 	private void updateRecordState(Report info) {
 		if (info != null) {
 			int oldHour = recordHour;
 			int oldMinute = recordMinute;
 			int oldSecond = recordSecond;
-			recordHour = info.address;
-			recordMinute = info.lengthB;
-			recordSecond = info.x;
+			recordHour = info.hour;
+			recordMinute = info.minute;
+			recordSecond = info.second;
 			if ((recordHour != oldHour || recordMinute != oldMinute || recordSecond != oldSecond)
 					&& recordUIListener != null) {
 				recordUIListener.onRecordTimeChanged(recordHour,
@@ -416,20 +416,20 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 			}
 
 			int oldState = recordState;
-			recordState = info.y;
+			recordState = info.state;
 			if (recordState != oldState && recordUIListener != null)
 				recordUIListener.onStateChanged(recordState);
 		}
 	}
 
 	/**
-	 * State is 1 only when kind is 1. A null block leaves the cache unchanged.
+	 * State is 1 only when playing is 1. A null block leaves the cache unchanged.
 	 */
 	private void updateUSoundState(Code info) {
 		int newState = 0;
 
 		if (info != null) {
-			newState = (info.kind == 1) ? 1 : 0;
+			newState = (info.playing == 1) ? 1 : 0;
 			if (usoundState != newState) {
 				usoundState = newState;
 				if(mUsoundUIListener != null){
