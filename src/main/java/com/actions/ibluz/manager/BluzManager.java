@@ -68,7 +68,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	private int volume;
 	private byte daeOption;
 	OnCustomCommandListener customCommandListener = null;
-	private int volumeLevel;
+	private int muteState;
 
 	private int batteryLevel;
 	private int batteryCharging;
@@ -86,7 +86,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	int songIndex;
 
 	//AlarmManager Definition
-	private int dialogState;
+	private int alarmState;
 
 	//Radio scan state: 1 idle, 2 scanning, 3 finished
 	int scanState;
@@ -186,13 +186,13 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	 */
 	private void updateGlobalState(GlobalStateInfo info) {
 		if (info != null){
-			// volumeLevel caches info.mute, and any nonzero value is reported as muted.
-			if (volume != info.volume || volumeLevel != info.mute) {
+			// muteState caches info.mute, and any nonzero value is reported as muted.
+			if (volume != info.volume || muteState != info.mute) {
 				volume = info.volume;
-				volumeLevel = info.mute;
+				muteState = info.mute;
 				if (globalUIListener != null)
 					globalUIListener.onVolumeChanged(volume,
-							volumeLevel != 0);
+							muteState != 0);
 			}
 
 			// Only a charging value of exactly 1 is reported as charging.
@@ -248,7 +248,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 			if (mode != info.mode || (isPlayingMode() && mModePending)) {
 				mModePending = false;
 				Log.i("BluzManager", "mode changed. from " + mode + " to "
-						+ (int) info.mode);
+						+ info.mode);
 				mode = info.mode;
 				resetSubManagers();
 				if (globalUIListener != null)
@@ -263,9 +263,9 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 			// The alarm state is cached only while a listener is set, so the first packet after
 			// attaching reports it.
-			if (alarmUIListener != null && dialogState != info.alarmState) {
-				dialogState = info.alarmState;
-				alarmUIListener.onStateChanged(dialogState);
+			if (alarmUIListener != null && alarmState != info.alarmState) {
+				alarmState = info.alarmState;
+				alarmUIListener.onStateChanged(alarmState);
 			}
 
 			if (info.usbSound != usbSoundState) {
