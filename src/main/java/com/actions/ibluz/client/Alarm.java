@@ -5,40 +5,40 @@ package com.actions.ibluz.client;
  */
 public class Alarm {
 	public byte[] label = new byte[32];
-	public byte enabled;
+	public byte index;
 	public byte repeat;
+	public byte state;
+	public byte repeatDays;
 	public byte hour;
 	public byte minute;
-	public byte snoozeMinutes;
-	public byte durationSeconds;
 	public byte weekdays;
-	public byte volume;
-	public int timestamp;
+	public byte ringType;
+	public int ringId;
 
 	public Alarm() { // stub
 		// This label is shorter than 32 bytes, so toBytes copies it and zero-terminates it.
 		label = new String("Alarm Stub").getBytes();
-		enabled = 1;
-		hour = 0;
-		minute = 127;
-		snoozeMinutes = 10;
-		durationSeconds = 30;
-		volume = 3;
-		timestamp = 0;
+		index = 1;
+		state = 0;
+		repeatDays = 127;
+		hour = 10;
+		minute = 30;
+		ringType = 3;
+		ringId = 0;
 	};
 
 	public Alarm(byte[] data, int offset) {
 		System.arraycopy(data, offset, label, 0, 32);
 		offset += 32;
-		this.enabled = data[offset++];
+		this.index = data[offset++];
 		this.repeat = data[offset++];
+		this.state = data[offset++];
+		this.repeatDays = data[offset++];
 		this.hour = data[offset++];
 		this.minute = data[offset++];
-		this.snoozeMinutes = data[offset++];
-		this.durationSeconds = data[offset++];
 		this.weekdays = data[offset++];
-		this.volume = data[offset++];
-		this.timestamp = ByteUtils.readInt(data, offset);
+		this.ringType = data[offset++];
+		this.ringId = ByteUtils.readInt(data, offset);
 		offset += 4;
 
 	}
@@ -50,18 +50,18 @@ public class Alarm {
 	public byte[] toBytes() {
 		byte[] data = new byte[this.getSize()];
 		System.arraycopy(this.label, 0, data, 0, this.label.length);
-		// Terminates a shorter label. With a 32-byte label, enabled overwrites this byte. A label
+		// Terminates a shorter label. With a 32-byte label, index overwrites this byte. A label
 		// over 32 bytes does not fit.
 		data[this.label.length] = 0;
-		data[32] = this.enabled;
+		data[32] = this.index;
 		data[33] = this.repeat;
-		data[34] = this.hour;
-		data[35] = this.minute;
-		data[36] = this.snoozeMinutes;
-		data[37] = this.durationSeconds;
+		data[34] = this.state;
+		data[35] = this.repeatDays;
+		data[36] = this.hour;
+		data[37] = this.minute;
 		data[38] = this.weekdays;
-		data[39] = this.volume;
-		ByteUtils.writeInt(data, 40, this.timestamp);
+		data[39] = this.ringType;
+		ByteUtils.writeInt(data, 40, this.ringId);
 
 		return data;
 	}

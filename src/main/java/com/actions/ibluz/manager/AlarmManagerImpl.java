@@ -44,23 +44,23 @@ class AlarmManagerImpl implements IAlarmManager {
 	}
 
 	/**
-	 * Fields map crosswise between AlarmEntry and Alarm, and toAlarmEntry is the exact inverse;
-	 * change both together. repeat[i] becomes bit i, e.g. repeat[0] and repeat[2] give 5.
+	 * toAlarmEntry is the exact inverse; change both together. repeat[i] becomes bit i of
+	 * repeatDays, e.g. repeat[0] and repeat[2] give 5.
 	 */
 	private Alarm toAlarm(AlarmEntry entry) {
 		Alarm alarm = new Alarm();
 		alarm.label = entry.title.getBytes();
-		alarm.enabled = (byte) entry.index;
-		alarm.hour = (byte) (entry.state ? 1 : 0);
-		alarm.snoozeMinutes = (byte) entry.hour;
-		alarm.durationSeconds = (byte) entry.minute;
-		alarm.minute = 0;
+		alarm.index = (byte) entry.index;
+		alarm.state = (byte) (entry.state ? 1 : 0);
+		alarm.hour = (byte) entry.hour;
+		alarm.minute = (byte) entry.minute;
+		alarm.repeatDays = 0;
 		for (int i = 0; i < entry.repeat.length; i++) {
 			if (entry.repeat[i])
-				alarm.minute |= 1 << i;
+				alarm.repeatDays |= 1 << i;
 		}
-		alarm.volume = (byte) entry.ringType;
-		alarm.timestamp = entry.ringId;
+		alarm.ringType = (byte) entry.ringType;
+		alarm.ringId = entry.ringId;
 		return alarm;
 	}
 
@@ -70,15 +70,15 @@ class AlarmManagerImpl implements IAlarmManager {
 	private AlarmEntry toAlarmEntry(Alarm alarm) {
 		AlarmEntry entry = new AlarmEntry();
 		entry.title = BluzManager.decodeText(alarm.label);
-		entry.index = alarm.enabled;
-		entry.state = alarm.hour != 0;
-		entry.hour = alarm.snoozeMinutes;
-		entry.minute = alarm.durationSeconds;
+		entry.index = alarm.index;
+		entry.state = alarm.state != 0;
+		entry.hour = alarm.hour;
+		entry.minute = alarm.minute;
 		for (int i = 0; i < entry.repeat.length; i++) {
-			entry.repeat[i] = (alarm.minute & (1 << i)) != 0;
+			entry.repeat[i] = (alarm.repeatDays & (1 << i)) != 0;
 		}
-		entry.ringId = alarm.timestamp;
-		entry.ringType = alarm.volume;
+		entry.ringId = alarm.ringId;
+		entry.ringType = alarm.ringType;
 		return entry;
 	}
 
