@@ -18,8 +18,8 @@ import com.actions.ibluz.client.PacketListener;
 import com.actions.ibluz.client.Report;
 import com.actions.ibluz.client.Request;
 import com.actions.ibluz.client.Sample;
-import com.actions.ibluz.client.Settings2;
-import com.actions.ibluz.client.TrackListener;
+import com.actions.ibluz.client.MusicStateInfo;
+import com.actions.ibluz.client.FolderListener;
 import com.actions.ibluz.factory.IBluzDevice;
 import com.actions.ibluz.manager.BluzManagerData.CallbackListener;
 import com.actions.ibluz.manager.BluzManagerData.FolderEntry;
@@ -48,7 +48,7 @@ import java.util.concurrent.CountDownLatch;
  * Sub-managers read and write the package-private fields directly.
  */
 public class BluzManager implements IBluzManager, IGlobalManager {
-	BluzClient cardInserted;
+	BluzClient client;
 
 	private boolean mModePending;
 	private RadioManagerImpl mRadioManager;
@@ -68,7 +68,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	private int volume;
 	private byte daeOption;
 	OnCustomCommandListener customCommandListener = null;
-	private int volumeLevel;
+	private int muteState;
 
 	private int batteryLevel;
 	private int batteryCharging;
@@ -86,7 +86,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	int songIndex;
 
 	//AlarmManager Definition
-	private int dialogState;
+	private int alarmState;
 
 	//Radio scan state: 1 idle, 2 scanning, 3 finished
 	int scanState;
@@ -186,13 +186,13 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	 */
 	private void updateGlobalState(GlobalStateInfo info) {
 		if (info != null){
-			// volumeLevel caches info.mute, and any nonzero value is reported as muted.
-			if (volume != info.volume || volumeLevel != info.mute) {
+			// muteState caches info.mute, and any nonzero value is reported as muted.
+			if (volume != info.volume || muteState != info.mute) {
 				volume = info.volume;
-				volumeLevel = info.mute;
+				muteState = info.mute;
 				if (globalUIListener != null)
 					globalUIListener.onVolumeChanged(volume,
-							volumeLevel != 0);
+							muteState != 0);
 			}
 
 			// Only a charging value of exactly 1 is reported as charging.
@@ -248,7 +248,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 			if (mode != info.mode || (isPlayingMode() && mModePending)) {
 				mModePending = false;
 				Log.i("BluzManager", "mode changed. from " + mode + " to "
-						+ (int) info.mode);
+						+ info.mode);
 				mode = info.mode;
 				resetSubManagers();
 				if (globalUIListener != null)
@@ -263,9 +263,9 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 			// The alarm state is cached only while a listener is set, so the first packet after
 			// attaching reports it.
-			if (alarmUIListener != null && dialogState != info.alarmState) {
-				dialogState = info.alarmState;
-				alarmUIListener.onStateChanged(dialogState);
+			if (alarmUIListener != null && alarmState != info.alarmState) {
+				alarmState = info.alarmState;
+				alarmUIListener.onStateChanged(alarmState);
 			}
 
 			if (info.usbSound != usbSoundState) {
@@ -289,17 +289,17 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 						@Override
 						public void onPositive() {
-							cardInserted.setGain(0);
+							client.answerDialog(0);
 						}
 
 						@Override
 						public void onNegative() {
-							cardInserted.setGain(1);
+							client.answerDialog(1);
 						}
 
 						@Override
 						public void onReceive(int time) {
-							cardInserted.setLevel(time);
+							client.setDialogTime(time);
 						}
 					});
 				}else if(info.messageType == 5){
@@ -322,35 +322,35 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	/**
 	 * Duration, position and song count are overwritten on every packet. The state becomes 1 when
-	 * channel is 2, otherwise 2.
+	 * playState is 2, otherwise 2.
 	 */
-	private void updateMusicState(Settings2 info) {
+	private void updateMusicState(MusicStateInfo info) {
 		int newState = 2;
 		if (info != null) {
-			duration = info.timeout;
-			position = info.interval;
-			songCount = info.maxValue;
-			if (info.channel == 2)
+			duration = info.duration;
+			position = info.position;
+			songCount = info.songCount;
+			if (info.playState == 2)
 				newState = 1;
 			if (musicState != newState) {
 				musicState = newState;
 				if (musicUIListener != null)
 					musicUIListener.onStateChanged(musicState);
 			}
-			if (loopMode != info.mode) {
-				loopMode = info.mode;
+			if (loopMode != info.loopMode) {
+				loopMode = info.loopMode;
 				if (musicUIListener != null)
 					musicUIListener.onLoopChanged(loopMode);
 			}
 			// A song change counts only after the list end is seen and for a nonzero index.
 			// songIndex and hasLyric are set before requestCurrentSong so its reply can copy them.
-			if (info.minValue != 0 && info.minValue != songIndex
+			if (info.songIndex != 0 && info.songIndex != songIndex
 					&& mMusicManager != null && mMusicManager.isEndOfList()) {
 				Log.i("BluzManager", "song changed. from " + songIndex
-						+ " to " + info.minValue
-						+ ", lyric:" + info.pattern);
-				songIndex = info.minValue;
-				hasLyric = info.pattern != 0;
+						+ " to " + info.songIndex
+						+ ", lyric:" + info.lyric);
+				songIndex = info.songIndex;
+				hasLyric = info.lyric != 0;
 				mMusicManager.requestCurrentSong();
 			}
 		}
@@ -362,34 +362,34 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	 */
 	private void updateRadioState(Info info) {
 		if (info != null) {
-			if (band != info.status) {
+			if (band != info.band) {
 				if (channelsLoaded) {
-					band = info.status;
+					band = info.band;
 					if (radioUIListener != null)
 						radioUIListener.onBandChanged(band);
 				}
 			}
-			if (channel != info.duration) {
-				channel = info.duration;
+			if (channel != info.channel) {
+				channel = info.channel;
 				if (radioUIListener != null)
 					radioUIListener.onChannelChanged(channel);
 			}
-			// type 1 maps to state 3. Otherwise subtype 0 maps to 1, and any other subtype to 2.
+			// scanning 1 maps to state 3. Otherwise paused 0 maps to 1, and any other value to 2.
 			int state;
-			if (info.type == 1)
+			if (info.scanning == 1)
 				state = 3;
 			else
-				state = info.subtype == 0 ? 1 : 2;
+				state = info.paused == 0 ? 1 : 2;
 			if (radioState != state) {
 				radioState = state;
 				if (radioUIListener != null)
 					radioUIListener.onStateChanged(radioState);
 			}
 			// scanState must already be 2, so the channel list is refreshed once per scan, when
-			// type drops back to 0.
-			if (info.type == 1) {
+			// scanning drops back to 0.
+			if (info.scanning == 1) {
 				scanState = 2;
-			} else if ((info.type == 0) && (scanState == 2)) {
+			} else if ((info.scanning == 0) && (scanState == 2)) {
 				scanState = 3;
 				if (mRadioManager != null)
 					mRadioManager.requestChannelList();
@@ -398,17 +398,17 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	}
 
 	/**
-	 * address, lengthB and x are the record hours, minutes and seconds. One time callback fires if
-	 * any of them changed; y carries the record state.
+	 * hour, minute and second are the record time. One time callback fires if
+	 * any of them changed; state carries the record state.
 	 */
 	private void updateRecordState(Report info) {
 		if (info != null) {
 			int oldHour = recordHour;
 			int oldMinute = recordMinute;
 			int oldSecond = recordSecond;
-			recordHour = info.address;
-			recordMinute = info.lengthB;
-			recordSecond = info.x;
+			recordHour = info.hour;
+			recordMinute = info.minute;
+			recordSecond = info.second;
 			if ((recordHour != oldHour || recordMinute != oldMinute || recordSecond != oldSecond)
 					&& recordUIListener != null) {
 				recordUIListener.onRecordTimeChanged(recordHour,
@@ -416,20 +416,20 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 			}
 
 			int oldState = recordState;
-			recordState = info.y;
+			recordState = info.state;
 			if (recordState != oldState && recordUIListener != null)
 				recordUIListener.onStateChanged(recordState);
 		}
 	}
 
 	/**
-	 * State is 1 only when kind is 1. A null block leaves the cache unchanged.
+	 * State is 1 only when playing is 1. A null block leaves the cache unchanged.
 	 */
 	private void updateUSoundState(Code info) {
 		int newState = 0;
 
 		if (info != null) {
-			newState = (info.kind == 1) ? 1 : 0;
+			newState = (info.playing == 1) ? 1 : 0;
 			if (usoundState != newState) {
 				usoundState = newState;
 				if(mUsoundUIListener != null){
@@ -483,7 +483,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	}
 
 	private void initialize() {
-		cardInserted = new BluzClient(device.getIO());
+		client = new BluzClient(device.getIO());
 
 		fetchSupportFeature();
 
@@ -505,7 +505,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	private void fetchSupportFeature(){
 		readyLatch = new CountDownLatch(1);
 		Log.i("BluzManager",readyLatch.toString());
-		cardInserted.setFeatureListener(new FeatureListener() {
+		client.setFeatureListener(new FeatureListener() {
 
 			@Override
 			public void onReceived(int key,int dataLow, int dataHigh, byte[] data) {
@@ -535,7 +535,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	final void fetchFolderList() {
 		folderLatch = new CountDownLatch(1);
 		Log.i("BluzManager", "mFolderLatch"+folderLatch.toString());
-		cardInserted.setTrackListener(new TrackListener() {
+		client.requestMusicFolders(new FolderListener() {
 			@Override
 			public void onFolders(List<FolderInfo> info) {
 				if (info != null) {
@@ -608,9 +608,9 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 	 */
 	final synchronized void requestState() {
 		updatesEnabled = false;
-		cardInserted.setPacketListener(new PacketListener() {
+		client.setPacketListener(new PacketListener() {
 			@Override
-			public void onPacket(GlobalStateInfo globalInfo, Settings2 music, Info radio,
+			public void onPacket(GlobalStateInfo globalInfo, MusicStateInfo music, Info radio,
 					AuxStateInfo aux, Report record, Code uSound) {
 				// Music is handled before global, so a listEnd in this packet affects song
 				// handling only from the next packet.
@@ -731,7 +731,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	@Override
 	public void release() {
-		cardInserted.requestInfo();
+		client.notifyRelease();
 		foreground = false;
 		handler.removeCallbacks(delayedUpdateTask);
 		resetSubManagers();
@@ -739,40 +739,40 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	@Override
 	public void sendCustomCommand(int command, int arg1, int arg2, byte[] data){
-		cardInserted.sendPacket(command, arg1, arg2, data);
+		client.sendPacket(command, arg1, arg2, data);
 	}
 
 
 	public void setDAEEQMode(int mode) {
 		Request i = new Request(1, mode);
-		cardInserted.sendRequest(i);
+		client.sendRequest(i);
 	}
 
 	public void setDAEEQParam(int[] data) {
 		Request i = new Request(1, 7, data);
-		cardInserted.sendRequest(i);
+		client.sendRequest(i);
 	}
 
 	public void setDAENoDigitalSound() {
 		Request i = new Request(0);
-		cardInserted.sendRequest(i);
+		client.sendRequest(i);
 	}
 
 	public void setDAEOption(byte option) {
 		Request i = new Request(2, option);
 		Log.i("BluzManager", "setDAEOption"+option);
-		cardInserted.sendRequest(i);
+		client.sendRequest(i);
 	}
 
 	@Override
 	public void setEQMode(int mode) {
-		cardInserted.setMute(mode);
+		client.setEQMode(mode);
 	}
 
 	@Override
 	public void setEQParam(int[] data) {
 		EqParamInfo i = new EqParamInfo(data);
-		cardInserted.sendQuery(i);
+		client.sendEQParam(i);
 	}
 
 	@Override
@@ -784,13 +784,13 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	@Override
 	public void setMode(int mode) {
-		cardInserted.sendModeCommand(mode);
+		client.sendModeCommand(mode);
 	}
 
 	@Override
 	public void setOnCustomCommandListener(OnCustomCommandListener listener){
 		customCommandListener = listener;
-	    cardInserted.setFeatureCallback(new FeatureListener() {
+	    client.setCustomListener(new FeatureListener() {
 
 			@Override
 			public void onReceived(int type, int address, int commnd, byte[] data) {
@@ -847,7 +847,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 		sample.fifth = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
 		sample.sixth = (byte) (calendar.get(Calendar.MINUTE));
 		sample.seventh = (byte) (calendar.get(Calendar.SECOND));
-		cardInserted.sendSample(sample);
+		client.sendSample(sample);
 	}
 
 	@Override
@@ -860,23 +860,23 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 		sample.fifth = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
 		sample.sixth = (byte) (calendar.get(Calendar.MINUTE));
 		sample.seventh = (byte) (calendar.get(Calendar.SECOND));
-		cardInserted.sendSample(sample);
+		client.sendSample(sample);
 	}
 
 	@Override
 	public void setTransferMode(int type) {
 		boolean enable = (type == 1);
-		cardInserted.setEnabled(enable);
+		client.setEnabled(enable);
 	}
 
 	@Override
 	public void setVolume(int volume) {
-		cardInserted.setOption(volume);
+		client.setVolume(volume);
 	}
 
 	@Override
 	public void switchMute() {
-		cardInserted.requestStatus();
+		client.switchMute();
 	}
 
 	/************************************* Public interface per section with managerImpl end ***********************************************/

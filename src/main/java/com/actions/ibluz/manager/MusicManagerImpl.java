@@ -89,29 +89,29 @@ class MusicManagerImpl implements IMusicManager {
 
 	private PListEntry toPListEntry(Record record) {
 		PListEntry p = new PListEntry();
-		p.index = record.timestamp;
-		p.mimeType = BluzManager.mimeTypes[record.flagsB];
+		p.index = record.index;
+		p.mimeType = BluzManager.mimeTypes[record.mimeType];
 
 		// Absent text fields keep the PListEntry defaults.
-		if (record.data64 != null) {
-			p.name = BluzManager.decodeTextWithCharset(record.data64,
-					BluzManager.charsets[record.seqC]);
+		if (record.name != null) {
+			p.name = BluzManager.decodeTextWithCharset(record.name,
+					BluzManager.charsets[record.nameCharset]);
 		}
-		if(record.data92 != null){
-			p.title = BluzManager.decodeTextWithCharset(record.data92,
-					BluzManager.charsets[record.seqE]);
+		if(record.title != null){
+			p.title = BluzManager.decodeTextWithCharset(record.title,
+					BluzManager.charsets[record.titleCharset]);
 		}
-		if(record.data52a != null){
-			p.artist = BluzManager.decodeTextWithCharset(record.data52a,
-					BluzManager.charsets[record.seqG]);
+		if(record.artist != null){
+			p.artist = BluzManager.decodeTextWithCharset(record.artist,
+					BluzManager.charsets[record.artistCharset]);
 		}
-		if(record.data52b != null){
-			p.album = BluzManager.decodeTextWithCharset(record.data52b,
-					BluzManager.charsets[record.seqI]);
+		if(record.album != null){
+			p.album = BluzManager.decodeTextWithCharset(record.album,
+					BluzManager.charsets[record.albumCharset]);
 		}
-		if(record.data52c != null){
-			p.genre = BluzManager.decodeTextWithCharset(record.data52c,
-					BluzManager.charsets[record.seqK]);
+		if(record.genre != null){
+			p.genre = BluzManager.decodeTextWithCharset(record.genre,
+					BluzManager.charsets[record.genreCharset]);
 		}
 		return p;
 	}
@@ -126,7 +126,7 @@ class MusicManagerImpl implements IMusicManager {
 			pendingKey = hash;
 			manager.handler.removeCallbacks(timeoutTask);
 			manager.handler.postDelayed(timeoutTask, 5000);
-			manager.cardInserted.queryRecords(hash & 0xffff,
+			manager.client.queryRecords(hash & 0xffff,
 					(hash >> 16) & 0xffff, new RecordListener() {
 						@Override
 						public void onRecords(List<Record> records) {
@@ -187,7 +187,7 @@ class MusicManagerImpl implements IMusicManager {
 	}
 
 	public void requestCurrentSong() {
-		manager.cardInserted.setReplyListener(new ReplyListener() {
+		manager.client.setReplyListener(new ReplyListener() {
 			@Override
 			public void onReply(MusicEntryInfo info) {
 				musicEntry = toMusicEntry(info);
@@ -201,7 +201,7 @@ class MusicManagerImpl implements IMusicManager {
 	}
 
 	public void requestLyric() {
-		manager.cardInserted.setDataListener(new DataListener() {
+		manager.client.setDataListener(new DataListener() {
 			@Override
 			public void onData(int index, byte[] info) {
 				// Delivered only for the current song, and only once.
@@ -249,32 +249,32 @@ class MusicManagerImpl implements IMusicManager {
 
 	@Override
 	public void next() {
-		manager.cardInserted.requestReboot();
+		manager.client.next();
 	}
 
 	@Override
 	public void pause() {
-		manager.cardInserted.requestClose();
+		manager.client.pause();
 	}
 
 	@Override
 	public void play() {
-		manager.cardInserted.requestMode();
+		manager.client.play();
 	}
 
 	@Override
 	public void previous() {
-		manager.cardInserted.requestReset();
+		manager.client.previous();
 	}
 
 	@Override
 	public void select(int position) {
-		manager.cardInserted.setContrast(position);
+		manager.client.selectSong(position);
 	}
 
 	@Override
 	public void setLoopMode(int loop) {
-		manager.cardInserted.setPriority(loop);
+		manager.client.setLoopMode(loop);
 	}
 
 	@Override
@@ -303,6 +303,6 @@ class MusicManagerImpl implements IMusicManager {
 			bytes[j++] = (byte) (v & 0xff);
 			bytes[j++] = (byte) ((v >> 8) & 0xff);
 		}
-		manager.cardInserted.sendBytes(bytes);
+		manager.client.sendPList(bytes);
 	}
 }
