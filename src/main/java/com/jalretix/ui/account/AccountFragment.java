@@ -120,14 +120,14 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
      * fragment. Does nothing before the pager exists.
      */
     public void goBack() {
-        if (AccountFragment.this.viewPager != null) {
-            int curIndex = AccountFragment.this.viewPager.getCurrentItem();
-            if (AccountFragment.this.agreementPage != null && curIndex == AccountPage.VIEW_INDEX_ARGEEMENT.index) {
-                AccountFragment.this.showPage(AccountPage.VIEW_INDEX_REG);
+        if (viewPager != null) {
+            int curIndex = viewPager.getCurrentItem();
+            if (agreementPage != null && curIndex == AccountPage.VIEW_INDEX_ARGEEMENT.index) {
+                showPage(AccountPage.VIEW_INDEX_REG);
             } else if (curIndex != AccountPage.VIEW_INDEX_LOGIN.index) {
-                AccountFragment.this.showPage(AccountPage.VIEW_INDEX_LOGIN);
-            } else if (AccountFragment.this.getActivity() != null && AccountFragment.this.getFragmentManager() != null)
-                AccountFragment.this.getFragmentManager().popBackStack();
+                showPage(AccountPage.VIEW_INDEX_LOGIN);
+            } else if (getActivity() != null && getFragmentManager() != null)
+                getFragmentManager().popBackStack();
         }
     }
 

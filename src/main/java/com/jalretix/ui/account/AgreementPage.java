@@ -37,8 +37,7 @@ public class AgreementPage {
     public static String readMetaString(Context context, String keyName) throws PackageManager.NameNotFoundException {
         ApplicationInfo appInfo = context.getPackageManager()
                 .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-        String msg = appInfo.metaData.getString(keyName);
-        return msg;
+        return appInfo.metaData.getString(keyName);
     }
 
     /**

@@ -7,18 +7,18 @@ package com.jalretix.ui.account;
 class AutoLoginAction implements RegisterDoneListener {
     final RegisterController panel;
     private final String phone;
-    private final String code;
+    private final String password;
 
-    AutoLoginAction(RegisterController p, String phone, String code) {
+    AutoLoginAction(RegisterController p, String phone, String password) {
         this.panel = p;
         this.phone = phone;
-        this.code = code;
+        this.password = password;
     }
 
     @Override
     public void onRegisterDone() {
         if (this.panel.listener != null) {
-            this.panel.listener.onSubmit(this.phone, this.code);
+            this.panel.listener.onSubmit(this.phone, this.password);
         }
     }
 }

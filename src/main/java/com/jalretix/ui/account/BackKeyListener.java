@@ -14,9 +14,8 @@ class BackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean intercept = false;
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN; only the press is consumed and the release
-        // passes through.
-        if ((keyCode == 4) && (event.getAction() == 0)) {
+        // Only the press is consumed; the release passes through.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             owner.goBack();
             intercept = true;
         }

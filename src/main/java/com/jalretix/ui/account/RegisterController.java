@@ -48,8 +48,6 @@ public class RegisterController {
 	 * the task was started.
 	 */
 	boolean submitRegister(boolean openUserRule) {
-		boolean succ = false;
-
 		String phone = phoneInput.getEditableText().toString();
 		// Spaces are stripped before the length check, so "138 0000 0000" counts as 11 characters.
 		phone = phone.replace(" ", "");
@@ -105,8 +103,7 @@ public class RegisterController {
 
 		new RegisterTask(fragment, phone, name, iconIndex + "", pwd, code,
 				accept, new AutoLoginAction(this, phone, pwd));
-		succ = true;
-		return succ;
+		return true;
 	}
 
 	private boolean isBlank(String inputName) {
@@ -140,7 +137,7 @@ public class RegisterController {
 				fragment);
 
 		this.iconView = (ImageView) rootView.findViewById(R.id.ui2_register_icon);
-		this.iconView.setOnClickListener(new RegisterBackClickListener(this));
+		this.iconView.setOnClickListener(new RegisterIconClickListener(this));
 	}
 
 	final void reset() {
@@ -149,7 +146,7 @@ public class RegisterController {
 
 	protected void showIconPicker() {
 		IconPickerPopup popup = new IconPickerPopup(fragment.getActivity(),
-				new CaptchaCallback(this));
+				new RegisterIconPickListener(this));
 		popup.showAsDropDown(this.iconView);
 	}
 
@@ -172,8 +169,7 @@ public class RegisterController {
 			}
 			this.sendCodeButton.setText(R.string.req_verifi_code);
 		}else{
-			String temp = String.format("%d秒", 120-offset);
-			this.sendCodeButton.setText(temp);
+			this.sendCodeButton.setText(String.format("%d秒", 120-offset));
 			
 			this.sendCodeButton.setEnabled(false);
 		}

@@ -1,8 +1,8 @@
 package com.jalretix.ui.account;
 
 /**
- * Receives a phone number and code on submit.
+ * Receives the registered phone number and password.
  */
 public interface RegisterSubmitListener {
-	void onSubmit(String phone, String code);
+	void onSubmit(String phone, String password);
 }

@@ -21,8 +21,8 @@ public class RegisterTask {
     /**
      * The fragment must be attached to a MainActivity, or the cast below throws.
      */
-    public RegisterTask(Fragment fragment, String account, String passwd, String email, String phone, String code,
-                        String xmppIndex, RegisterDoneListener callback) {
+    public RegisterTask(Fragment fragment, String phone, String name, String iconIndex, String password, String code,
+                        String accept, RegisterDoneListener callback) {
         this.fragment = fragment;
 
         this.callback = callback;
@@ -32,7 +32,7 @@ public class RegisterTask {
         this.dialog.setMessage("请稍侯...");
         this.dialog.show();
 
-        ((MainActivity) fragment.getActivity()).phoneService.submitDeviceInfo(passwd, email, account, phone, code,
+        ((MainActivity) fragment.getActivity()).phoneService.submitDeviceInfo(name, iconIndex, phone, password, code,
                 new RegisterRequestCallback(this));
     }
 }

@@ -18,7 +18,7 @@ public class ResetPasswordDialog {
 		
 		public Handler handler = new Handler(new ResetPasswordHandler(this));
 		
-		public ResetPasswordDialog(Fragment fragment, String phone, String password1, String password2, ResetPasswordListener listener) {
+		public ResetPasswordDialog(Fragment fragment, String phone, String code, String password, ResetPasswordListener listener) {
 			this.fragment = fragment;
 			this.callback = listener;
 			progressDialog = new ProgressDialog(this.fragment.getActivity());
@@ -27,6 +27,6 @@ public class ResetPasswordDialog {
 			progressDialog.setMessage("请稍侯...");
 			progressDialog.show();			
 			MainActivity act = (MainActivity) (fragment.getActivity());
-			act.phoneService.sendFeedback(phone, password1, password2, new ResetPasswordCallback(this));
+			act.phoneService.sendFeedback(phone, code, password, new ResetPasswordCallback(this));
 		}
 }

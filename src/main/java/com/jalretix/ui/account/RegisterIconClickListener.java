@@ -2,10 +2,10 @@ package com.jalretix.ui.account;
 
 import android.view.View;
 
-class RegisterBackClickListener implements View.OnClickListener {
+class RegisterIconClickListener implements View.OnClickListener {
     final RegisterController panel;
 
-    RegisterBackClickListener(RegisterController p) {
+    RegisterIconClickListener(RegisterController p) {
         this.panel = p;
     }
 

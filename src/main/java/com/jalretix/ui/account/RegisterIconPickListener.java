@@ -1,9 +1,9 @@
 package com.jalretix.ui.account;
 
-class CaptchaCallback implements IconPickerListener {
+class RegisterIconPickListener implements IconPickerListener {
     final RegisterController panel;
 
-    CaptchaCallback(RegisterController p) {
+    RegisterIconPickListener(RegisterController p) {
         this.panel = p;
     }
 
