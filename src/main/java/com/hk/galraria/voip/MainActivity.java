@@ -51,7 +51,7 @@ import com.jalretix.ui.account2.AccountNavigator;
 import com.jalretix.ui.account2.BindPhoneFragment;
 import com.jalretix.ui.account2.PwdChangeFragment;
 import com.jalretix.ui.account2.RechargeFragment;
-import com.jalretix.ui.account2.StackFragment;
+import com.jalretix.ui.account2.NaviSettingFragment;
 import com.jalretix.ui.account2.UserInfoFragment;
 import com.jalretix.ui2.devwarn.DevWarnFragment;
 import com.jalretix.ui2.main.MainFragment;
@@ -855,7 +855,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	@Override
 	public void openNavigation() {
 		if(isBtValid()){
-			showFragment(new StackFragment(), true);
+			showFragment(new NaviSettingFragment(), true);
 		}
 	}
 	@Override

@@ -16,7 +16,7 @@ class AvatarChangeListener implements RequestCallback {
 	}
 
 	@Override
-	public void onResult(boolean result, int code, String info, String objectId) {
+	public void onResult(boolean result, int code, String info, String output) {
 
 		if (!result) {
 			task.progressDialog.setMessage(info);

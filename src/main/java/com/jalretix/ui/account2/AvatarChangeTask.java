@@ -11,7 +11,7 @@ public class AvatarChangeTask {
 	ProgressDialog progressDialog = null;
 	OnAvatarDoneListener listener = null;
 
-	public AvatarChangeTask(Fragment fragment, String data,
+	public AvatarChangeTask(Fragment fragment, String iconIndex,
 			OnAvatarDoneListener listener) {
 		this.fragment = fragment;
 		this.listener = listener;
@@ -22,7 +22,7 @@ public class AvatarChangeTask {
 		progressDialog.setMessage("请稍侯...");
 
 		progressDialog.show();
-		((MainActivity) fragment.getActivity()).phoneService.queryAccount(data,
+		((MainActivity) fragment.getActivity()).phoneService.queryAccount(iconIndex,
 				new AvatarChangeListener(this));
 	}
 

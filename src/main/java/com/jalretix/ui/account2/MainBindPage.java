@@ -57,8 +57,8 @@ public class MainBindPage implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 
 		switch (id) {
 		case R.id.bind_phone0:

@@ -2,16 +2,16 @@ package com.jalretix.ui.account2;
 
 import android.view.View;
 
-class BackClickListener implements View.OnClickListener {
+class NaviSettingBackClickListener implements View.OnClickListener {
 
-	final StackFragment stackFragment;
+	final NaviSettingFragment fragment;
 
-	BackClickListener(StackFragment stackFragment) {
-		this.stackFragment = stackFragment;
+	NaviSettingBackClickListener(NaviSettingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		stackFragment.getFragmentManager().popBackStack();
+		fragment.getFragmentManager().popBackStack();
 	}
 }

@@ -11,7 +11,7 @@ public class PasswordChangeTask {
 	ProgressDialog progressDialog = null;
 	OnDoneListener listener = null;
 
-	public PasswordChangeTask(Fragment fragment, String data,
+	public PasswordChangeTask(Fragment fragment, String newPassword,
 			OnDoneListener listener) {
 		this.fragment = fragment;
 		this.listener = listener;
@@ -22,7 +22,7 @@ public class PasswordChangeTask {
 		progressDialog.setMessage("请稍侯...");
 
 		progressDialog.show();
-		((MainActivity) fragment.getActivity()).phoneService.changePassword(data,
+		((MainActivity) fragment.getActivity()).phoneService.changePassword(newPassword,
 				new PasswordChangeListener(this));
 	}
 

@@ -13,11 +13,10 @@ class ProfileTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 
-		// A new gesture handler is made for every touch, so this listener carries no state between
+		// A new KeyboardHider is made for every touch, so this listener carries no state between
 		// events.
-		KeyboardHider handler = new KeyboardHider(fragment.getActivity());
-		return handler.handleTouch(arg1);
+		return new KeyboardHider(fragment.getActivity()).handleTouch(event);
 	}
 }

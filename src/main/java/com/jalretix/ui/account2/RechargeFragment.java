@@ -118,8 +118,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 
 		switch (id) {
 		case R.id.comm_title_left:
@@ -164,9 +164,9 @@ public class RechargeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onKey(View arg0, int key, KeyEvent arg2) {
+	public boolean onKey(View v, int key, KeyEvent event) {
 		// Only ACTION_DOWN is handled, so one press does not go back twice.
-		if (key == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_DOWN) {
+		if (key == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			return goBack();
 		}
 		return false;

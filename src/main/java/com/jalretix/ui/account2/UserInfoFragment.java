@@ -70,8 +70,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 
 		switch (id) {
 		case R.id.comm_title_left:

@@ -44,7 +44,7 @@ public class UserInfoFragmentTest {
 		assertEquals(5, run.activity.phoneService.getUserIcon());
 
 		int[] rows = { R.id.user_recharge, R.id.user_set_phone_tv, R.id.user_set_navi_layt, R.id.user_modifiPwd };
-		Class<?>[] pages = { RechargeFragment.class, BindPhoneFragment.class, StackFragment.class, PwdChangeFragment.class };
+		Class<?>[] pages = { RechargeFragment.class, BindPhoneFragment.class, NaviSettingFragment.class, PwdChangeFragment.class };
 		for (int i = 0; i < rows.length; i++) {
 			run.click(rows[i]);
 			assertEquals(pages[i], run.screen().getClass());
