@@ -72,7 +72,7 @@ public class ApiClient {
 			// sent, whatever its outcome.
 			settings.setConfig("loginname", phone);
 			settings.setConfig("loginpwd", pwd);
-			String sParam = api.getDataStore().buildLoginRequest(phone, pwd);
+			String sParam = api.getRequestBuilder().buildLoginRequest(phone, pwd);
 			// Here the result is sendRequest's return value. Most other methods return true once
 			// the request is handed off.
 			isOK = api.sendRequest(1, sParam, "登录失败", callback);
@@ -97,7 +97,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildAskUserCodeRequest();
+			String sParam = api.getRequestBuilder().buildAskUserCodeRequest();
 			// sendRequest's result is ignored. True only means the request was handed off.
 			api.sendRequest(70, sParam, "短信验证码获取失败", callback);
 			isOK = true;
@@ -113,7 +113,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}		
-			String sParam = api.getDataStore().buildAskSmsCodeRequest(phone);
+			String sParam = api.getRequestBuilder().buildAskSmsCodeRequest(phone);
 			api.sendRequest(18, sParam, "短信验证码获取失败", callback);
 			isOK = true;
 		}
@@ -128,7 +128,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}			
-			String sParam = api.getDataStore().buildResetPwdRequest(account, code, pwd);
+			String sParam = api.getRequestBuilder().buildResetPwdRequest(account, code, pwd);
 			// Type 22 copies user_modiy_pwd into LastLoginPwd on success, as for changePassword.
 			settings.setConfig("user_modiy_pwd", pwd);
 			api.sendRequest(22, sParam, "找回密码失败", callback);
@@ -138,14 +138,14 @@ public class ApiClient {
 	}
 	
 	//用户注册
-	public boolean register(String code, String pwd, String name, String phone, String qq, RequestCallback callback){
+	public boolean register(String nickName, String iconId, String mobile, String pwd, String code, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildRegisterRequest(code, name, phone, pwd, qq);
+			String param = api.getRequestBuilder().buildRegisterRequest(nickName, mobile, pwd, iconId, code);
 			api.sendRequest(19, param, "注册失败", callback);
 			result = true;
 		}
@@ -175,7 +175,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildUpdatePwdRequest(newPwd);
+			String param = api.getRequestBuilder().buildUpdatePwdRequest(newPwd);
 			api.sendRequest(22, param, "修改密码失败", callback);
 			result = true;
 		}
@@ -190,7 +190,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildUpdateAccountRequest(avatar);
+			String param = api.getRequestBuilder().buildUpdateAccountRequest(avatar);
 			LogUtil.logError(TAG, "修改头像sParam=" + param);
 			// The avatar value is stored under user_icontemp before the request result is known.
 			settings.setConfig("user_icontemp", avatar);
@@ -208,7 +208,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildAskCallCodeRequest(phone);
+			String param = api.getRequestBuilder().buildAskCallCodeRequest(phone);
 			api.sendRequest(21, param, "短信验证码获取失败", callback);
 			result = true;
 		}
@@ -216,14 +216,14 @@ public class ApiClient {
 	}
 	
 	//修改手机号码
-	public boolean changePhone(int authType, String password, String phone, RequestCallback callback){
+	public boolean changePhone(int phoneType, String mobile, String code, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildChangeMobileRequest(authType, password, phone);
+			String sParam = api.getRequestBuilder().buildChangeMobileRequest(phoneType, mobile, code);
 			LogUtil.logError(TAG, "修改手机号码sParam=" + sParam);
 			api.sendRequest(71, sParam, "修改手机号码失败", callback);
 			result = true;
@@ -240,7 +240,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildTargetConfigRequest();
+			String param = api.getRequestBuilder().buildTargetConfigRequest();
 			// An empty failure message is passed for this request.
 			api.sendRequest(66, param, "", callback);
 			result = true;
@@ -257,7 +257,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildAppVersionRequest();
+			String param = api.getRequestBuilder().buildAppVersionRequest();
 			api.sendRequest(83, param, "请求版本更新失败", callback);
 			isOK = true;
 		}
@@ -265,14 +265,14 @@ public class ApiClient {
 	}
 	
 	//发送导航
-	public boolean sendNavigation(String point, String address, String lng, String lat, String name, String phone, RequestCallback callback){
+	public boolean sendNavigation(String phone, String addName, String addDetail, String content, String latitude, String longitude, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildSendPoiRequest(point, address, lng, lat, name, phone);
+			String sParam = api.getRequestBuilder().buildSendPoiRequest(phone, addName, addDetail, content, latitude, longitude);
 			LogUtil.logError(TAG, "发送导航sParam=" + sParam);
 			api.sendRequest(85, sParam, "发送导航失败", callback);
 			result = true;
@@ -288,7 +288,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, 1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildPoiTaskRequest(id);
+			String sParam = api.getRequestBuilder().buildPoiTaskRequest(id);
 			LogUtil.logError(TAG, "查询导航状态sParam=" + sParam);
 			api.sendRequest(86, sParam, "查询导航状态失败", callback);
 			result = true;
@@ -297,14 +297,14 @@ public class ApiClient {
 	}
 	
 	//请求上传状态
-	public boolean requestUploadStatus(int mode, int carid, String devNo, RequestCallback callback){
+	public boolean requestUploadStatus(int aId, int aStatus, String desc, RequestCallback callback){
 		boolean isOK = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildPhotoStatusRequest(mode, carid, devNo);
+			String sParam = api.getRequestBuilder().buildPhotoStatusRequest(aId, aStatus, desc);
 			api.sendRequest(133, sParam, "请求上传状态失败", callback);
 			isOK = true;
 		}
@@ -313,7 +313,7 @@ public class ApiClient {
 	
 	//返回服务器信息
 	public String getServerInfo(){
-		return api.getDataStore().getAppType();
+		return api.getRequestBuilder().getAppType();
 	}
 	
 	//查询上传状态
@@ -324,7 +324,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String sParam = api.getDataStore().buildPollingRequest();
+			String sParam = api.getRequestBuilder().buildPollingRequest();
 			api.sendRequest(134, sParam, "请求上传状态失败", callback);
 			isOK = true;
 		}
@@ -339,7 +339,7 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildAddSerialRequest(devno, carId);
+			String param = api.getRequestBuilder().buildAddSerialRequest(devno, carId);
 			// As in login, the return value is sendRequest's result.
 			isOK = api.sendRequest(150, param, "校验蓝牙设备合法性失败", callback);
 		}
@@ -347,14 +347,14 @@ public class ApiClient {
 	}
 	
 	//上传蓝牙设备信息
-	public boolean uploadDeviceInfo(String type, String content, String other, RequestCallback callback){
+	public boolean uploadDeviceInfo(String iccid, String imei, String imsi, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildAddConfigRequest(type, content, other);
+			String param = api.getRequestBuilder().buildAddConfigRequest(iccid, imei, imsi);
 			result = api.sendRequest(136, param, "设备信息上传中", callback);
 		}
 		return result;
@@ -367,21 +367,21 @@ public class ApiClient {
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildCarAccStatusRequest(acc);
+			String param = api.getRequestBuilder().buildCarAccStatusRequest(acc);
 			result = api.sendRequest(145, param, "通知后台ACC状态", callback);
 		}
 		return result;
 	}
 	
 	//请求导航
-	public boolean requestNavigation(boolean isFromDevice, String code, RequestCallback callback){
+	public boolean requestNavigation(boolean isFromDevice, String taskId, RequestCallback callback){
 		boolean result = false;
 		if(callback != null){
 			if(!this.isNetworkConnected()){
 				if(callback != null) callback.onResult(false, -1, "网络未连接", null);
 				return true;
 			}
-			String param = api.getDataStore().buildUserPoiTaskRequest(isFromDevice, code);
+			String param = api.getRequestBuilder().buildUserPoiTaskRequest(isFromDevice, taskId);
 			api.sendRequest(56, param, "请求导航失败", callback);
 			result = true;
 		}

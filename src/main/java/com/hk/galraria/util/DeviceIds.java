@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
  */
 public class DeviceIds {
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String imei = "";
 
 		try {
@@ -24,7 +24,7 @@ public class DeviceIds {
 		return imei;
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		String imsi = "";
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context .getSystemService(Context.TELEPHONY_SERVICE);
@@ -35,7 +35,7 @@ public class DeviceIds {
 		return imsi;
 	}
 
-	public static String getSimSerialNumber2(Context context) {
+	public static String getSimSerialNumber(Context context) {
 		String ICCID = "";
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context .getSystemService(Context.TELEPHONY_SERVICE);

@@ -18,14 +18,14 @@ import java.util.TreeMap;
 @SuppressLint("DefaultLocale")
 public class ApiRequest extends BaseRequest {
 
-	private String logTag2 = ApiRequest.class.getName();
+	private String logTag = ApiRequest.class.getName();
 	
-	Context context2 = null;
+	Context appContext = null;
 	
 	public ApiRequest(Context context) {
 		super(context);
 		
-		context2 = context;
+		appContext = context;
 	}
 	
 	
@@ -159,23 +159,23 @@ public class ApiRequest extends BaseRequest {
 		
 		params.put("loginName", loginName);
 		
-		String imei = DeviceIds.getDeviceId2(context2);
+		String imei = DeviceIds.getDeviceId(appContext);
 		if (!TextUtils.isEmpty(imei)) {
 			params.put("imei", imei);
 		}
 		
-		String imsi = DeviceIds.getSubscriberId2(context2);
+		String imsi = DeviceIds.getSubscriberId(appContext);
 		if (!TextUtils.isEmpty(imsi)) {
 			params.put("imsi", imsi);
 		}
 		
-		String iccid = DeviceIds.getSimSerialNumber2(context2);
+		String iccid = DeviceIds.getSimSerialNumber(appContext);
 		if (!TextUtils.isEmpty(iccid)) {
 			params.put("iccid", iccid);
 		}
 		
 		if(this.getAppType().toUpperCase().endsWith("C")){
-			String product_name=Settings.System.getString(context2.getContentResolver(), "product_name");
+			String product_name=Settings.System.getString(appContext.getContentResolver(), "product_name");
 			if(!TextUtils.isEmpty(product_name)){
 				params.put("product_name", product_name);
 			}
@@ -241,21 +241,21 @@ public class ApiRequest extends BaseRequest {
 	
 	/**
 	 * 构造发送兴趣点到手机上的请求.
-	 * @param ph 手机号码
-	 * @param st 地址名称
-	 * @param name 地址详情
+	 * @param phone 手机号码
+	 * @param addName 地址名称
+	 * @param addDetail 地址详情
 	 * @param content 短信发送内容
 	 * @param bdlatitude 纬度
 	 * @param bdlongitude 经度
 	 * @return 发送兴趣点到手机上的请求
 	 */
-	public String buildSendPoiRequest(String ph, String st, String name, String content, String bdlatitude, String bdlongitude) {
+	public String buildSendPoiRequest(String phone, String addName, String addDetail, String content, String bdlatitude, String bdlongitude) {
 		TreeMap<String, Object> params = this.newParams();
 		
 		params.put("receiNumType", "phoneNum");
-		params.put("addName", st);
-		params.put("receiNum", ph);
-		params.put("addDetail", name);
+		params.put("addName", addName);
+		params.put("receiNum", phone);
+		params.put("addDetail", addDetail);
 		params.put("content", content);
 		params.put("x", bdlongitude);
 		params.put("y", bdlatitude);
@@ -264,7 +264,7 @@ public class ApiRequest extends BaseRequest {
 		params.put("appVersion", this.getAppVersion());
 		
 		String url = this.buildUnsignedUrl("poi", "sendPoiTask", params);
-		LogUtil.logError(this.logTag2, url);
+		LogUtil.logError(this.logTag, url);
 		return url;
 	}
 	

@@ -35,13 +35,13 @@ public class ConfigManager {
 	 */
 	private boolean isNetworkConnected(Context context) {  
 		if (context != null) {  
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) context  
+			ConnectivityManager connectivity = (ConnectivityManager) context  
 					.getSystemService(Context.CONNECTIVITY_SERVICE);  
-			if (mConnectivityManager != null) {  
-				NetworkInfo[] mNetworkInfo = mConnectivityManager.getAllNetworkInfo(); 
-				if (mNetworkInfo != null) {  
-					for (int i = 0; i < mNetworkInfo.length; i++) {  
-						if (mNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {  
+			if (connectivity != null) {  
+				NetworkInfo[] networks = connectivity.getAllNetworkInfo(); 
+				if (networks != null) {  
+					for (int i = 0; i < networks.length; i++) {  
+						if (networks[i].getState() == NetworkInfo.State.CONNECTED) {  
 							return true;  
 						}  
 					}  

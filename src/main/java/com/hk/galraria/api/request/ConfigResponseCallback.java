@@ -12,17 +12,17 @@ class ConfigResponseCallback implements com.android.ifs.RequestCallback {
 
 	final ConfigManager manager;
 	
-	ConfigResponseCallback(ConfigManager configManger) {
-		this.manager = configManger;
+	ConfigResponseCallback(ConfigManager manager) {
+		this.manager = manager;
 	}
 
 
 	@Override
-	public void onResult(boolean action, int message, String args1, String sJsonData) {
+	public void onResult(boolean success, int staCode, String desc, String sJsonData) {
 		
 		// 步骤1: 请求返回处理.
 		LogUtil.logError(this.manager.logTag, "sJsonData=" + sJsonData);
-		if (action) {
+		if (success) {
 			try {
 				if (this.manager.applyConfig(new JSONObject(sJsonData))) {
 					LogUtil.logError(this.manager.logTag, "doParaConfigInfo---ok");

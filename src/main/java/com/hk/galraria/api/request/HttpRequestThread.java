@@ -33,11 +33,11 @@ public class HttpRequestThread extends Thread {
 
   Handler handler = null;
 
-  public HttpRequestThread(Context cn, String lurl, int reqType, String reqParams, String errText, RequestCallback cb) {
+  public HttpRequestThread(Context context, String url, int reqType, String reqParams, String errText, RequestCallback cb) {
     this.requestType = reqType;
-    this.context = cn;
-    this.parser = new ResponseParser(cn);
-    this.url = lurl;
+    this.context = context;
+    this.parser = new ResponseParser(context);
+    this.url = url;
     this.params = reqParams;
     this.errorText = errText;
     this.callback = cb;
@@ -48,14 +48,14 @@ public class HttpRequestThread extends Thread {
   private void initHandler() {
     // A Handler created without an explicit Looper binds to the constructing thread's Looper, so
     // the constructor must run on such a thread.
-    handler = new Handler(new HandlerCallback(this));
+    handler = new Handler(new RequestHandlerCallback(this));
   }
 
-  public void sendResult(int what, int isOk, int retCode, String errMsg, JSONObject json) {
+  public void sendResult(int what, int isOk, int staCode, String errMsg, JSONObject json) {
     Message m = handler.obtainMessage();
     Bundle bundle = new Bundle();
     bundle.putInt("sucess", isOk);
-    bundle.putInt("statacode", retCode);
+    bundle.putInt("statacode", staCode);
     bundle.putString("ErroString", errMsg);
     if (json != null)
       bundle.putString("json", json.toString());
@@ -82,10 +82,10 @@ public class HttpRequestThread extends Thread {
     if ((this.params != null) && (this.params.indexOf("^") > 0)) {
       // The split applies only when '^' is not the first character and occurs exactly once:
       // "login^a=1" appends "/login" to url and sends "a=1".
-      String sParam2[] = this.params.split("\\^");
-      if ((sParam2 != null) && (sParam2.length == 2)) {
-        this.url = (this.url + "/" + sParam2[0]);
-        this.params = sParam2[1];
+      String parts[] = this.params.split("\\^");
+      if ((parts != null) && (parts.length == 2)) {
+        this.url = (this.url + "/" + parts[0]);
+        this.params = parts[1];
       }
     }
     // Makes up to 3 attempts with a 5-second pause after each failure, including the last, so a

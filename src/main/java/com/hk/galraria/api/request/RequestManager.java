@@ -8,15 +8,15 @@ import com.hk.galraria.client.ServerConfig;
 public class RequestManager {
 
   private Context context;
-  private ApiRequest dataStore = null;
+  private ApiRequest requestBuilder = null;
 
   public RequestManager(Context context) {
     this.context = context;
-    this.dataStore = new ApiRequest(context);
+    this.requestBuilder = new ApiRequest(context);
   }
 
-  public ApiRequest getDataStore() {
-    return dataStore;
+  public ApiRequest getRequestBuilder() {
+    return requestBuilder;
   }
 
   public boolean sendRequest(int requestType, String params, String errorMsg, RequestCallback cb) {

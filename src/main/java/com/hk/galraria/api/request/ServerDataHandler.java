@@ -21,8 +21,8 @@ public class ServerDataHandler {
   private String tag = ServerDataHandler.class.getName();
   private Context context;
 
-  public ServerDataHandler(Context context2){
-    this.context = context2;
+  public ServerDataHandler(Context context){
+    this.context = context;
   }
   /**
    * retCode 1 stores the profile and marks the user logged in, 0 marks logged out, and other codes
@@ -82,15 +82,15 @@ public class ServerDataHandler {
    * Stored as a single JSON string, and every value is taken from the bundle as a string.
    */
   private void saveNaviPoi(Bundle bundle) throws JSONException{
-    JSONObject jooo = new JSONObject();
-    jooo.put("type", bundle.getString("xyFlag"));
-    jooo.put("lng", bundle.getString("x"));
-    jooo.put("lat", bundle.getString("y"));
-    jooo.put("address", bundle.getString("addName"));
-    jooo.put("time", bundle.getString("askTime"));
-    jooo.put("content", bundle.getString("content"));
-    jooo.put("expired", bundle.getString("expiredstate"));
-    savePref("navi_poi_info", jooo.toString());
+    JSONObject poi = new JSONObject();
+    poi.put("type", bundle.getString("xyFlag"));
+    poi.put("lng", bundle.getString("x"));
+    poi.put("lat", bundle.getString("y"));
+    poi.put("address", bundle.getString("addName"));
+    poi.put("time", bundle.getString("askTime"));
+    poi.put("content", bundle.getString("content"));
+    poi.put("expired", bundle.getString("expiredstate"));
+    savePref("navi_poi_info", poi.toString());
   }
   private void savePref(String prefId, String value) {
     if (prefs == null)
@@ -109,7 +109,7 @@ public class ServerDataHandler {
     return prefs.getConfig(prefId, defValue);
   }
   
-  private void handleReservedType19(JSONObject json){
+  private void handleRegister(JSONObject json){
     
   }
   
@@ -142,13 +142,13 @@ public class ServerDataHandler {
         // prefs is non-null here because loadPrefString above created it.
         this.prefs.setConfig("res_navi_addr", "0");
         if (json.has("lngLatList")) {
-          JSONArray jooo = json.getJSONArray("lngLatList");
-          int nLen = jooo.length();
+          JSONArray points = json.getJSONArray("lngLatList");
+          int nLen = points.length();
           JSONObject jObj;
           // Uses the first entry that has "directions" and type "1". If that entry or the
           // top-level object lacks a required field, nothing is saved.
           for (int i = 0; i < nLen; i++) {
-            jObj = (JSONObject) jooo.getJSONObject(i);
+            jObj = points.getJSONObject(i);
             if (!jObj.has("directions") || !jObj.has("type")
                 || jObj.getString("type").compareToIgnoreCase("1") != 0)
               continue;
@@ -212,7 +212,7 @@ public class ServerDataHandler {
       prefs = new ProviderSettings(context);
     return prefs.getSetting(prefId, defValue);
   }
-  private void handleReservedType66(JSONObject json){
+  private void handleAppInfo(JSONObject json){
     
   }
   private void saveServiceCard(JSONObject json) throws JSONException{
@@ -229,13 +229,13 @@ public class ServerDataHandler {
         .getString("SrvCardStatus") : "");
 
     // A missing iconId, or one outside 1..8, falls back to 1.
-    int ricon =1;
+    int iconId =1;
     if(json.has("iconId")){
-      ricon = json.getInt("iconId");
-      if(ricon<1||ricon>8)
-        ricon = 1;
+      iconId = json.getInt("iconId");
+      if(iconId<1||iconId>8)
+        iconId = 1;
     }
-    savePref("user_icon", String.valueOf(ricon));
+    savePref("user_icon", String.valueOf(iconId));
   }
   private void savePhones(JSONObject json){
     try {
@@ -291,7 +291,7 @@ public class ServerDataHandler {
       break;
     case 19:
       if(retCode == 1) {
-        handleReservedType19(json);
+        handleRegister(json);
       }
       break;
     case 22:
@@ -306,7 +306,7 @@ public class ServerDataHandler {
       break;
     case 66:
       if(retCode == 1) {
-        handleReservedType66(json);
+        handleAppInfo(json);
       }
       break;
     case 71:

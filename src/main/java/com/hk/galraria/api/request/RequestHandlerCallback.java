@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-class HandlerCallback implements Handler.Callback {
+class RequestHandlerCallback implements Handler.Callback {
   final HttpRequestThread owner;
 
-  HandlerCallback(HttpRequestThread owner) {
+  RequestHandlerCallback(HttpRequestThread owner) {
     this.owner = owner;
   }
 
@@ -20,10 +20,10 @@ class HandlerCallback implements Handler.Callback {
         Bundle bundle = msg.getData();
         if (bundle != null) {
           int sucess = bundle.getInt("sucess");
-          int retCode = bundle.getInt("statacode");
+          int staCode = bundle.getInt("statacode");
           String errStr = bundle.getString("ErroString");
           String json = bundle.getString("json");
-          this.owner.callback.onResult(sucess == 1, retCode, errStr, json);
+          this.owner.callback.onResult(sucess == 1, staCode, errStr, json);
         }
       }
     }
