@@ -35,17 +35,13 @@ public class ProviderSettings {
 
 	// 给URI补上后缀
 	private Uri appendPath(Uri uri, String p) {
-		Uri resUri = Uri.withAppendedPath(uri, p);
-
-		return resUri;
+		return Uri.withAppendedPath(uri, p);
 
 	}
 
 	// 生成配置
 	private Uri buildConfigUri(String key) {
-		Uri uri = appendPath(configUri, key);
-
-		return uri;
+		return appendPath(configUri, key);
 
 	}
 

@@ -11,8 +11,7 @@ public class ServerConfig {
 	private static String apiUrl = "http://www.vendor.example/api.do";
 	
 	public static String getWebsiteUrl(){
-		String website = "http://www.vendor.example";
-		return website;
+		return "http://www.vendor.example";
 	}
 	
 	public static void setPort(int port){

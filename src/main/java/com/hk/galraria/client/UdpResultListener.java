@@ -5,5 +5,5 @@ public interface UdpResultListener {
 	/**
 	 * Called with a message code and a uuid string. Returns nothing.
 	 */
-	public void UdpDownResultData(int what, String uuid);
+	public void onUdpDownResult(int what, String uuid);
 }

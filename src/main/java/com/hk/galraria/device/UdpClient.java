@@ -61,7 +61,7 @@ public class UdpClient {
           String sData = this.udpParser.getData();
           // The listener is optional. Without one, parsed commands are only logged.
           if (this.listener != null)
-            this.listener.UdpDownResultData(nCmd, sData);
+            this.listener.onUdpDownResult(nCmd, sData);
           LogUtil.logError(logTag, "recevice udpdata nCmd=[" + nCmd
               + "]  sData=[" + sData + "]");
 

@@ -15,20 +15,17 @@ public class ManifestMeta {
         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 		// This needs at least one meta-data entry in the manifest, because metaData is null
 		// otherwise.
-		int value=appInfo.metaData.getInt(key,defaultValue);
-		return value;
+		return appInfo.metaData.getInt(key,defaultValue);
 	}
 	public static String getStringMetaData(Context context,String key) throws NameNotFoundException{
         ApplicationInfo appInfo = context.getPackageManager()
         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 		// Returns null when the key is absent or is not a string.
-		String value=appInfo.metaData.getString(key);
-		return value;
+		return appInfo.metaData.getString(key);
 	}
 	public static boolean getBooleanMetaData(Context context,String key,boolean defaultValue) throws NameNotFoundException{
         ApplicationInfo appInfo = context.getPackageManager()
         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-		boolean value=appInfo.metaData.getBoolean(key,defaultValue);
-		return value;
+		return appInfo.metaData.getBoolean(key,defaultValue);
 	}	
 }
