@@ -306,7 +306,7 @@ public class SdkManager {
 			.append("userId=").append(userId)
 			.append("&screenOrientation=").append(sdkVersion)
 			.append("&OS=").append("android")
-			.append("&apptype=").append(carnetClient.getServerInfo())
+			.append("&apptype=").append(carnetClient.getAppType())
 			.append("&project=").append(version)
 			.append("&version=").append(phoneModel);
 			if (callback != null) {

@@ -311,8 +311,8 @@ public class ApiClient {
 		return isOK;
 	}
 	
-	//返回服务器信息
-	public String getServerInfo(){
+	//返回应用类型
+	public String getAppType(){
 		return api.getRequestBuilder().getAppType();
 	}
 	
