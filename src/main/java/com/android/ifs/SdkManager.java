@@ -306,7 +306,7 @@ public class SdkManager {
 			.append("userId=").append(userId)
 			.append("&screenOrientation=").append(screenOrientation)
 			.append("&OS=").append("android")
-			.append("&apptype=").append(carnetClient.getServerInfo())
+			.append("&apptype=").append(carnetClient.getAppType())
 			.append("&project=").append(project)
 			.append("&version=").append(appVersion);
 			if (callback != null) {
