@@ -7,8 +7,8 @@ import android.os.Message;
 class MessageHandler implements Handler.Callback {
     final SUActivity activity;
 
-    MessageHandler(SUActivity paramSUActivity) {
-        this.activity = paramSUActivity;
+    MessageHandler(SUActivity activity) {
+        this.activity = activity;
     }
 
     // 消息处理回调函数

@@ -221,7 +221,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 	
 	// ------------------------------------------语义相关-----------------------------------------------------
 	//从语音识别结果中校验选择的代码
-	protected int parseSelection(final VoiceResult2 vr) {
+	protected int parseSelection(final VoiceResult vr) {
 		// Initials are checked first, so "qx" always wins and gives 10000. Otherwise the pinyin is
 		// matched by substring in the order yi, er, san, si, wu, giving 0 to 4, and the first
 		// match wins. For example, pinyin containing both "san" and "er" gives 1. No match gives
@@ -271,7 +271,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 	}
 	
 	//解析语音结果
-	protected String extractDestination(final VoiceResult2 vr) {
+	protected String extractDestination(final VoiceResult vr) {
 		// Returns null unless the result is a map intent. City changes only when a non-empty city
 		// is recognized. The destination is the text after the first "导航到", else after the first
 		// "去", else the whole text. For example, "导航到机场" gives "机场".

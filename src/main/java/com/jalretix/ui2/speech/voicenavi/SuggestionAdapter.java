@@ -51,32 +51,32 @@ public class SuggestionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View paramView, ViewGroup paramViewGroup) {
-        View localView = paramView;
+    public View getView(int index, View convertView, ViewGroup parent) {
+        View view = convertView;
         // Inflates only when there is no recycled view. The holder is kept in the view's tag so
         // recycled rows skip findViewById.
-        if (localView == null) {
+        if (view == null) {
             this.holder = new ViewHolder(this);
-            localView = LayoutInflater.from(this.context).inflate(R.layout.voicenavi_poilist_item, null); // 加入到搜索提示框
-            this.holder.keyText = ((TextView) localView.findViewById(R.id.textView1));
-            this.holder.districtText = ((TextView) localView.findViewById(R.id.textView2));
-            localView.setTag(this.holder);
+            view = LayoutInflater.from(this.context).inflate(R.layout.voicenavi_poilist_item, null); // 加入到搜索提示框
+            this.holder.keyText = ((TextView) view.findViewById(R.id.textView1));
+            this.holder.districtText = ((TextView) view.findViewById(R.id.textView2));
+            view.setTag(this.holder);
         } else {
-            this.holder = ((ViewHolder) localView.getTag());
+            this.holder = ((ViewHolder) view.getTag());
         }
 
-        SuggestionInfo localSubPoiInfo = getSuggestion(index);  // 查询到的一个回调数据
-        if (localSubPoiInfo != null) {
-            TextView localTextView1 = this.holder.keyText;
+        SuggestionInfo info = getSuggestion(index);  // 查询到的一个回调数据
+        if (info != null) {
+            TextView keyView = this.holder.keyText;
             // Rows are numbered from 1, so index 0 shows "1：" before the key.
-            StringBuilder localStringBuilder1 = new StringBuilder(String.valueOf(index + 1));
-            localTextView1.setText(localStringBuilder1 + "：" + localSubPoiInfo.key);
-            TextView localTextView2 = this.holder.districtText;
+            StringBuilder rowNumber = new StringBuilder(String.valueOf(index + 1));
+            keyView.setText(rowNumber + "：" + info.key);
+            TextView districtView = this.holder.districtText;
             // City and district are joined with no separator. String.valueOf turns a null city
             // into the text "null".
-            StringBuilder localStringBuilder2 = new StringBuilder(String.valueOf(localSubPoiInfo.city));
-            localTextView2.setText(localStringBuilder2.append(localSubPoiInfo.district).toString());
+            StringBuilder place = new StringBuilder(String.valueOf(info.city));
+            districtView.setText(place.append(info.district).toString());
         }
-        return localView;
+        return view;
     }
 }

@@ -8,8 +8,8 @@ import java.util.List;
 class SuggestionResultHandler implements SuggestionCallback {
 	final SUActivity activity;
 
-	SuggestionResultHandler(SUActivity paramSUActivity) {
-		activity = paramSUActivity;
+	SuggestionResultHandler(SUActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onSuggestions(String keyword,

@@ -7,18 +7,18 @@ import com.iflytek.cloud.InitListener;
 class TtsInitListener implements InitListener {
     final TtsManager manager;
 
-    TtsInitListener(TtsManager ttsUi) {
-        this.manager = ttsUi;
+    TtsInitListener(TtsManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public void onInit(int i) {
-    	Log.d("TTSManger","InitListener init() code = " + i);
-    	if (i != 0) {
-    		manager.onError("初始化失败,错误码："+i);
+    public void onInit(int code) {
+    	Log.d("TTSManger","InitListener init() code = " + code);
+    	if (code != 0) {
+    		manager.onError("初始化失败,错误码："+code);
     	}
         if (manager.callback != null) {
-            manager.callback.onInitResult(i == 0);
+            manager.callback.onInitResult(code == 0);
         }
     }
 }

@@ -42,10 +42,10 @@ class TtsListener implements SynthesizerListener {
     }
 
     @Override
-    public void onSpeakProgress(int i, int endPos, int beginPos) {
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
         // Arguments are forwarded in the order received.
         if (this.manager.callback != null) {
-            this.manager.callback.onSpeakProgress(i, endPos, beginPos);
+            this.manager.callback.onSpeakProgress(percent, beginPos, endPos);
         }
     }
 

@@ -14,8 +14,8 @@ class TtsUiCallback implements TtsCallback {
 	}
 
 	// 开始合成
-	public void onSpeakBegin(String paramString) {
-		activity.understanderText.setText(paramString);
+	public void onSpeakBegin(String text) {
+		activity.understanderText.setText(text);
 	}
 
 	// 合成错误

@@ -9,7 +9,7 @@ public abstract interface UnderstanderCallback {
 	public abstract void onInitResult(boolean result);
 	
 	// 解析语音识别结果
-		public abstract void onResult(VoiceResult2 paramVoiceResult);
+		public abstract void onResult(VoiceResult result);
 
 		public abstract void onNoResult();
 		
@@ -19,9 +19,9 @@ public abstract interface UnderstanderCallback {
 		public abstract void onEndOfSpeech();
 		
 		// 出错调用
-		public abstract void onError(String paramString);
+		public abstract void onError(String error);
 
-		public abstract void onVolumeChanged(int paramInt);
+		public abstract void onVolumeChanged(int volume);
 		
 		/**
 		 * 0 means listening started.

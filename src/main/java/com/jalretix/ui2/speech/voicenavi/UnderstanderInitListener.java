@@ -13,9 +13,9 @@ class UnderstanderInitListener implements InitListener {
      * Code 0 means success. With no callback set, the result is dropped.
      */
     @Override
-    public void onInit(int i) {
+    public void onInit(int code) {
         if (manager.callback != null) {
-            manager.callback.onInitResult(i == 0);
+            manager.callback.onInitResult(code == 0);
         }
     }
 }

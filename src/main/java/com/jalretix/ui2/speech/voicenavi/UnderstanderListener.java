@@ -64,7 +64,7 @@ class UnderstanderListener implements SpeechUnderstanderListener {
             return;
         }
 
-        VoiceResult2 voiceResult = null;
+        VoiceResult voiceResult = null;
         try{
         	// parse returns null for an empty service, so the null check below also covers that
         	// case.

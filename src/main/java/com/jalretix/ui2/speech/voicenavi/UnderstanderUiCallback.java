@@ -6,8 +6,8 @@ import android.text.TextUtils;
 class UnderstanderUiCallback implements UnderstanderCallback {
     final SUActivity activity;
 
-    UnderstanderUiCallback(SUActivity paramSUActivity) {
-        this.activity = paramSUActivity;
+    UnderstanderUiCallback(SUActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -16,7 +16,7 @@ class UnderstanderUiCallback implements UnderstanderCallback {
     }
 
     @Override
-    public void onResult(VoiceResult2 result) {
+    public void onResult(VoiceResult result) {
         // 开始识别目的地
         if (activity.lastIndex == 5) {
             activity.keyword = activity.extractDestination(result);

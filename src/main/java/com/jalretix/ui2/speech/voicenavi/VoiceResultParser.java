@@ -11,8 +11,8 @@ public class VoiceResultParser {
 	 * Throws JSONException for malformed JSON, a non-integer rc or a non-string answer.text.
 	 * Returns null when "service" is present but empty.
 	 */
-	public static VoiceResult2 parse(String resultJson) throws JSONException {
-		VoiceResult2 result = new VoiceResult2();
+	public static VoiceResult parse(String resultJson) throws JSONException {
+		VoiceResult result = new VoiceResult();
 		JSONObject jsonObject = new JSONObject(resultJson);
 		result.setRawJson(jsonObject.toString());
 		// 返回码

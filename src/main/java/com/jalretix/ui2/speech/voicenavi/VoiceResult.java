@@ -4,7 +4,7 @@ package com.jalretix.ui2.speech.voicenavi;
  * One parsed understanding result. Each field keeps its default (-1 or null) unless the parser
  * found its key.
  */
-public class VoiceResult2 {
+public class VoiceResult {
 	
 	public boolean isMap() {
         // equals is false for null, so a missing service is neither map nor openQA.
@@ -15,24 +15,24 @@ public class VoiceResult2 {
         return service != null && "openQA".equals(service);
     }
     
-    public void setReturnCode(int paramInt) {
-        this.returnCode = paramInt;
+    public void setReturnCode(int returnCode) {
+        this.returnCode = returnCode;
     }
 
-    public void setRawJson(String paramString) {
-        this.rawJson = paramString;
+    public void setRawJson(String rawJson) {
+        this.rawJson = rawJson;
     }
 
-    public void setService(String paramString) {
-        this.service = paramString;
+    public void setService(String service) {
+        this.service = service;
     }
 
-    public void setOperation(String paramString) {
-        this.operation = paramString;
+    public void setOperation(String operation) {
+        this.operation = operation;
     }
 
-    public void setCity(String paramString) {
-        this.city = paramString;
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public void setProvince(String province) {
@@ -43,16 +43,16 @@ public class VoiceResult2 {
         return this.city;
     }
 
-    public void setPoi(String paramString) {
-        this.poi = paramString;
+    public void setPoi(String poi) {
+        this.poi = poi;
     }
 
     public String getPoi() {
         return this.poi;
     }
     
-    public void setText(String paramString) {
-        this.text = paramString;
+    public void setText(String text) {
+        this.text = text;
     }
     
     public String getText() {
