@@ -19,7 +19,7 @@ class DisconnectTipHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (activity.voiceNavi != null) {
-            activity.voiceNavi.onSpeakBegin(this.activity.getString(R.string.findcar2_bt_disconnect_tips));
+            activity.voiceNavi.speak(this.activity.getString(R.string.findcar2_bt_disconnect_tips));
         }
         return false;
     }

@@ -356,14 +356,14 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	}
 
 	/**
-	 * Calls onSpeakStarted on any pending TTS and drops it, so a later disconnect builds a new
+	 * Calls release on any pending TTS and drops it, so a later disconnect builds a new
 	 * one. The result comes back under request 1150, and music is moved to the background
 	 * meanwhile.
 	 */
 	@Override
 	public void openVoiceBook() {
 		if(voiceNavi!=null){
-			voiceNavi.onSpeakStarted();
+			voiceNavi.release();
 			voiceNavi = null;
 		}
 		if(!isBtValid()){
@@ -471,7 +471,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	@Override
 	public void onVoiceClick() {
 		if(voiceNavi!=null){
-			voiceNavi.onSpeakStarted();
+			voiceNavi.release();
 			voiceNavi = null;
 		}
 		if(!isBtValid()){
@@ -751,7 +751,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		// Set before onBtDisconnected runs, so the watchdog is not restarted.
 		destroyed=true;
 		if(voiceNavi!=null){
-			voiceNavi.onSpeakStarted();
+			voiceNavi.release();
 			voiceNavi=null;
 		}
 		if(bluetoothConnector!=null){

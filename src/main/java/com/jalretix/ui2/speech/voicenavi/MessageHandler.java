@@ -23,10 +23,10 @@ class MessageHandler implements Handler.Callback {
                 activity.onTtsLoaded(message.arg1 == 1);
                 break;
             case 1: // 开始录音
-                activity.startRecognition();
+                activity.initUnderstander();
                 break;
             case 0: // 开始提示
-                activity.startPrompt();
+                activity.initSynthesizer();
                 break;
             case 4: // 监听接口无结果
                 activity.lastIndex = message.what;
@@ -34,7 +34,7 @@ class MessageHandler implements Handler.Callback {
                 break;
             case 16: // 监听选择
                 activity.lastIndex = message.what;
-                activity.stopListening();
+                activity.startListening();
                 break;
             case 17: // 选择搜索结果项
                 activity.lastIndex = message.what;
@@ -58,7 +58,7 @@ class MessageHandler implements Handler.Callback {
                 break;
             case 5: // 监听开始
                 activity.lastIndex = message.what;
-                activity.cancelListening();
+                activity.resumeListening();
                 break;
         }
         // Returning false lets the Handler's own handleMessage also see the message.

@@ -33,7 +33,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 	private static String TAG = SUActivity.class.getSimpleName();
 
 	private UnderstanderManager recognizer = null;
-	private TtsManager promptView = null;
+	private TtsManager synthesizer = null;
 	private SuggestSearcher searcher = null;
 	
 	// 展示用到的View控件
@@ -88,11 +88,11 @@ public class SUActivity extends Activity implements View.OnClickListener {
 		this.searcher.setResultListener(new SuggestionResultHandler(this));
 	}
 	
-	final void startPrompt() {
-		this.promptView.init(new TtsUiCallback(this));
+	final void initSynthesizer() {
+		this.synthesizer.init(new TtsUiCallback(this));
 	}
 	
-	final void startRecognition() {
+	final void initUnderstander() {
 		this.recognizer.init(new UnderstanderUiCallback(this));
 	}
 	
@@ -252,7 +252,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 	
 	//启动搜索时候的语音
 	protected void showSearchingPrompt() {
-		promptView.onSpeakBegin(this.getString(R.string.voicenavi_searchPoiing, keyword));
+		synthesizer.speak(this.getString(R.string.voicenavi_searchPoiing, keyword));
 	}
 	
 	protected void postMessage(int what, int arg1) {
@@ -304,7 +304,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 		return text;
 	}
 	
-	protected void stopListening() {
+	protected void startListening() {
 		recognizer.toggleUnderstanding();
 	}
 	
@@ -343,18 +343,18 @@ public class SUActivity extends Activity implements View.OnClickListener {
 	protected void speakPrompt(int stat) {//语音指令
 		switch (stat) {
 		case 0:
-			promptView.onSpeakBegin(this.getString(R.string.voicenavi_ununderstander));
+			synthesizer.speak(this.getString(R.string.voicenavi_ununderstander));
 			break;
 		case 1:
-			promptView.onSpeakBegin(this.getString(R.string.voicenavi_selpoiOrCancel));
+			synthesizer.speak(this.getString(R.string.voicenavi_selpoiOrCancel));
 			break;
 		case 2:
-			promptView.onSpeakBegin(this.getString(R.string.voicenavi_selpoiOrCancel_nosay));
+			synthesizer.speak(this.getString(R.string.voicenavi_selpoiOrCancel_nosay));
 			break;
 		}
 	}
 	
-	protected void cancelListening() {
+	protected void resumeListening() {
 		recognizer.toggleUnderstanding();
 	}
 
@@ -369,16 +369,16 @@ public class SUActivity extends Activity implements View.OnClickListener {
 		poiAdapter.notifyDataSetInvalidated();
 		switch (promptAnswer) {
 		case 0:
-			promptView.onSpeakBegin(this.getString(R.string.voicenavi_answerNaviWhereFaild));
+			synthesizer.speak(this.getString(R.string.voicenavi_answerNaviWhereFaild));
 			break;
 		case 1:
-			promptView.onSpeakBegin(this.getString(R.string.voicenavi_answerNaviWhere));
+			synthesizer.speak(this.getString(R.string.voicenavi_answerNaviWhere));
 			break;
 		case 2:
-			promptView.onSpeakBegin(this.getString(R.string.voicenavi_notSearch));
+			synthesizer.speak(this.getString(R.string.voicenavi_notSearch));
 			break;
 		case 3:
-			promptView.onSpeakBegin(this.getString(R.string.voicenavi_answerNaviWhere_nosay));
+			synthesizer.speak(this.getString(R.string.voicenavi_answerNaviWhere_nosay));
 			break;
 		}
 	}
@@ -413,7 +413,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 		// Must exist before initViews, because the adapter is built on this same list.
 		suggestions = new ArrayList<SuggestionInfo>();
 		recognizer = new UnderstanderManager(this);
-		promptView = new TtsManager(this);
+		synthesizer = new TtsManager(this);
 		initViews();
 		initSearcher();
 		postMessage(0, 0);
@@ -430,9 +430,9 @@ public class SUActivity extends Activity implements View.OnClickListener {
 			recognizer.release();
 			recognizer= null;
 		}
-		if (promptView != null) {
-			promptView.onSpeakStarted();
-			promptView = null;
+		if (synthesizer != null) {
+			synthesizer.release();
+			synthesizer = null;
 		}
 		if (searcher != null) {
 			searcher.destroy();

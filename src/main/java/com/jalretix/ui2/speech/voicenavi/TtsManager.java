@@ -27,7 +27,7 @@ public class TtsManager {
      * Clearing "params" first drops any earlier settings before these are applied. The later
      * volume of 100 overrides 50.
      */
-    private void onSpeakResumed() {
+    private void applyParams() {
         this.synthesizer.setParameter("params", null);
         // 设置合成
         this.synthesizer.setParameter("engine_type", "cloud");
@@ -52,7 +52,7 @@ public class TtsManager {
      * Stops and destroys the synthesizer; nothing happens if init never ran. The reference is
      * kept, not cleared.
      */
-    public void onSpeakStarted() {
+    public void release() {
         if(synthesizer != null) {
         	synthesizer.stopSpeaking();
             synthesizer.destroy();
@@ -70,7 +70,7 @@ public class TtsManager {
      * Null or empty prompts are ignored. Otherwise needs init, since synthesizer is used without a
      * null check.
      */
-    public void onSpeakBegin(String prompt) {
+    public void speak(String prompt) {
     	if(TextUtils.isEmpty(prompt)) {
     		return;
     	}
@@ -80,7 +80,7 @@ public class TtsManager {
             synthesizer.stopSpeaking();
         }
 
-        onSpeakResumed();
+        applyParams();
 
         // Set before starting so the listener's onSpeakBegin reports this prompt.
         lastText = prompt;
