@@ -10,21 +10,21 @@ import com.jalretix.ui.navi2.NaviLauncher;
 
 public class NaviController {
 	Context context;
-	SdkManager locator;
-	NaviLauncher routeHelper;
+	SdkManager sdkManager;
+	NaviLauncher launcher;
 	
 	public NaviController(Context context) {
 		this.context = context;
-		this.routeHelper = new NaviLauncher(context);
-		this.locator = new SdkManager(context, new NaviCallback(this));
+		this.launcher = new NaviLauncher(context);
+		this.sdkManager = new SdkManager(context, new NaviCallback(this));
 	}
 	
 	/**
-	 * Returns locator.getNaviPackageName(). The value is passed as the first argument of
+	 * Returns sdkManager.getNaviPackageName(). The value is passed as the first argument of
 	 * launchNavi.
 	 */
-	public String currentCity() {
-		return locator.getNaviPackageName();
+	public String getNaviPackageName() {
+		return sdkManager.getNaviPackageName();
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class NaviController {
 	public boolean startNavigation(SuggestionInfo info) {
 		if (info != null && info.pt != null) {
 			GeoPoint p = CoordinateConverter2.convertCoordinate(info.pt.latitude, info.pt.longitude);
-			return routeHelper.launchNavi(currentCity(), p.getLat(), p.getLng());
+			return launcher.launchNavi(getNaviPackageName(), p.getLat(), p.getLng());
 		}
 		
 		return false;

@@ -84,11 +84,11 @@ public class UnderstanderManager {
 		if (understander.isUnderstanding()) {
 			understander.stopUnderstanding();
 		} else {
-			int i = understander.startUnderstanding(listener);
+			int code = understander.startUnderstanding(listener);
 			if (callback != null) {
 				// The start code is passed on even when it is 0; the callback decides what counts
 				// as failure.
-				callback.onStartError(i);
+				callback.onStartError(code);
 			}
 		}
 	}
