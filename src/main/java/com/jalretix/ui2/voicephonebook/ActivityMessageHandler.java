@@ -6,7 +6,7 @@ import android.util.Log;
 
 /**
  * State machine of the dialogue. 0 and 1 set up the engines, and 2 and 3 carry init results in
- * arg1 (1 means ok). The other codes store "what" in activity.state, which onRecordingStop reads
+ * arg1 (1 means ok). The other codes store "what" in activity.state, which onCompleted reads
  * to pick the step after a prompt ends.
  */
 class ActivityMessageHandler implements Handler.Callback {

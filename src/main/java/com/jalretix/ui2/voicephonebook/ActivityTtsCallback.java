@@ -1,6 +1,6 @@
 package com.jalretix.ui2.voicephonebook;
 
-class ActivityTtsCallback implements RecognizerView {
+class ActivityTtsCallback implements TtsCallback {
     final bookvoiceActivity activity;
 
     ActivityTtsCallback(bookvoiceActivity activity) {
@@ -8,22 +8,22 @@ class ActivityTtsCallback implements RecognizerView {
     }
 
     @Override
-    public void showText(String text) {
+    public void onSpeakBegin(String text) {
         this.activity.understandText.setText(text);
     }
 
     @Override
-    public void setBusy(boolean initialized) {
+    public void onInitResult(boolean initialized) {
         // The init result arrives as message 3 with arg1 set to 1 or 0.
         this.activity.sendState(3, initialized?1:0);
     }
 
     @Override
-    public void onRecordingStart() {
+    public void onSpeakStarted() {
     }
 
     @Override
-    public void onRecordingStop() {
+    public void onCompleted() {
         // After a prompt finishes, state 4 resumes listening (5), 9 starts listening (16) and 8
         // runs the search (6). Any other state leaves the dialogue where it is.
         if(this.activity.state == 4) {
@@ -37,27 +37,27 @@ class ActivityTtsCallback implements RecognizerView {
     }
 
     @Override
-    public void showVolume(int code) {
+    public void onSpeakError(int code) {
     }
 
     @Override
-    public void showProgress(int percent, int beginPos, int endPos) {
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
     }
 
     @Override
-    public void showResult(int percent, int beginPos, int endPos, String info) {
+    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
     }
 
     @Override
-    public void showError(String error) {
+    public void onError(String error) {
         this.activity.understandText.setText(error);
     }
 
     @Override
-    public void reset() {
+    public void onSpeakResumed() {
     }
 
     @Override
-    public void dismiss() {
+    public void onSpeakPaused() {
     }
 }

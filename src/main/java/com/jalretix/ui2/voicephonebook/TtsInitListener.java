@@ -5,7 +5,7 @@ import android.util.Log;
 import com.iflytek.cloud.InitListener;
 
 /**
- * Reports init to the view through setBusy, which is true only for code 0. A failure is also
+ * Reports init to the listener through onInitResult, which is true only for code 0. A failure is also
  * passed to reportInitError.
  */
 class TtsInitListener implements InitListener {
@@ -23,7 +23,7 @@ class TtsInitListener implements InitListener {
         }
 
         if(this.owner.listener != null) {
-            this.owner.listener.setBusy(code == 0);
+            this.owner.listener.onInitResult(code == 0);
         }
 
     }

@@ -16,7 +16,7 @@ public class TtsManager
   Context context = null;
 
   private SpeechSynthesizer synthesizer;
-  RecognizerView listener;
+  TtsCallback listener;
   private InitListener initListener = new TtsInitListener(this);
 
   private SynthesizerListener synthListener = new TtsSynthListener(this);
@@ -54,7 +54,7 @@ public class TtsManager
     }
   }
 
-  public void setListener(RecognizerView listener)
+  public void setListener(TtsCallback listener)
   {
     this.listener = listener;
     this.synthesizer = SpeechSynthesizer.createSynthesizer(this.context, this.initListener);
@@ -63,7 +63,7 @@ public class TtsManager
   /**
    * Empty text is ignored, and a running utterance is cut off so the newest prompt wins.
    * pendingText is set before starting because onSpeakBegin reads it. A nonzero start code goes to
-   * showVolume, zero to onRecordingStart.
+   * onSpeakError, zero to onSpeakStarted.
    */
   public void speak(String text)
   {
@@ -78,9 +78,9 @@ public class TtsManager
     if (startResult != 0)
     {
       if (this.listener != null)
-        this.listener.showVolume(startResult);
+        this.listener.onSpeakError(startResult);
     }
     else if (this.listener != null)
-      this.listener.onRecordingStart();
+      this.listener.onSpeakStarted();
   }
 }

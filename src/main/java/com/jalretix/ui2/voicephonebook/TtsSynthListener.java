@@ -6,7 +6,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SynthesizerListener;
 
 /**
- * Relays synthesis events to the RecognizerView under other method names. Each event is a no-op
+ * Relays synthesis events to the TtsCallback. Each event is a no-op
  * without a listener.
  */
 class TtsSynthListener implements SynthesizerListener {
@@ -22,7 +22,7 @@ class TtsSynthListener implements SynthesizerListener {
     @Override
     public void onSpeakBegin() {
         if(this.owner.listener != null) {
-            this.owner.listener.showText(this.owner.pendingText);
+            this.owner.listener.onSpeakBegin(this.owner.pendingText);
         }
 
     }
@@ -30,7 +30,7 @@ class TtsSynthListener implements SynthesizerListener {
     @Override
     public void onSpeakPaused() {
         if(this.owner.listener != null) {
-            this.owner.listener.dismiss();
+            this.owner.listener.onSpeakPaused();
         }
 
     }
@@ -38,7 +38,7 @@ class TtsSynthListener implements SynthesizerListener {
     @Override
     public void onSpeakResumed() {
         if(this.owner.listener != null) {
-            this.owner.listener.reset();
+            this.owner.listener.onSpeakResumed();
         }
 
     }
@@ -46,7 +46,7 @@ class TtsSynthListener implements SynthesizerListener {
     @Override
     public void onSpeakProgress(int percent, int beginPos, int endPos) {
         if(this.owner.listener != null) {
-            this.owner.listener.showProgress(percent, beginPos, endPos);
+            this.owner.listener.onSpeakProgress(percent, beginPos, endPos);
         }
 
     }
@@ -54,21 +54,21 @@ class TtsSynthListener implements SynthesizerListener {
     @Override
     public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
         if(this.owner.listener != null) {
-            this.owner.listener.showResult(percent, beginPos, endPos, info);
+            this.owner.listener.onBufferProgress(percent, beginPos, endPos, info);
         }
 
     }
 
     @Override
     public void onCompleted(SpeechError error) {
-        // Only a clean finish calls onRecordingStop, which moves the dialogue on. After an error
+        // Only a clean finish calls onCompleted, which moves the dialogue on. After an error
         // the message is shown and the flow waits.
         if(error == null) {
             if(this.owner.listener != null) {
-                this.owner.listener.onRecordingStop();
+                this.owner.listener.onCompleted();
             }
         } else if(error != null && this.owner.listener != null) {
-            this.owner.listener.showError(error.getPlainDescription(true));
+            this.owner.listener.onError(error.getPlainDescription(true));
         }
 
     }
