@@ -15,14 +15,14 @@ public interface RecognizerCallback {
      */
     void onRecognized(RecognitionResult result);
     /**
-     * 返回识别过程文本信息
+     * 返回识别错误信息
      */
-    void onPartialText(String text);
+    void onError(String error);
 
     /**
      * VoiceCallbackAdapter sends state 2 with 1 when true, 0 when false.
      */
-    void onMicChanged(boolean refreshUI);
+    void onInitResult(boolean initialized);
 
     /**
      * VoiceCallbackAdapter shows nothing for error 0.

@@ -15,7 +15,7 @@ class RecognizerInitListener implements InitListener {
     @Override
     public void onInit(int code) {
         if(this.owner.listener != null) {
-            this.owner.listener.onMicChanged(code == 0);
+            this.owner.listener.onInitResult(code == 0);
         }
 
     }

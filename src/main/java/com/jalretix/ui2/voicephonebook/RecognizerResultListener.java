@@ -98,10 +98,10 @@ class RecognizerResultListener implements RecognizerListener {
 
     @Override
     public void onError(SpeechError error) {
-        // Errors reach the listener as plain text through onPartialText, not as a recognition
+        // Errors reach the listener as plain text through onError, not as a recognition
         // result.
         if(this.owner.listener != null) {
-            this.owner.listener.onPartialText(error.getPlainDescription(true));
+            this.owner.listener.onError(error.getPlainDescription(true));
         }
 
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 /**
- * Forwards recognizer events to the activity. Recognition results and partial text are only acted
+ * Forwards recognizer events to the activity. Recognition results and errors are only acted
  * on in states 16 and 5 and are ignored in any other state.
  */
 class VoiceCallbackAdapter implements RecognizerCallback{
@@ -53,9 +53,9 @@ class VoiceCallbackAdapter implements RecognizerCallback{
     }
 
     @Override
-    public void onPartialText(String text) {
+    public void onError(String error) {
         if (activity.state == 5) {
-            // The first partial text in state 5 sends (4, 3) and sets busy. Later ones send (5, 0)
+            // The first error in state 5 sends (4, 3) and sets busy. Later ones send (5, 0)
             // while busy stays set.
             if(!activity.busy) {
                 activity.sendState(4, 3);
@@ -69,8 +69,8 @@ class VoiceCallbackAdapter implements RecognizerCallback{
     }
 
     @Override
-    public void onMicChanged(boolean micByLocal) {
-        activity.sendState(2, micByLocal ? 1 : 0);
+    public void onInitResult(boolean initialized) {
+        activity.sendState(2, initialized ? 1 : 0);
     }
 
     @Override
