@@ -71,7 +71,7 @@ class RecognizerResultListener implements RecognizerListener {
             // Rebuilt from all segments each time, so every callback reports the whole sentence so
             // far. For example, sn 1 "打电话给" and sn 2 "老王" give "打电话给老王".
             for (String key : this.owner.resultMap.keySet()) {
-                buffer.append((String)this.owner.resultMap.get(key));
+                buffer.append(this.owner.resultMap.get(key));
             }
 
             RecognitionResult recognitionResult = new RecognitionResult();

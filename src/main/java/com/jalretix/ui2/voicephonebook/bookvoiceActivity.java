@@ -53,8 +53,8 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	// 选项位置
 	int selectedIndex = -1;
 	// 查询
-	private ContactsQuery poiSearcher = null;
-	private ContactUploader recognizeSession;
+	private ContactsQuery contactsQuery = null;
+	private ContactUploader contactUploader;
 	// 解析
 	TextView understandText;
 	// 适配
@@ -110,9 +110,9 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	 */
 	final void initSpeech() {
 		this.recognizer.setListener(new VoiceCallbackAdapter(this));
-		this.recognizeSession = new ContactUploader(this,
+		this.contactUploader = new ContactUploader(this,
 				this.recognizer.getRecognizer());
-		this.recognizeSession.uploadContacts();
+		this.contactUploader.uploadContacts();
 	}
 
 	private void initViews() {
@@ -263,47 +263,47 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	 * option both give 0.
 	 */
 	protected int parseChoice(RecognitionResult result) {
-		int sericon = 0;
+		int choice = 0;
 
-		String sres = result.getFullText();
+		String text = result.getFullText();
 		// 取消
-		String temp = PinyinUtils.getInitials(sres);
-		if (temp.contains("qx")) {
-			sericon = 10000;
-			return sericon;
+		String spelling = PinyinUtils.getInitials(text);
+		if (spelling.contains("qx")) {
+			choice = 10000;
+			return choice;
 		} // 确定
-		else if (temp.contains("qd")) {
-			return sericon;
+		else if (spelling.contains("qd")) {
+			return choice;
 		}
 		// 一
-		temp = PinyinUtils.getPinyin(sres);
-		if (temp.contains("yi")) {
-			sericon = 0;
-			return sericon;
+		spelling = PinyinUtils.getPinyin(text);
+		if (spelling.contains("yi")) {
+			choice = 0;
+			return choice;
 		}
 		// 二
-		else if (temp.contains("er")) {
-			sericon = 1;
-			return sericon;
+		else if (spelling.contains("er")) {
+			choice = 1;
+			return choice;
 		}
 
 		// 三
-		else if (temp.contains("san")) {
-			sericon = 2;
-			return sericon;
+		else if (spelling.contains("san")) {
+			choice = 2;
+			return choice;
 		}
 
 		// 四
-		else if (temp.contains("si")) {
-			sericon = 3;
-			return sericon;
+		else if (spelling.contains("si")) {
+			choice = 3;
+			return choice;
 		} // 五
-		else if (temp.contains("wu")) {
-			sericon = 4;
-			return sericon;
+		else if (spelling.contains("wu")) {
+			choice = 4;
+			return choice;
 		} else {
-			sericon = -1;
-			return sericon;
+			choice = -1;
+			return choice;
 		}
 
 	}
@@ -330,7 +330,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 		this.poiResults = new ArrayList<PoiItem>();
 		this.recognizer = new SpeechRecognizerManager(this);
 		this.synthesizer = new TtsManager(this);
-		this.poiSearcher = new ContactsQuery(this);
+		this.contactsQuery = new ContactsQuery(this);
 		initViews();
 		// Starts the chain: message 0 creates the synthesizer, its init posts 3, and success posts
 		// 1 to set up recognition.
@@ -341,7 +341,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 
 	protected void speakSearching() {
 		this.synthesizer.speak(getString(R.string.bookvoice_searchPoiing,
-				new Object[] { this.keyword }));
+				this.keyword));
 	}
 
 	/**
@@ -374,26 +374,26 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	protected String extractSpeechText(RecognitionResult result) {
 		// Prefers the parsed destination. Without one, it falls back to the full text, cut after
 		// the first trigger phrase found.
-		String sSpeakTTS = "";
+		String name = "";
 		if (!TextUtils.isEmpty(result.getDestination())) {
-			sSpeakTTS = result.getDestination();
+			name = result.getDestination();
 		}
 
-		if (TextUtils.isEmpty(sSpeakTTS)) {
-			sSpeakTTS = result.getFullText();
-			if (!TextUtils.isEmpty(sSpeakTTS)) {
-				int ix = sSpeakTTS.indexOf("打电话给");
+		if (TextUtils.isEmpty(name)) {
+			name = result.getFullText();
+			if (!TextUtils.isEmpty(name)) {
+				int ix = name.indexOf("打电话给");
 				if (ix >= 0) {
-					sSpeakTTS = sSpeakTTS.substring(ix + 4,
-							sSpeakTTS.length());
-				} else if ((ix = sSpeakTTS.indexOf("给")) >= 0) {
-					sSpeakTTS = sSpeakTTS.substring(ix + 1,
-							sSpeakTTS.length());
+					name = name.substring(ix + 4,
+							name.length());
+				} else if ((ix = name.indexOf("给")) >= 0) {
+					name = name.substring(ix + 1,
+							name.length());
 				}
 			}
 		}
-		Log.e(TAG, "----sSpeakTTS=" + sSpeakTTS);
-		return sSpeakTTS;
+		Log.e(TAG, "----name=" + name);
+		return name;
 	}
 
 	protected void startListening() {
@@ -424,20 +424,20 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 		if (initialized) {
 			sendState(4, 1);
 		} else
-			Toast.makeText(this, "SU模块加载失败", 0).show();
+			Toast.makeText(this, "SU模块加载失败", Toast.LENGTH_SHORT).show();
 	}
 
 	protected void onTtsInit(boolean initialized) {
 		if (initialized) {
 			sendState(1, 0);
 		} else
-			Toast.makeText(this, "TTS模块加载失败", 0).show();
+			Toast.makeText(this, "TTS模块加载失败", Toast.LENGTH_SHORT).show();
 	}
 
 	// 搜索联系人
 	protected void searchPoi() {
 		// Results arrive through ContactsCallbackAdapter, not as a return value.
-		this.poiSearcher.queryContacts(this.keyword, "",
+		this.contactsQuery.queryContacts(this.keyword, "",
 				new ContactsCallbackAdapter(this));
 	}
 
