@@ -14,11 +14,11 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The address holds the phone number set in ContactsQueryHandler. It is returned with
+        // The number is the one set in ContactsQueryHandler. It is returned with
         // result code 200 before finishing.
         PoiItem item = activity.poiAdapter.getPoi(i);
         Intent intent = new Intent();
-        intent.putExtra("data", item.getAddress());
+        intent.putExtra("data", item.getNumber());
         activity.setResult(200, intent);
         activity.finish();
     }

@@ -37,9 +37,9 @@ class ContactsQueryHandler extends AsyncQueryHandler {
                     if(!owner.contactsById.containsKey(contactId)){
                         PoiItem poiItem = new PoiItem();
                         poiItem.setName(name);
-                        poiItem.setAddress(number);
-                        poiItem.setPhone(sortKey);
-                        poiItem.setId(photoId);
+                        poiItem.setNumber(number);
+                        poiItem.setSortKey(sortKey);
+                        poiItem.setPhotoId(photoId);
                         poiItem.setTag(lookUpKey);
                         // The list keeps cursor order, sort key ascending. The map only rejects
                         // later rows with the same contact id.

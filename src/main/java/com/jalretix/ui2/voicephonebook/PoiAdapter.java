@@ -65,7 +65,7 @@ public class PoiAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.voicenavi_poilist_item, null);
 			holder.nameView = ((TextView) convertView.findViewById(R.id.textView1));
-			holder.addressView = ((TextView) convertView
+			holder.numberView = ((TextView) convertView
 					.findViewById(R.id.textView2));
 			convertView.setTag(holder);
 		} else {
@@ -75,7 +75,7 @@ public class PoiAdapter extends BaseAdapter {
 		// Without a list the row is returned unbound.
 		if (poi != null) {
 			holder.nameView.setText(poi.getName());
-			holder.addressView.setText(poi.getAddress());
+			holder.numberView.setText(poi.getNumber());
 		}
 		return convertView;
 	}

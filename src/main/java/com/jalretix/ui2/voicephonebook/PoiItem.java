@@ -1,20 +1,20 @@
 package com.jalretix.ui2.voicephonebook;
 
 /**
- * Plain holder for one contact match. Only name and address have getters, so the list and the
+ * Plain holder for one contact match. Only name and number have getters, so the list and the
  * returned result read just those.
  */
 public class PoiItem {
 
-	private Long id;
+	private Long photoId;
 	private String name;//姓名
-	private String phone;//电话
-	private String address;//地址
+	private String sortKey;//排序键
+	private String number;//电话
 	private String tag;
 	private int type = 0;
 
-	public void setId(Long id) {
-		this.id = id;
+	public void setPhotoId(Long photoId) {
+		this.photoId = photoId;
 	}
 
 	public String getName() {
@@ -25,16 +25,16 @@ public class PoiItem {
 		this.name = name;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getNumber() {
+		return number;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setNumber(String number) {
+		this.number = number;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setSortKey(String sortKey) {
+		this.sortKey = sortKey;
 	}
 
 	public void setTag(String tag) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
  */
 public class PoiViewHolder {
 	public TextView nameView;
-	public TextView addressView;
+	public TextView numberView;
 	final PoiAdapter adapter;
 
 	public PoiViewHolder(PoiAdapter adapter) {

@@ -315,7 +315,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 
 	/**
 	 * Result code 201 is the default outcome. Only a chosen contact replaces it with 200 and the
-	 * address.
+	 * number.
 	 */
 	@Override
 	@SuppressLint("ShowToast")
@@ -409,10 +409,10 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 		Toast.makeText(bookvoiceActivity.this,
 				R.string.bookvoice_sendnaviok, Toast.LENGTH_SHORT)
 				.show();
-		PoiItem temp = this.poiResults.get(this.selectedIndex);
+		PoiItem contact = this.poiResults.get(this.selectedIndex);
 		Intent intent = new Intent();
-		// The caller receives the address under "data" together with result code 200.
-		intent.putExtra("data", temp.getAddress());
+		// The caller receives the number under "data" together with result code 200.
+		intent.putExtra("data", contact.getNumber());
 		setResult(200, intent);
 		finish();
 	}
