@@ -29,35 +29,35 @@ class MessageHandler implements Handler.Callback {
                 activity.initSynthesizer();
                 break;
             case 4: // 监听接口无结果
-                activity.lastIndex = message.what;
+                activity.state = message.what;
                 activity.showNoResult(message.arg1);
                 break;
             case 16: // 监听选择
-                activity.lastIndex = message.what;
+                activity.state = message.what;
                 activity.startListening();
                 break;
             case 17: // 选择搜索结果项
-                activity.lastIndex = message.what;
+                activity.state = message.what;
                 activity.onSuggestionSelected(activity.selectedIndex);
                 break;
             case 9: // 开始语音提示
-                activity.lastIndex = message.what;
+                activity.state = message.what;
                 activity.speakPrompt(message.arg1);
                 break;
             case 6: // 搜索联想
-                activity.lastIndex = message.what;
+                activity.state = message.what;
                 activity.searchSuggestions();
                 break;
             case 8: // 开始动画提示
-                activity.lastIndex = message.what;
+                activity.state = message.what;
                 activity.showSearchingPrompt();
                 break;
             case 7: // 搜索完成
-                activity.lastIndex = message.what;
+                activity.state = message.what;
                 activity.onSearchCompleted(message.arg1 == 1);
                 break;
             case 5: // 监听开始
-                activity.lastIndex = message.what;
+                activity.state = message.what;
                 activity.resumeListening();
                 break;
         }

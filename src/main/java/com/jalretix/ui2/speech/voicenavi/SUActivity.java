@@ -45,7 +45,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 	ImageView volumeIcon;
 	TextView understanderText;
 	
-	int lastIndex = -1;
+	int state = -1;
 	boolean busy = false;
 	String keyword = "";
 	String city = "";

@@ -16,7 +16,7 @@ class SuggestionResultHandler implements SuggestionCallback {
 			List<SuggestionResult.SuggestionInfo> results) {
 		// Results only apply during the suggestion-search step 6; results that arrive after the
 		// flow has moved on are dropped.
-		if (activity.lastIndex != 6)
+		if (activity.state != 6)
 			return;
 
 		// A null or empty list posts 7 with arg1 0 and leaves the previous suggestions in place.

@@ -23,7 +23,7 @@ class TtsUiCallback implements TtsCallback {
 		activity.understanderText.setText(text);
 	}
 
-	public void onBufferProgress(int i, int j, int k, String s) {
+	public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 	}
 
 	public void onSpeakStarted() {
@@ -35,7 +35,7 @@ class TtsUiCallback implements TtsCallback {
 	public void onSpeakResumed() {
 	}
 
-	public void onSpeakProgress(int i, int j, int k) {
+	public void onSpeakProgress(int percent, int beginPos, int endPos) {
 	}
 
 	public void onSpeakError(int error) {
@@ -43,11 +43,11 @@ class TtsUiCallback implements TtsCallback {
 
 	// 完成合成
 	public void onCompleted() {
-		if(activity.lastIndex == 4) {
+		if(activity.state == 4) {
 			activity.postMessage(5, 0);
-		} else if(activity.lastIndex == 9) {
+		} else if(activity.state == 9) {
 			activity.postMessage(16, 0);
-		} else if(activity.lastIndex == 8) {
+		} else if(activity.state == 8) {
 			activity.postMessage(6, 0);
 		}
 	}

@@ -43,7 +43,7 @@ class UnderstanderListener implements SpeechUnderstanderListener {
     }
 
     @Override
-    public void onEvent(int i, int i2, int i3, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
     }
 
     @Override

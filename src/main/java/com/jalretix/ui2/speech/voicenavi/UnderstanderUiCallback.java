@@ -18,7 +18,7 @@ class UnderstanderUiCallback implements UnderstanderCallback {
     @Override
     public void onResult(VoiceResult result) {
         // 开始识别目的地
-        if (activity.lastIndex == 5) {
+        if (activity.state == 5) {
             activity.keyword = activity.extractDestination(result);
             if (TextUtils.isEmpty(activity.keyword)) {
             	// 弹出提示：未识别到内容
@@ -27,7 +27,7 @@ class UnderstanderUiCallback implements UnderstanderCallback {
             	// 搜索结果联想
                 activity.postMessage(8, 0);
             }
-        }  else if (activity.lastIndex == 16) {
+        }  else if (activity.state == 16) {
             activity.selectedIndex = activity.parseSelection(result);
             // 10000 from parseSelection shows no-result with code 1. -1, or an index past the list
             // end, prompts again. A null list skips the upper-bound check.
@@ -44,9 +44,9 @@ class UnderstanderUiCallback implements UnderstanderCallback {
 
     @Override
     public void onNoResult() {
-        if (activity.lastIndex == 5) {
+        if (activity.state == 5) {
             activity.postMessage(4, 0);
-        } else if (activity.lastIndex == 16) {
+        } else if (activity.state == 16) {
             activity.postMessage(9, 0);
         }
     }
@@ -63,7 +63,7 @@ class UnderstanderUiCallback implements UnderstanderCallback {
 
     @Override
     public void onError(String error) {
-    	if (activity.lastIndex == 5) {
+    	if (activity.state == 5) {
             // The first error while listening for a destination shows no-result with code 3 and
             // sets busy. While busy, later errors restart listening without another prompt. busy
             // is not reset in this class.
@@ -73,7 +73,7 @@ class UnderstanderUiCallback implements UnderstanderCallback {
             } else {
                 activity.postMessage(5, 0);
             }
-        } else if (activity.lastIndex == 16) {
+        } else if (activity.state == 16) {
             activity.postMessage(9, 2);
         }
     }
