@@ -13,10 +13,10 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The number is the one set in ContactsQueryHandler. It is returned with
         // result code 200 before finishing.
-        PoiItem item = activity.poiAdapter.getPoi(i);
+        PoiItem item = activity.poiAdapter.getPoi(position);
         Intent intent = new Intent();
         intent.putExtra("data", item.getNumber());
         activity.setResult(200, intent);

@@ -1,24 +1,24 @@
 package com.jalretix.ui2.voicephonebook;
 
 /**
- * Only destination and fullText have accessors. errorCode starts at -1 and the other fields stay
+ * Only name and fullText have accessors. errorCode starts at -1 and the other fields stay
  * null.
  */
 public class RecognitionResult
 {
-  String destination;
+  String name;
   int errorCode = -1;
   String spokenIntent = null;
   String rawNumber = null;
   String fullText = null;
   String rawText = null;
 
-  public String getDestination() {
-    return this.destination;
+  public String getName() {
+    return this.name;
   }
 
-  public void setDestination(String destination) {
-    this.destination = destination;
+  public void setName(String name) {
+    this.name = name;
   }
 
   public String getFullText() {

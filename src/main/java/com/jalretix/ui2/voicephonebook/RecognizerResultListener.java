@@ -79,7 +79,7 @@ class RecognizerResultListener implements RecognizerListener {
             recognitionResult.setFullText(sentence);
             Log.e("SpeakUnderstanderManger", sentence);
             // The offsets match the phrase lengths: "打电话给老王" finds index 0, and 0 + 4 leaves "老王".
-            // Without either phrase, the whole sentence becomes the destination.
+            // Without either phrase, the whole sentence becomes the name.
             int index = sentence.indexOf("打电话给");
             if(index >= 0) {
                 sentence = sentence.substring(index + 4, sentence.length());
@@ -87,7 +87,7 @@ class RecognizerResultListener implements RecognizerListener {
                 sentence = sentence.substring(index + 2, sentence.length());
             }
 
-            recognitionResult.setDestination(sentence);
+            recognitionResult.setName(sentence);
             Log.e("SpeakUnderstanderManger", sentence);
             if(this.owner.listener != null) {
                 this.owner.listener.onRecognized(recognitionResult);

@@ -372,11 +372,11 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 
 	// 取出要播报的联系人名称
 	protected String extractSpeechText(RecognitionResult result) {
-		// Prefers the parsed destination. Without one, it falls back to the full text, cut after
+		// Prefers the parsed name. Without one, it falls back to the full text, cut after
 		// the first trigger phrase found.
 		String name = "";
-		if (!TextUtils.isEmpty(result.getDestination())) {
-			name = result.getDestination();
+		if (!TextUtils.isEmpty(result.getName())) {
+			name = result.getName();
 		}
 
 		if (TextUtils.isEmpty(name)) {
