@@ -71,7 +71,7 @@ class RecognizerResultListener implements RecognizerListener {
             // Rebuilt from all segments each time, so every callback reports the whole sentence so
             // far. For example, sn 1 "打电话给" and sn 2 "老王" give "打电话给老王".
             for (String key : this.owner.resultMap.keySet()) {
-                buffer.append((String)this.owner.resultMap.get(key));
+                buffer.append(this.owner.resultMap.get(key));
             }
 
             RecognitionResult recognitionResult = new RecognitionResult();
@@ -79,7 +79,7 @@ class RecognizerResultListener implements RecognizerListener {
             recognitionResult.setFullText(sentence);
             Log.e("SpeakUnderstanderManger", sentence);
             // The offsets match the phrase lengths: "打电话给老王" finds index 0, and 0 + 4 leaves "老王".
-            // Without either phrase, the whole sentence becomes the destination.
+            // Without either phrase, the whole sentence becomes the name.
             int index = sentence.indexOf("打电话给");
             if(index >= 0) {
                 sentence = sentence.substring(index + 4, sentence.length());
@@ -87,7 +87,7 @@ class RecognizerResultListener implements RecognizerListener {
                 sentence = sentence.substring(index + 2, sentence.length());
             }
 
-            recognitionResult.setDestination(sentence);
+            recognitionResult.setName(sentence);
             Log.e("SpeakUnderstanderManger", sentence);
             if(this.owner.listener != null) {
                 this.owner.listener.onRecognized(recognitionResult);
@@ -98,10 +98,10 @@ class RecognizerResultListener implements RecognizerListener {
 
     @Override
     public void onError(SpeechError error) {
-        // Errors reach the listener as plain text through onPartialText, not as a recognition
+        // Errors reach the listener as plain text through onError, not as a recognition
         // result.
         if(this.owner.listener != null) {
-            this.owner.listener.onPartialText(error.getPlainDescription(true));
+            this.owner.listener.onError(error.getPlainDescription(true));
         }
 
     }

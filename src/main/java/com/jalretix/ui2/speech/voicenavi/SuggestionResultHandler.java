@@ -8,15 +8,15 @@ import java.util.List;
 class SuggestionResultHandler implements SuggestionCallback {
 	final SUActivity activity;
 
-	SuggestionResultHandler(SUActivity paramSUActivity) {
-		activity = paramSUActivity;
+	SuggestionResultHandler(SUActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onSuggestions(String keyword,
 			List<SuggestionResult.SuggestionInfo> results) {
 		// Results only apply during the suggestion-search step 6; results that arrive after the
 		// flow has moved on are dropped.
-		if (activity.lastIndex != 6)
+		if (activity.state != 6)
 			return;
 
 		// A null or empty list posts 7 with arg1 0 and leaves the previous suggestions in place.

@@ -42,10 +42,10 @@ class TtsListener implements SynthesizerListener {
     }
 
     @Override
-    public void onSpeakProgress(int i, int endPos, int beginPos) {
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
         // Arguments are forwarded in the order received.
         if (this.manager.callback != null) {
-            this.manager.callback.onSpeakProgress(i, endPos, beginPos);
+            this.manager.callback.onSpeakProgress(percent, beginPos, endPos);
         }
     }
 
@@ -65,7 +65,7 @@ class TtsListener implements SynthesizerListener {
     }
 
     @Override
-    public void onEvent(int i, int i2, int i3, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
     }
 }
