@@ -24,7 +24,7 @@ public class CameraPanelView extends LinearLayout {
 	View contentView = null;
 	
 	ImageView photoView = null;
-	FindCarView2 listener = null;
+	FindCarHost listener = null;
 	
 	ImageView backgroundView = null;
 	EditText fileNameEdit = null;
@@ -112,7 +112,7 @@ public class CameraPanelView extends LinearLayout {
 	final void setPicNameEditViewEnable(boolean enable) {
 		fileNameEdit.setEnabled(enable);
 		if (listener != null) {
-			listener.setFlag(enable);
+			listener.setKeyboardShown(enable);
 		}
 	}
 	/**
@@ -156,7 +156,7 @@ public class CameraPanelView extends LinearLayout {
 	protected void onImageClick() {
 
 		if (listener != null) {
-			listener.showGpsWarning();
+			listener.showPhotoMenu();
 		}
 	}
 
@@ -166,7 +166,7 @@ public class CameraPanelView extends LinearLayout {
 			setPicNameEditViewEnable(true);
 			fileNameEdit.setFocusable(true);
 			if (listener != null) {
-				listener.setFlag(true);
+				listener.setKeyboardShown(true);
 			}
 			fileNameEdit.requestFocus();
 		}
@@ -174,10 +174,10 @@ public class CameraPanelView extends LinearLayout {
 	
 	protected void toggleTimer() {
 		if (listener != null) {
-			if (listener.isGpsReady()) {
-				listener.refreshDistance();
+			if (listener.isClockRunning()) {
+				listener.showCountdownDialog();
 			} else {
-				listener.startSearch();
+				listener.onClockClick();
 			}
 		}
 	}
@@ -185,7 +185,7 @@ public class CameraPanelView extends LinearLayout {
 
 	protected void takePhoto() {
 		if (listener != null) {
-			listener.stopSearch();
+			listener.openCamera();
 		}
 	}
 	
@@ -296,8 +296,8 @@ public class CameraPanelView extends LinearLayout {
 		}
 	}
 
-	public void setonListener(FindCarView2 fcv2) {
-		listener = fcv2;
+	public void setonListener(FindCarHost host) {
+		listener = host;
 		
 	}
 }

@@ -32,7 +32,7 @@ import java.util.Calendar;
  * Shows one child view at a time in contentLayout, chosen from login, car binding and search
  * state, and refreshes it on a timer.
  */
-public class CarFinderFragment extends Fragment implements FindCarView2{
+public class CarFinderFragment extends Fragment implements FindCarHost{
 	private BluetoothCloseView clockDialog = null;
 	CameraPanelView carClockView = null;
 	FindCarView findCarView=null;
@@ -68,7 +68,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	}
 	
 	@Override
-	public void showMessage(String path){
+	public void viewPhoto(String path){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 		startActivity(intent);
@@ -76,7 +76,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public void setFlag(boolean isKey){
+	public void setKeyboardShown(boolean isKey){
 		if(isKey){
 			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			
@@ -143,7 +143,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 			if(carClockView != null && currentViewId == carClockView.getId()){
 				showCarClockView();
 			} else if(findCarView != null && currentViewId == findCarView.getId()){
-				if(isSearching()){
+				if(isCarConnected()){
 					showFindCarWithoutGps();
 				} else {
 					showFindCarWithGps();
@@ -152,7 +152,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 				refreshCurrentView();
 			}
 		} else if(carClockView != null && currentViewCode == carClockView.getId()){
-			if(isSearching()){
+			if(isCarConnected()){
 				showFindCarWithoutGps();
 			} else {
 				showFindCarWithGps();
@@ -225,7 +225,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		if (!isCarBound()) {
 			showClockDialog();
 			return false;
-		} else if (isSearching()) {
+		} else if (isCarConnected()) {
 			showFindCarWithoutGps();
 			return false;
 		} else {
@@ -264,7 +264,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		if (findCarView != null) {
 			findCarView.onStopView();
 		}
-		setFlag(false);
+		setKeyboardShown(false);
 		releaseViews();
 		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
@@ -299,7 +299,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		}
 	}
 	@Override
-	public void stopSearch() {
+	public void openCamera() {
 		if(StorageUtil.isExternalStorageMounted()){
 			CameraUtil.startCamera(this);
 		} else {
@@ -322,11 +322,11 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		super.onConfigurationChanged(newConfig);
 	}
 	@Override
-	public void startSearch() {
+	public void onClockClick() {
 		// With parking time left, the distance dialog opens. Otherwise the user picks a duration
 		// that becomes the alarm.
 		if(hasParkingTime()){
-			refreshDistance();
+			showCountdownDialog();
 		} else {
 			ClockWheelDialog wheelDialog = new ClockWheelDialog();
 			wheelDialog.setTimeListener(new AlarmCallback(this));
@@ -334,14 +334,14 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		}
 	}
 	@Override
-	public void showGpsWarning(){
+	public void showPhotoMenu(){
 		PicMenuDialog dialog = new PicMenuDialog();
 		dialog.setListener(new PhotoActionHandler(this));
 		((MainActivity)getActivity()).showDialog(dialog);
 	}
 
 	@Override
-	public void hideGpsWarning() {
+	public void showHelpPage() {
 		HelpPage helpPage = new HelpPage();
 		((MainActivity) getActivity()).showDialog(helpPage);
 	}
@@ -371,7 +371,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	}
 	
 	@Override
-	public void refreshDistance() {
+	public void showCountdownDialog() {
 		ArmClockDialog dialog = new ArmClockDialog();
 		((MainActivity) getActivity()).showDialog(dialog);
 	}
@@ -464,7 +464,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		return ((CarInfoProvider)getActivity()).isCarBoundState();
 	}
 	@Override
-	public boolean isSearching(){
+	public boolean isCarConnected(){
 		return ((CarInfoProvider)getActivity()).isBindingReady();
 	}
 	public boolean isGpsEnabled(){
@@ -516,7 +516,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		showContentView(findCarView);
 	}
 	@Override
-	public boolean isGpsReady(){
+	public boolean isClockRunning(){
 		// Answers from the stored parking time, not from the activity's isGpsReady.
 		return hasParkingTime();
 	}
@@ -526,11 +526,11 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	}
 
     @Override
-    public void onPositionSaved(){
+    public void switchToDirectView(){
     	showFindCarWithGps();
     }
     @Override
-	public void onSignalLost() {
+	public void switchToCameraView() {
 		showCarClockView();
 	}
 }

@@ -15,7 +15,7 @@ class ClockClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.listener != null) {
-			owner.listener.startSearch();
+			owner.listener.onClockClick();
 		}
 	}
 }

@@ -18,7 +18,7 @@ class FileNameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             if (this.cameraPanelView.listener != null && this.cameraPanelView.fileNameEdit.isEnabled()) {
-                this.cameraPanelView.listener.setFlag(true);
+                this.cameraPanelView.listener.setKeyboardShown(true);
             }
         }
     }

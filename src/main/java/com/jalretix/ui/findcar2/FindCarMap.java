@@ -59,7 +59,7 @@ public class FindCarMap {
 	
 	MapBaseIndoorMapInfo indoorInfo = null;
 	
-	FindCarView2 listener = null;
+	FindCarHost listener = null;
 	
 	boolean mapLoaded = false;
 	private boolean centered = false;
@@ -311,9 +311,9 @@ public class FindCarMap {
 		}
 	}
 
-	public void setListener(FindCarView2 findCarView2) {
+	public void setListener(FindCarHost host) {
 		
-		this.listener = findCarView2;
+		this.listener = host;
 	}
 	
 	protected void hideMap() {
@@ -369,7 +369,7 @@ public class FindCarMap {
 			lon = locationCache.getLng();
 		}
 
-		if(lat == 0 || lon == 0 || listener.isSearching()){
+		if(lat == 0 || lon == 0 || listener.isCarConnected()){
 			if(state.carMarker != null && state.carMarker.isVisible())
 				state.carMarker.setVisible(false);
 			

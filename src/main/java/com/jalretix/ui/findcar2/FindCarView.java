@@ -22,7 +22,7 @@ import com.hk.galraria.zzx.R;
 public class FindCarView extends LinearLayout {
 	private Context context = null;
 	View rootView = null;
-	FindCarView2 listener = null;
+	FindCarHost listener = null;
 	FindCarMap mapHelper = null;
 	BtConnectHolder btConnectHolder = null;
 	DirectHolder directHolder = null;
@@ -135,7 +135,7 @@ public class FindCarView extends LinearLayout {
 					Boolean shouldAlarm = (Boolean) PreferenceUtil.getPreference(this.context, PreferenceUtil.soundKey, true);
 					// The radar follows distance only when sound is on and no search is running;
 					// otherwise it gets -1.
-					if (shouldAlarm && (!listener.isSearching())) {
+					if (shouldAlarm && (!listener.isCarConnected())) {
 						if (vibrator != null) {
 							vibrator.startRadar(distance);
 						}
@@ -341,7 +341,7 @@ public class FindCarView extends LinearLayout {
 	/**
 	 * Does not update the listener of an existing mapHelper.
 	 */
-	public void setFragementOnListener(FindCarView2 listener) {
+	public void setFragementOnListener(FindCarHost listener) {
 		this.listener = listener;
 	}
 

@@ -18,7 +18,7 @@ class HelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!this.cameraView.commitFileName()) {
             if (this.cameraView.listener != null) {
-                this.cameraView.listener.hideGpsWarning();
+                this.cameraView.listener.showHelpPage();
             }
         }
     }

@@ -14,7 +14,7 @@ class PhotoActionHandler implements PicMenuListener {
 	@Override
 	public void onRecapture() {
 
-		owner.stopSearch();
+		owner.openCamera();
 	}
 
 	@Override

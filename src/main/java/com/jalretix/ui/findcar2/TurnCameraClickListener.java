@@ -15,7 +15,7 @@ class TurnCameraClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.listener != null) {
-			owner.listener.onSignalLost();
+			owner.listener.switchToCameraView();
 		}
 	}
 }

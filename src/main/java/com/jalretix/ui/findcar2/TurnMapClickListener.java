@@ -18,7 +18,7 @@ class TurnMapClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!this.cameraView.commitFileName()) {
             if (this.cameraView.listener != null) {
-                this.cameraView.listener.onPositionSaved();
+                this.cameraView.listener.switchToDirectView();
             }
         }
     }
