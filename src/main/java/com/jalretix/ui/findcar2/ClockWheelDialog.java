@@ -19,7 +19,7 @@ public class ClockWheelDialog extends DialogFragment {
 	ClockViewHolder wheelViews = null;
 	PresetViewHolder presetViews = null;
 	/**
-	 * ConfirmClickListener2 reads this to choose which page's value to use.
+	 * TimeConfirmListener reads this to choose which page's value to use.
 	 */
 	int currentPage = 1;
 	/**
@@ -88,7 +88,7 @@ public class ClockWheelDialog extends DialogFragment {
 		setupWheel(wheelViews.minuteWheel, this.getResources().getStringArray(R.array.wheel_minutes));
 
 		ViewBinder.setOnClickListener(rootView, R.id.findcar2_wheel_no, new DismissClickListener(this));
-		ViewBinder.setOnClickListener(rootView, R.id.findcar2_wheel_yes, new ConfirmClickListener2(this));
+		ViewBinder.setOnClickListener(rootView, R.id.findcar2_wheel_yes, new TimeConfirmListener(this));
 	}
 
 	final int toHour(int i) {

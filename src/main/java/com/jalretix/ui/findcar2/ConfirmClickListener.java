@@ -9,8 +9,8 @@ class ConfirmClickListener implements View.OnClickListener {
     final BluetoothCloseView host;
 
 
-    ConfirmClickListener(BluetoothCloseView hpst) {
-        this.host = hpst;
+    ConfirmClickListener(BluetoothCloseView host) {
+        this.host = host;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class FindCarView extends LinearLayout {
 			directHolder.parkIcon = directHolder.view.findViewById(R.id.findcar2_findcar_parkicon);
 			directHolder.plate = (ViewCtrlPlate) directHolder.view.findViewById(R.id.findcar2_Plate);
 			directHolder.clockText = (TextView) directHolder.view.findViewById(R.id.findcar2_clockbtn);
-			directHolder.clockText.setOnClickListener(new ClockClickListener2(this));
+			directHolder.clockText.setOnClickListener(new DirectClockClickListener(this));
 
 			View turnView = directHolder.view.findViewById(R.id.findcar2_turncamer);
 			turnView.setOnClickListener(new TurnCameraClickListener(this));

@@ -24,13 +24,13 @@ public class RadarSoundPlayer implements Runnable {
 	Context context;
 
 	// 发声装置
-	RadarSoundPlayer2 soundPlayer;
+	RadarBeepPlayer soundPlayer;
 	
 	VibrateHelper vibrateHelper;
 	
 	public RadarSoundPlayer(Context context) {
 		this.context = context;
-		soundPlayer = new RadarSoundPlayer2(context);
+		soundPlayer = new RadarBeepPlayer(context);
 		vibrateHelper = new VibrateHelper(context);
 		distances = context.getResources().getIntArray(R.array.radar_distance);
 		soundIntervals = context.getResources().getIntArray(

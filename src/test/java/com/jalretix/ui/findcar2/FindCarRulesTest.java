@@ -148,7 +148,7 @@ public class FindCarRulesTest {
 	public void radarStoppedAndStartedAtOnceBeepsFromOneThread() throws Exception {
 		final Set<Thread> beepers = Collections.synchronizedSet(new HashSet<Thread>());
 		RadarSoundPlayer radar = new RadarSoundPlayer(app);
-		radar.soundPlayer = new RadarSoundPlayer2(app) {
+		radar.soundPlayer = new RadarBeepPlayer(app) {
 			public void playRadarSound() {
 				beepers.add(Thread.currentThread());
 			}

@@ -2,10 +2,10 @@ package com.jalretix.ui.findcar2;
 
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class TimeConfirmListener implements View.OnClickListener {
 	final ClockWheelDialog owner;
 
-	ConfirmClickListener2(ClockWheelDialog owner) {
+	TimeConfirmListener(ClockWheelDialog owner) {
 		this.owner = owner;
 	}
 

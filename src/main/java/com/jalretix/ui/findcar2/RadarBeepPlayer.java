@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Plays one radar beep from a single-stream SoundPool at the music stream's current volume.
  */
-public  class RadarSoundPlayer2 {
+public  class RadarBeepPlayer {
 	int streamId = 0;
 	Context context=null;
 	boolean playing = false;
@@ -24,7 +24,7 @@ public  class RadarSoundPlayer2 {
 	private float volume;
 
 	@SuppressLint("UseSparseArrays")
-	public RadarSoundPlayer2(Context context) {
+	public RadarBeepPlayer(Context context) {
 		this.context = context;
 		audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -34,7 +34,7 @@ public  class RadarSoundPlayer2 {
 		soundIds.put(1, soundPool.load(this.context.getApplicationContext(), R.raw.sound_radar1, 1));	 
 	}
 	
-	private void playSound(int sound, int number, float leftVolumn) {
+	private void playSound(int sound, int number, float rate) {
 		// The current music level as a fraction, e.g. level 7 of 15 gives about 0.47, used for
 		// both channels.
 		volume = (float) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -42,7 +42,7 @@ public  class RadarSoundPlayer2 {
 		// Priority 0 and loop 0 play the sound once. The last argument is the playback rate, where
 		// 1.0f is normal speed.
 		streamId = soundPool.play(soundIds.get(sound), volume, volume, 0, 0,
-				leftVolumn);
+				rate);
 	}
 	
 	@SuppressWarnings("deprecation")

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The clock button starts a search through the fragment listener, if set.
  */
-class ClockClickListener2 implements View.OnClickListener {
+class DirectClockClickListener implements View.OnClickListener {
 	final FindCarView owner;
 
-	ClockClickListener2(FindCarView owner) {
+	DirectClockClickListener(FindCarView owner) {
 		this.owner = owner;
 	}
 
