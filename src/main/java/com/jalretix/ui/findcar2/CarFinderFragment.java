@@ -33,12 +33,12 @@ import java.util.Calendar;
  * state, and refreshes it on a timer.
  */
 public class CarFinderFragment extends Fragment implements FindCarHost{
-	private BluetoothCloseView clockDialog = null;
-	CameraPanelView carClockView = null;
+	private BluetoothCloseView btClosedView = null;
+	CameraPanelView cameraView = null;
 	FindCarView findCarView=null;
-	private GpsClosedView noNetworkView = null;
-	SoundSettingView mapView = null;
-	private OrientationSensorListener progressDialog = null;
+	private GpsClosedView gpsClosedView = null;
+	SoundSettingView soundSettingView = null;
+	private OrientationSensorListener orientationListener = null;
 	LinearLayout contentLayout = null;
 
 	/**
@@ -48,16 +48,16 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	Bundle savedArgs = new Bundle();
 	
 	long startMillis = System.currentTimeMillis();
-	public void showMapView(){
-		if(mapView == null){
-			mapView = new SoundSettingView(getActivity());
+	public void showSoundSettingView(){
+		if(soundSettingView == null){
+			soundSettingView = new SoundSettingView(getActivity());
 		}
-		// Remembers the view under the map so back can return to it.
-		if(mapView.getId() != getCurrentViewId()){
+		// Remembers the view under the sound settings so back can return to it.
+		if(soundSettingView.getId() != getCurrentViewId()){
 			currentViewId = getCurrentViewId();
 		}
 		
-		showContentView(mapView);
+		showContentView(soundSettingView);
 	}
 
 	public void updateLocation(BDLocation location){
@@ -85,26 +85,26 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		}
 	}
 	
-	public void showClockDialog() {
-		if (clockDialog == null) {
-			clockDialog = new BluetoothCloseView(getActivity());
+	public void showBluetoothClosedView() {
+		if (btClosedView == null) {
+			btClosedView = new BluetoothCloseView(getActivity());
 		}
-		showContentView(clockDialog);
+		showContentView(btClosedView);
 	}
-	public void showNoNetworkView(){
-		if(noNetworkView == null){
-			noNetworkView = new GpsClosedView(getActivity());
+	public void showGpsClosedView(){
+		if(gpsClosedView == null){
+			gpsClosedView = new GpsClosedView(getActivity());
 		}
-		showContentView(noNetworkView);
+		showContentView(gpsClosedView);
 	}
 	
-	public void showCarClockView() {
-		if (carClockView == null) {
-			carClockView = new CameraPanelView(getActivity());
-			carClockView.setonListener(this);
+	public void showCameraView() {
+		if (cameraView == null) {
+			cameraView = new CameraPanelView(getActivity());
+			cameraView.setonListener(this);
 		}
-		updateClockText(carClockView.getClockTextView());
-		showContentView(carClockView);
+		updateClockText(cameraView.getClockTextView());
+		showContentView(cameraView);
 	}
 	
 	/**
@@ -112,50 +112,50 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	 * refreshCurrentView pick the default view again.
 	 */
 	public void releaseViews(){
-		if(clockDialog != null){
-			clockDialog = null;
+		if(btClosedView != null){
+			btClosedView = null;
 		}
-		if(carClockView != null){
-			carClockView = null;
+		if(cameraView != null){
+			cameraView = null;
 		}
 		if(findCarView != null){
 			findCarView = null;
 		}
-		if(noNetworkView != null){
-			noNetworkView = null;
+		if(gpsClosedView != null){
+			gpsClosedView = null;
 		}
-		if(mapView != null){
-			mapView = null;
+		if(soundSettingView != null){
+			soundSettingView = null;
 		}
 		currentViewId = 0;
 	}
 
 	/**
-	 * An empty layout leaves the fragment. The map returns to the remembered view, the clock view
-	 * returns to find car, and anything else pauses find car and leaves.
+	 * An empty layout leaves the fragment. The sound settings return to the remembered view, the
+	 * camera view returns to find car, and anything else pauses find car and leaves.
 	 */
 	public void handleBackPressed() {
 		int currentViewCode = getCurrentViewId();
 		if (currentViewCode <= 0) {
 			stopTimer();
 			getFragmentManager().popBackStack();
-		} else if(mapView != null && currentViewCode == mapView.getId()){
-			if(carClockView != null && currentViewId == carClockView.getId()){
-				showCarClockView();
+		} else if(soundSettingView != null && currentViewCode == soundSettingView.getId()){
+			if(cameraView != null && currentViewId == cameraView.getId()){
+				showCameraView();
 			} else if(findCarView != null && currentViewId == findCarView.getId()){
 				if(isCarConnected()){
-					showFindCarWithoutGps();
+					showBtConnectPanel();
 				} else {
-					showFindCarWithGps();
+					showDirectPanel();
 				}
 			} else {
 				refreshCurrentView();
 			}
-		} else if(carClockView != null && currentViewCode == carClockView.getId()){
+		} else if(cameraView != null && currentViewCode == cameraView.getId()){
 			if(isCarConnected()){
-				showFindCarWithoutGps();
+				showBtConnectPanel();
 			} else {
-				showFindCarWithGps();
+				showDirectPanel();
 			}
 		} else {
 			if(findCarView != null){
@@ -177,15 +177,15 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		contentLayout.removeAllViews();
 		contentLayout.addView(view , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
-	private void setProgressVisible(boolean visible) {
-		if (visible) {
-			progressDialog = new OrientationSensorListener(getActivity());
-			progressDialog.setHeadingListener(new DialogProgressListener(this));
-			progressDialog.start();
+	private void setCompassRunning(boolean running) {
+		if (running) {
+			orientationListener = new OrientationSensorListener(getActivity());
+			orientationListener.setHeadingListener(new FindCarHeadingListener(this));
+			orientationListener.start();
 		} else {
-			if (progressDialog != null) {
-				progressDialog.stop();
-				progressDialog = null;
+			if (orientationListener != null) {
+				orientationListener.stop();
+				orientationListener = null;
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		currentViewId = 0;
 		View rootView = inflater.inflate(R.layout.findcar2_main_layout, container, false);
 		initViews(rootView);
-		setProgressVisible(true);
+		setCompassRunning(true);
 		return rootView;
 	}
 
@@ -218,23 +218,23 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	 * pass and the caller may show the default view.
 	 */
 	private boolean showMatchingView() {
-		if (!isDeviceBound()) {
-			showNoNetworkView();
+		if (!isGpsOn()) {
+			showGpsClosedView();
 			return false;
 		}
-		if (!isCarBound()) {
-			showClockDialog();
+		if (!isBluetoothOn()) {
+			showBluetoothClosedView();
 			return false;
 		} else if (isCarConnected()) {
-			showFindCarWithoutGps();
+			showBtConnectPanel();
 			return false;
 		} else {
 			int currentViewCode = getCurrentViewId();
 			if (findCarView != null && findCarView.getId() == currentViewCode) {
 				updateClockText(findCarView.getClockTextView());
 			}
-			if (carClockView != null && carClockView.getId() == currentViewCode) {
-				updateClockText(carClockView.getClockTextView());
+			if (cameraView != null && cameraView.getId() == currentViewCode) {
+				updateClockText(cameraView.getClockTextView());
 			}
 			return true;
 		}
@@ -242,7 +242,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 
 	private void initViews(View contentView) {
 	    contentLayout = (LinearLayout) contentView.findViewById(R.id.findcar2_content);
-		ViewBinder.setOnClickListener(contentView, R.id.comm_title_right,new MapClickListener(this));
+		ViewBinder.setOnClickListener(contentView, R.id.comm_title_right,new SoundSettingClickListener(this));
 		ViewBinder.setOnClickListener(contentView, R.id.comm_title_left,new BackClickListener(this));
 		refreshCurrentView();
 		// The first tick comes after 1 s, and later ones every 500 ms.
@@ -260,7 +260,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		super.onDestroyView();
 		// The timer stops before views are released, so a pending tick cannot rebuild them.
 		stopTimer();
-		setProgressVisible(false);
+		setCompassRunning(false);
 		if (findCarView != null) {
 			findCarView.onStopView();
 		}
@@ -453,14 +453,14 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		return deltaTime;
 	}
 	/**
-	 * Zero means no view is remembered. Set by refreshCurrentView and showMapView.
+	 * Zero means no view is remembered. Set by refreshCurrentView and showSoundSettingView.
 	 */
 	int currentViewId = 0;
-	public boolean isDeviceBound(){
+	public boolean isGpsOn(){
 		// The host activity must implement CarInfoProvider, or these casts throw.
 		return ((CarInfoProvider)getActivity()).isLoggedIn();
 	}
-	public boolean isCarBound(){
+	public boolean isBluetoothOn(){
 		return ((CarInfoProvider)getActivity()).isCarBoundState();
 	}
 	@Override
@@ -479,7 +479,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		if (showMatchingView()) {
 			// The default view is chosen once. Later ticks keep whatever the user moved to.
 			if (currentViewId == 0) {
-				showFindCarWithGps();
+				showDirectPanel();
 				currentViewId = getCurrentViewId();
 			} 
 		} else {
@@ -489,7 +489,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		}
 	}
 	
-	public void showFindCarWithoutGps() {
+	public void showBtConnectPanel() {
 		if(findCarView == null){
 			findCarView = new FindCarView(getActivity());
 			findCarView.setFragementOnListener(this);
@@ -502,7 +502,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		showContentView(findCarView);
 	}
 	
-	public void showFindCarWithGps() {
+	public void showDirectPanel() {
 	    if (findCarView == null) {
 			findCarView = new FindCarView(getActivity());
 			findCarView.setFragementOnListener(this);
@@ -527,10 +527,10 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 
     @Override
     public void switchToDirectView(){
-    	showFindCarWithGps();
+    	showDirectPanel();
     }
     @Override
 	public void switchToCameraView() {
-		showCarClockView();
+		showCameraView();
 	}
 }

@@ -19,8 +19,8 @@ class PhotoActionHandler implements PicMenuListener {
 
 	@Override
 	public void onLocationWarn() {
-		if(owner.carClockView != null){
-			owner.carClockView.showFileNameEdit();
+		if(owner.cameraView != null){
+			owner.cameraView.showFileNameEdit();
 		}
 	}
 
@@ -31,8 +31,8 @@ class PhotoActionHandler implements PicMenuListener {
 		boolean deleted = new File(path).delete();
 		// Refreshes only after a real delete. A missing file returns false and changes nothing.
 		if(deleted){
-			if(owner.carClockView != null){
-				owner.carClockView.updateView();
+			if(owner.cameraView != null){
+				owner.cameraView.updateView();
 			}
 		}
 	}

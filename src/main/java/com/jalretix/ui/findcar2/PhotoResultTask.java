@@ -28,8 +28,8 @@ class PhotoResultTask implements Runnable {
 		if(CameraUtil.handleCameraResult(owner.getActivity(), requestCode, resultCode, data)){
 			PreferenceUtil.putPreference(owner.getActivity(), PreferenceUtil.picPathKey, CameraUtil.getCameraFilePath());
 			PreferenceUtil.putPreference(owner.getActivity(), PreferenceUtil.picNoteKey, "");
-			if(owner.carClockView != null){
-				owner.carClockView.updateView();
+			if(owner.cameraView != null){
+				owner.cameraView.updateView();
 			}
 		}
 	}

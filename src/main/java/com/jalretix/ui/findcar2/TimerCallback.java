@@ -10,13 +10,13 @@ class TimerCallback implements Handler.Callback {
 	}
 
 	final CarFinderFragment owner;
-	// Refreshes the content unless the map view is showing, then polls again after 500 ms
+	// Refreshes the content unless the sound-settings view is showing, then polls again after 500 ms
 	@Override
 	public boolean handleMessage(Message msg) {
-		if(owner.mapView == null || owner.contentLayout == null){
+		if(owner.soundSettingView == null || owner.contentLayout == null){
 			owner.refreshCurrentView();
 		} else {
-		if(owner.mapView.getId() != owner.contentLayout.getChildAt(0).getId()){
+		if(owner.soundSettingView.getId() != owner.contentLayout.getChildAt(0).getId()){
 			owner.refreshCurrentView();
 		}
 		}

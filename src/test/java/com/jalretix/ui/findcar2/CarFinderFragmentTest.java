@@ -298,7 +298,7 @@ public class CarFinderFragmentTest {
 		open();
 		click(R.id.findcar2_turncamer);
 		assertEquals(R.id.findcar2_camera_main, shown());
-		CameraPanelView panel = finder.carClockView;
+		CameraPanelView panel = finder.cameraView;
 		assertEquals("停车时间为1小时以上", panel.parkDelayView.getText().toString());
 		assertEquals(View.INVISIBLE, panel.photoView.getVisibility());
 		assertEquals(View.VISIBLE, panel.helpView.getVisibility());

@@ -4,9 +4,9 @@ package com.jalretix.ui.findcar2;
  * Forwards compass headings to the find-car view. Headings that arrive before that view exists are
  * dropped.
  */
-class DialogProgressListener implements HeadingListener {
+class FindCarHeadingListener implements HeadingListener {
 	
-	DialogProgressListener(CarFinderFragment provider){
+	FindCarHeadingListener(CarFinderFragment provider){
 		this.owner = provider;
 	}
 
