@@ -13,7 +13,7 @@ class DiscoveryTrigger implements TimerListener {
      */
     @Override
     public void onTick() {
-        if (activity.isCarBoundState() && activity.isBindingReady() && activity.carManagerController != null) {
+        if (activity.isBluetoothOn() && activity.isBindingReady() && activity.carManagerController != null) {
             activity.carManagerController.saveFixIfValid();
         }
         if (activity.bluetoothManager != null && !activity.connected) {

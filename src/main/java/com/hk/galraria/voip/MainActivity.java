@@ -343,7 +343,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * when the controller is null.
 	 */
 	@Override
-	public boolean isLoggedIn() {
+	public boolean isGpsOn() {
 		return carManagerController != null ? carManagerController.isGpsEnabled() : false;
 	}
 	@Override
@@ -733,7 +733,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		onBluetoothToggle(true);
         // The main screen appears only when the GPS flag is set and the adapter is on. Otherwise
         // the warning screen is shown with a discovery starter.
-        if(isLoggedIn()&&isCarBoundState()){
+        if(isGpsOn()&&isBluetoothOn()){
         	showMainFragment();
         }else{
         	DevWarnFragment tipsFragment=new DevWarnFragment();
@@ -887,7 +887,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * True only when the saved fix passes the controller's validity check.
 	 */
 	@Override
-	public boolean isGpsReady() {
+	public boolean hasSavedCarFix() {
 		boolean validFix=false;
 		if(carManagerController!=null){
 			GpsFix fix=carManagerController.loadSavedFix();
@@ -896,7 +896,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		return validFix;
 	}
 	@Override
-	public boolean isCarBoundState() {
+	public boolean isBluetoothOn() {
 		BluetoothAdapter bluetooth =BluetoothAdapter.getDefaultAdapter();
 		return (bluetooth!=null&&bluetooth.isEnabled());
 	}

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.Calendar;
 
 /**
- * Shows one child view at a time in contentLayout, chosen from login, car binding and search
+ * Shows one child view at a time in contentLayout, chosen from the GPS, Bluetooth and car-link
  * state, and refreshes it on a timer.
  */
 public class CarFinderFragment extends Fragment implements FindCarHost{
@@ -214,8 +214,8 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	}
 	
 	/**
-	 * Checks run in a fixed order: login, car binding, search. Returns true only when all three
-	 * pass and the caller may show the default view.
+	 * Checks run in a fixed order: GPS, Bluetooth, car link. Returns true only when both are on
+	 * and the car is not linked, and the caller may show the default view.
 	 */
 	private boolean showMatchingView() {
 		if (!isGpsOn()) {
@@ -458,17 +458,17 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	int currentViewId = 0;
 	public boolean isGpsOn(){
 		// The host activity must implement CarInfoProvider, or these casts throw.
-		return ((CarInfoProvider)getActivity()).isLoggedIn();
+		return ((CarInfoProvider)getActivity()).isGpsOn();
 	}
 	public boolean isBluetoothOn(){
-		return ((CarInfoProvider)getActivity()).isCarBoundState();
+		return ((CarInfoProvider)getActivity()).isBluetoothOn();
 	}
 	@Override
 	public boolean isCarConnected(){
 		return ((CarInfoProvider)getActivity()).isBindingReady();
 	}
-	public boolean isGpsEnabled(){
-		return ((CarInfoProvider)getActivity()).isGpsReady();
+	public boolean hasSavedCarFix(){
+		return ((CarInfoProvider)getActivity()).hasSavedCarFix();
 	}
 	public int getCurrentViewId(){
 		// Returns -1 when nothing is shown.
@@ -509,15 +509,15 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 			findCarView.createMapHelper();
 			findCarView.passBundle(savedArgs);
 		}
-		boolean gpsReady = isGpsEnabled();
+		boolean carFixSaved = hasSavedCarFix();
 		updateClockText(findCarView.getClockTextView());
-		findCarView.setParkGpsValisable(gpsReady);
+		findCarView.setParkGpsValisable(carFixSaved);
 		findCarView.showDirectView();
 		showContentView(findCarView);
 	}
 	@Override
 	public boolean isClockRunning(){
-		// Answers from the stored parking time, not from the activity's isGpsReady.
+		// Answers from the stored parking time, not from the activity's hasSavedCarFix.
 		return hasParkingTime();
 	}
 	@Override

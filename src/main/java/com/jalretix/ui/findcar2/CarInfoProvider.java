@@ -5,9 +5,9 @@ package com.jalretix.ui.findcar2;
  * query.
  */
 public interface CarInfoProvider {
-	public boolean isLoggedIn();
+	public boolean isGpsOn();
 	public boolean isBindingReady();
 	public LocationHelper getCarData();
-	public boolean isGpsReady();
-	public boolean isCarBoundState();
+	public boolean hasSavedCarFix();
+	public boolean isBluetoothOn();
 }

@@ -111,11 +111,11 @@ public class DevWarnFragment extends Fragment {
 	}
 	
 	public boolean isConnected() {
-		return ((MainActivity)getActivity()).isCarBoundState();
+		return ((MainActivity)getActivity()).isBluetoothOn();
 	}
 	
 	public boolean isGpsOn() {
-		return ((MainActivity)getActivity()).isLoggedIn();
+		return ((MainActivity)getActivity()).isGpsOn();
 	}
 	
 	@Override
