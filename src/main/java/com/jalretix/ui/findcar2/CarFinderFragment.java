@@ -251,7 +251,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	
 	private void clearFindCarView() {
 		if(findCarView != null){
-			findCarView.stopVibrate();
+			findCarView.silenceRadar();
 		}
 	}
 
@@ -498,7 +498,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		}
 		// Search mode always runs with park GPS off.
 		findCarView.setParkGpsValisable(false);
-		findCarView.showGpsView();
+		findCarView.showBtConnectView();
 		showContentView(findCarView);
 	}
 	

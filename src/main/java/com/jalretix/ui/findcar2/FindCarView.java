@@ -17,7 +17,7 @@ import com.hk.galraria.zzx.R;
 
 /**
  * Switches between the Bluetooth-connect panel and the direction panel; either show method leaves
- * at most one of gpsShown and directShown true.
+ * at most one of btConnectShown and directShown true.
  */
 public class FindCarView extends LinearLayout {
 	private Context context = null;
@@ -26,8 +26,8 @@ public class FindCarView extends LinearLayout {
 	FindCarMap mapHelper = null;
 	BtConnectHolder btConnectHolder = null;
 	DirectHolder directHolder = null;
-	RadarSoundPlayer vibrator = null;
-	boolean gpsShown = false;
+	RadarSoundPlayer radar = null;
+	boolean btConnectShown = false;
 	boolean directShown = false;
 
 	/**
@@ -79,7 +79,7 @@ public class FindCarView extends LinearLayout {
 	}
 
 	public void initViews() {
-		vibrator = new RadarSoundPlayer(context);
+		radar = new RadarSoundPlayer(context);
 		btConnectHolder = new BtConnectHolder(this);
 		directHolder = new DirectHolder(this);
 		rootView = LayoutInflater.from(context).inflate(R.layout.findcar2_findcar_layout, this, true);
@@ -94,10 +94,10 @@ public class FindCarView extends LinearLayout {
 			mapHelper.setDirection(direction);
 		}
 
-		// GPS panel: the radar gets -1 and both park texts are blanked.
-		if (gpsShown) {
-			if (vibrator != null) {
-				vibrator.startRadar(-1);
+		// Bluetooth-connect panel: the radar gets -1 and both park texts are blanked.
+		if (btConnectShown) {
+			if (radar != null) {
+				radar.startRadar(-1);
 			}
 
 			if (directHolder != null) {
@@ -136,12 +136,12 @@ public class FindCarView extends LinearLayout {
 					// The radar follows distance only when sound is on and no search is running;
 					// otherwise it gets -1.
 					if (shouldAlarm && (!listener.isCarConnected())) {
-						if (vibrator != null) {
-							vibrator.startRadar(distance);
+						if (radar != null) {
+							radar.startRadar(distance);
 						}
 					} else {
-						if (vibrator != null) {
-							vibrator.startRadar(-1);
+						if (radar != null) {
+							radar.startRadar(-1);
 						}
 					}
 
@@ -161,15 +161,15 @@ public class FindCarView extends LinearLayout {
 				} else {
 					// -1 marks a missing current fix, -2 a missing saved position.
 					if (gpsInvalid) {
-						if (vibrator != null) {
-							vibrator.startRadar(-1);
+						if (radar != null) {
+							radar.startRadar(-1);
 						}
 						if (directHolder.plate != null) {
 							directHolder.plate.setReading(-1, 0);
 						}
 					} else if (savedInvalid) {
-						if (vibrator != null) {
-							vibrator.startRadar(-1);
+						if (radar != null) {
+							radar.startRadar(-1);
 						}
 						if (directHolder.plate != null) {
 							directHolder.plate.setReading(-2, 0);
@@ -199,8 +199,8 @@ public class FindCarView extends LinearLayout {
 			}
 		} else {
 			// Neither panel is shown, so the radar always gets -1.
-			if (vibrator != null) {
-				vibrator.startRadar(-1);
+			if (radar != null) {
+				radar.startRadar(-1);
 			}
 		}
 	}
@@ -220,13 +220,13 @@ public class FindCarView extends LinearLayout {
 	/**
 	 * Repeated calls only refresh the car; panels switch on the first call after the other mode.
 	 */
-	public void showGpsView() {
+	public void showBtConnectView() {
 		if (null != mapHelper) {
 			mapHelper.refreshCar();
 		}
 		directShown = false;
-		if (!gpsShown) {
-			gpsShown = true;
+		if (!btConnectShown) {
+			btConnectShown = true;
 
 			if (btConnectHolder.view == null) {
 				initBtConnectView(rootView);
@@ -237,7 +237,7 @@ public class FindCarView extends LinearLayout {
 			}
 			btConnectHolder.view.setVisibility(View.VISIBLE);
 
-			// mapHelper must exist by now, so createMapHelper has to run before the first GPS
+			// mapHelper must exist by now, so createMapHelper has to run before the first panel
 			// switch.
 			setParkGpsValisable(true);
 		}
@@ -253,7 +253,7 @@ public class FindCarView extends LinearLayout {
 		if (null != mapHelper) {
 			mapHelper.refreshCar();
 		}
-		gpsShown = false;
+		btConnectShown = false;
 		if (!directShown) {
 			directShown = true;
 
@@ -279,8 +279,8 @@ public class FindCarView extends LinearLayout {
 	}
 
 	protected void onPauseView() {
-		if (vibrator != null) {
-			vibrator.pause();
+		if (radar != null) {
+			radar.pause();
 		}
 		if (mapHelper != null) {
 			mapHelper.hideMap();
@@ -288,8 +288,8 @@ public class FindCarView extends LinearLayout {
 	}
 
 	protected void onResumeView() {
-		if (vibrator != null) {
-			vibrator.resume();
+		if (radar != null) {
+			radar.resume();
 		}
 		if (mapHelper != null) {
 			mapHelper.showMap();
@@ -297,8 +297,8 @@ public class FindCarView extends LinearLayout {
 	}
 
 	protected void onStopView() {
-		if (vibrator != null) {
-			vibrator.stop();
+		if (radar != null) {
+			radar.stop();
 		}
 		if (mapHelper != null) {
 			mapHelper.destroy();
@@ -316,9 +316,9 @@ public class FindCarView extends LinearLayout {
 		return null;
 	}
 
-	public void stopVibrate() {
-		if (vibrator != null) {
-			vibrator.resetDistance();
+	public void silenceRadar() {
+		if (radar != null) {
+			radar.resetDistance();
 		}
 	}
 

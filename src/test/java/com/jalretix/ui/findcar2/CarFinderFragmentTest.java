@@ -196,7 +196,7 @@ public class CarFinderFragmentTest {
 		assertEquals(R.id.findcar2_findcar_main, shown());
 
 		activity.bluetoothManager.player.getBluzDevice().connect(MusicSessionTest.bondBox());
-		await(() -> finder.findCarView.gpsShown);
+		await(() -> finder.findCarView.btConnectShown);
 		// the device check refuses the box, which drops the link
 		await(() -> finder.findCarView.directShown);
 		GpsPrefs car = new GpsPrefs(app);
@@ -207,9 +207,9 @@ public class CarFinderFragmentTest {
 		at(39.9009, 116.4000);
 		run(3000);
 		FindCarView view = finder.findCarView;
-		assertEquals(100, view.vibrator.distance, 2);
-		assertTrue(view.vibrator.active);
-		assertFalse(view.vibrator.paused);
+		assertEquals(100, view.radar.distance, 2);
+		assertTrue(view.radar.active);
+		assertFalse(view.radar.paused);
 		assertEquals(180, view.mapHelper.mapView.getMap().getMapStatus().rotate, 1);
 		assertEquals(View.VISIBLE, view.mapHelper.mapView.getVisibility());
 		int circles = 0, markers = 0;
@@ -256,7 +256,7 @@ public class CarFinderFragmentTest {
 		open();
 		run(5000);
 		assertEquals(R.id.findcar2_findcar_main, shown());
-		assertEquals(56, finder.findCarView.vibrator.distance, 2);
+		assertEquals(56, finder.findCarView.radar.distance, 2);
 
 		click(R.id.comm_title_right);
 		assertEquals(R.id.findcar2_sysset_main, shown());
@@ -265,7 +265,7 @@ public class CarFinderFragmentTest {
 		click(R.id.comm_title_left);
 		assertEquals(R.id.findcar2_findcar_main, shown());
 		run(1000);
-		assertEquals(-1, finder.findCarView.vibrator.distance);
+		assertEquals(-1, finder.findCarView.radar.distance);
 
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		run(600);
