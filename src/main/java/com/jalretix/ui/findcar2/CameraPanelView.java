@@ -37,17 +37,15 @@ public class CameraPanelView extends LinearLayout {
 	
 	protected String tag = "UiViewCamera";
 	private String getCarmFileName() {
-		String name =(String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picNoteKey, "");
-		return name;
+		return (String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picNoteKey, "");
 	}
 	
 	/**
 	 * Falls back to CameraUtil.getCameraFilePath() when no path is stored.
 	 */
 	final String getCarmFilePath() {
-		String name =(String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picPathKey,
+		return (String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picPathKey,
 				CameraUtil.getCameraFilePath());
-		return name;
 	}
 	
 	/**
@@ -60,8 +58,7 @@ public class CameraPanelView extends LinearLayout {
 	}
 	
 	private String getParkTime() {
-		String name =(String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.parkTimeKey, "");
-		return name;
+		return (String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.parkTimeKey, "");
 	}
 	
 	private void bindFileNameEdit() {

@@ -163,7 +163,6 @@ public class CameraUtil {
 		BitMapOpts.inJustDecodeBounds = false;           
 		BitMapOpts.inSampleSize = CameraUtil.calculateInSampleSize(BitMapOpts, CameraUtil.maxWidth, CameraUtil.maxHeight);    
 
-		Bitmap p = BitmapFactory.decodeFile(getCameraFilePath(), BitMapOpts);
-		return p;
+		return BitmapFactory.decodeFile(getCameraFilePath(), BitMapOpts);
 	}
 }

@@ -68,14 +68,12 @@ public class FindCarView extends LinearLayout {
 	 * Both park texts come from parkTimeKey; an empty string is read when nothing is stored.
 	 */
 	private String getParkDelayTime() {
-		String strBlueToothSec = (String) PreferenceUtil.getPreference(context, PreferenceUtil.parkTimeKey, "");
-		String strDelay = TimeUtil.parkingDurationText(strBlueToothSec);
-		return strDelay;
+		String parkTime = (String) PreferenceUtil.getPreference(context, PreferenceUtil.parkTimeKey, "");
+		return TimeUtil.parkingDurationText(parkTime);
 	}
 
 	private String getParkTime() {
-		String strBlueToothSec = (String) PreferenceUtil.getPreference(context, PreferenceUtil.parkTimeKey, "");
-		return strBlueToothSec;
+		return (String) PreferenceUtil.getPreference(context, PreferenceUtil.parkTimeKey, "");
 	}
 
 	public void initViews() {

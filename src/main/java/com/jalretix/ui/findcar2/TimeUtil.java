@@ -94,7 +94,6 @@ public class TimeUtil {
 			return null;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT);
-		Date parsedDate = sdf.parse(date, new ParsePosition(0));
-		return parsedDate;
+		return sdf.parse(date, new ParsePosition(0));
 	}
 }
