@@ -18,7 +18,7 @@ class PhotoActionHandler implements PicMenuListener {
 	}
 
 	@Override
-	public void onLocationWarn() {
+	public void onEditNote() {
 		if(owner.cameraView != null){
 			owner.cameraView.showFileNameEdit();
 		}

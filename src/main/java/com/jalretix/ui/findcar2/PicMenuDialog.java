@@ -19,7 +19,7 @@ public class PicMenuDialog extends DialogFragment {
 	 */
 	PicMenuListener listener;
 	private void bindButtons(View view){
-		ViewBinder.setOnClickListener(view, R.id.locationWarn, new LocationWarnClickListener(this));
+		ViewBinder.setOnClickListener(view, R.id.locationWarn, new EditNoteClickListener(this));
 		ViewBinder.setOnClickListener(view, R.id.recaputer, new RecaptureClickListener(this));
 		ViewBinder.setOnClickListener(view, R.id.delpic, new DeletePicClickListener(this));		
 		ViewBinder.setOnClickListener(view, R.id.cancelDlg, new CancelClickListener(this));

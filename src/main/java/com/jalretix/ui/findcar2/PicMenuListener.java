@@ -6,7 +6,7 @@ package com.jalretix.ui.findcar2;
 public interface PicMenuListener {
 	void onRecapture();
 
-	void onLocationWarn();
+	void onEditNote();
 
 	void onDeletePic();
 }
