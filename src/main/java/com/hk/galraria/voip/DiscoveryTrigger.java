@@ -13,7 +13,7 @@ class DiscoveryTrigger implements TimerListener {
      */
     @Override
     public void onTick() {
-        if (activity.isCarBoundState() && activity.isBindingReady() && activity.carLocationHelper != null) {
+        if (activity.isBluetoothOn() && activity.isBindingReady() && activity.carLocationHelper != null) {
             activity.carLocationHelper.saveFixIfValid();
         }
         if (activity.bluetoothManager != null && !activity.discoveryChecked) {

@@ -24,7 +24,7 @@ public class CameraPanelView extends LinearLayout {
 	View contentView = null;
 	
 	ImageView photoView = null;
-	FindCarView2 listener = null;
+	FindCarHost listener = null;
 	
 	ImageView backgroundView = null;
 	EditText fileNameEdit = null;
@@ -37,17 +37,15 @@ public class CameraPanelView extends LinearLayout {
 	
 	protected String tag = "UiViewCamera";
 	private String getCarmFileName() {
-		String name =(String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picNoteKey, "");
-		return name;
+		return (String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picNoteKey, "");
 	}
 	
 	/**
 	 * Falls back to CameraUtil.getCameraFilePath() when no path is stored.
 	 */
 	final String getCarmFilePath() {
-		String name =(String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picPathKey,
+		return (String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picPathKey,
 				CameraUtil.getCameraFilePath());
-		return name;
 	}
 	
 	/**
@@ -60,8 +58,7 @@ public class CameraPanelView extends LinearLayout {
 	}
 	
 	private String getParkTime() {
-		String name =(String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.parkTimeKey, "");
-		return name;
+		return (String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.parkTimeKey, "");
 	}
 	
 	private void bindFileNameEdit() {
@@ -112,7 +109,7 @@ public class CameraPanelView extends LinearLayout {
 	final void setPicNameEditViewEnable(boolean enable) {
 		fileNameEdit.setEnabled(enable);
 		if (listener != null) {
-			listener.setFlag(enable);
+			listener.setKeyboardShown(enable);
 		}
 	}
 	/**
@@ -156,7 +153,7 @@ public class CameraPanelView extends LinearLayout {
 	protected void onImageClick() {
 
 		if (listener != null) {
-			listener.showGpsWarning();
+			listener.showPhotoMenu();
 		}
 	}
 
@@ -166,7 +163,7 @@ public class CameraPanelView extends LinearLayout {
 			setPicNameEditViewEnable(true);
 			fileNameEdit.setFocusable(true);
 			if (listener != null) {
-				listener.setFlag(true);
+				listener.setKeyboardShown(true);
 			}
 			fileNameEdit.requestFocus();
 		}
@@ -174,10 +171,10 @@ public class CameraPanelView extends LinearLayout {
 	
 	protected void toggleTimer() {
 		if (listener != null) {
-			if (listener.isGpsReady()) {
-				listener.refreshDistance();
+			if (listener.isClockRunning()) {
+				listener.showCountdownDialog();
 			} else {
-				listener.startSearch();
+				listener.onClockClick();
 			}
 		}
 	}
@@ -185,7 +182,7 @@ public class CameraPanelView extends LinearLayout {
 
 	protected void takePhoto() {
 		if (listener != null) {
-			listener.stopSearch();
+			listener.openCamera();
 		}
 	}
 	
@@ -296,8 +293,8 @@ public class CameraPanelView extends LinearLayout {
 		}
 	}
 
-	public void setonListener(FindCarView2 fcv2) {
-		listener = fcv2;
+	public void setonListener(FindCarHost host) {
+		listener = host;
 		
 	}
 }

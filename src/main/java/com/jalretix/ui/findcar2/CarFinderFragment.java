@@ -29,16 +29,16 @@ import java.io.File;
 import java.util.Calendar;
 
 /**
- * Shows one child view at a time in contentLayout, chosen from login, car binding and search
+ * Shows one child view at a time in contentLayout, chosen from the GPS, Bluetooth and car-link
  * state, and refreshes it on a timer.
  */
-public class CarFinderFragment extends Fragment implements FindCarView2{
-	private BluetoothCloseView clockDialog = null;
-	CameraPanelView carClockView = null;
+public class CarFinderFragment extends Fragment implements FindCarHost{
+	private BluetoothCloseView btClosedView = null;
+	CameraPanelView cameraView = null;
 	FindCarView findCarView=null;
-	private GpsClosedView noNetworkView = null;
-	SoundSettingView mapView = null;
-	private OrientationSensorListener progressDialog = null;
+	private GpsClosedView gpsClosedView = null;
+	SoundSettingView soundSettingView = null;
+	private OrientationSensorListener orientationListener = null;
 	LinearLayout contentLayout = null;
 
 	/**
@@ -48,16 +48,16 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	Bundle savedArgs = new Bundle();
 	
 	long startMillis = System.currentTimeMillis();
-	public void showMapView(){
-		if(mapView == null){
-			mapView = new SoundSettingView(getActivity());
+	public void showSoundSettingView(){
+		if(soundSettingView == null){
+			soundSettingView = new SoundSettingView(getActivity());
 		}
-		// Remembers the view under the map so back can return to it.
-		if(mapView.getId() != getCurrentViewId()){
+		// Remembers the view under the sound settings so back can return to it.
+		if(soundSettingView.getId() != getCurrentViewId()){
 			currentViewId = getCurrentViewId();
 		}
 		
-		showContentView(mapView);
+		showContentView(soundSettingView);
 	}
 
 	public void updateLocation(BDLocation location){
@@ -68,7 +68,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	}
 	
 	@Override
-	public void showMessage(String path){
+	public void viewPhoto(String path){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 		startActivity(intent);
@@ -76,7 +76,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public void setFlag(boolean isKey){
+	public void setKeyboardShown(boolean isKey){
 		if(isKey){
 			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			
@@ -85,26 +85,26 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		}
 	}
 	
-	public void showClockDialog() {
-		if (clockDialog == null) {
-			clockDialog = new BluetoothCloseView(getActivity());
+	public void showBluetoothClosedView() {
+		if (btClosedView == null) {
+			btClosedView = new BluetoothCloseView(getActivity());
 		}
-		showContentView(clockDialog);
+		showContentView(btClosedView);
 	}
-	public void showNoNetworkView(){
-		if(noNetworkView == null){
-			noNetworkView = new GpsClosedView(getActivity());
+	public void showGpsClosedView(){
+		if(gpsClosedView == null){
+			gpsClosedView = new GpsClosedView(getActivity());
 		}
-		showContentView(noNetworkView);
+		showContentView(gpsClosedView);
 	}
 	
-	public void showCarClockView() {
-		if (carClockView == null) {
-			carClockView = new CameraPanelView(getActivity());
-			carClockView.setonListener(this);
+	public void showCameraView() {
+		if (cameraView == null) {
+			cameraView = new CameraPanelView(getActivity());
+			cameraView.setonListener(this);
 		}
-		updateClockText(carClockView.getClockTextView());
-		showContentView(carClockView);
+		updateClockText(cameraView.getClockTextView());
+		showContentView(cameraView);
 	}
 	
 	/**
@@ -112,50 +112,50 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	 * refreshCurrentView pick the default view again.
 	 */
 	public void releaseViews(){
-		if(clockDialog != null){
-			clockDialog = null;
+		if(btClosedView != null){
+			btClosedView = null;
 		}
-		if(carClockView != null){
-			carClockView = null;
+		if(cameraView != null){
+			cameraView = null;
 		}
 		if(findCarView != null){
 			findCarView = null;
 		}
-		if(noNetworkView != null){
-			noNetworkView = null;
+		if(gpsClosedView != null){
+			gpsClosedView = null;
 		}
-		if(mapView != null){
-			mapView = null;
+		if(soundSettingView != null){
+			soundSettingView = null;
 		}
 		currentViewId = 0;
 	}
 
 	/**
-	 * An empty layout leaves the fragment. The map returns to the remembered view, the clock view
-	 * returns to find car, and anything else pauses find car and leaves.
+	 * An empty layout leaves the fragment. The sound settings return to the remembered view, the
+	 * camera view returns to find car, and anything else pauses find car and leaves.
 	 */
 	public void handleBackPressed() {
 		int currentViewCode = getCurrentViewId();
 		if (currentViewCode <= 0) {
 			stopTimer();
 			getFragmentManager().popBackStack();
-		} else if(mapView != null && currentViewCode == mapView.getId()){
-			if(carClockView != null && currentViewId == carClockView.getId()){
-				showCarClockView();
+		} else if(soundSettingView != null && currentViewCode == soundSettingView.getId()){
+			if(cameraView != null && currentViewId == cameraView.getId()){
+				showCameraView();
 			} else if(findCarView != null && currentViewId == findCarView.getId()){
-				if(isSearching()){
-					showFindCarWithoutGps();
+				if(isCarConnected()){
+					showBtConnectPanel();
 				} else {
-					showFindCarWithGps();
+					showDirectPanel();
 				}
 			} else {
 				refreshCurrentView();
 			}
-		} else if(carClockView != null && currentViewCode == carClockView.getId()){
-			if(isSearching()){
-				showFindCarWithoutGps();
+		} else if(cameraView != null && currentViewCode == cameraView.getId()){
+			if(isCarConnected()){
+				showBtConnectPanel();
 			} else {
-				showFindCarWithGps();
+				showDirectPanel();
 			}
 		} else {
 			if(findCarView != null){
@@ -177,15 +177,15 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		contentLayout.removeAllViews();
 		contentLayout.addView(view , new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
-	private void setProgressVisible(boolean visible) {
-		if (visible) {
-			progressDialog = new OrientationSensorListener(getActivity());
-			progressDialog.setHeadingListener(new DialogProgressListener(this));
-			progressDialog.start();
+	private void setCompassRunning(boolean running) {
+		if (running) {
+			orientationListener = new OrientationSensorListener(getActivity());
+			orientationListener.setHeadingListener(new FindCarHeadingListener(this));
+			orientationListener.start();
 		} else {
-			if (progressDialog != null) {
-				progressDialog.stop();
-				progressDialog = null;
+			if (orientationListener != null) {
+				orientationListener.stop();
+				orientationListener = null;
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		currentViewId = 0;
 		View rootView = inflater.inflate(R.layout.findcar2_main_layout, container, false);
 		initViews(rootView);
-		setProgressVisible(true);
+		setCompassRunning(true);
 		return rootView;
 	}
 
@@ -214,27 +214,27 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	}
 	
 	/**
-	 * Checks run in a fixed order: login, car binding, search. Returns true only when all three
-	 * pass and the caller may show the default view.
+	 * Checks run in a fixed order: GPS, Bluetooth, car link. Returns true only when both are on
+	 * and the car is not linked, and the caller may show the default view.
 	 */
 	private boolean showMatchingView() {
-		if (!isDeviceBound()) {
-			showNoNetworkView();
+		if (!isGpsOn()) {
+			showGpsClosedView();
 			return false;
 		}
-		if (!isCarBound()) {
-			showClockDialog();
+		if (!isBluetoothOn()) {
+			showBluetoothClosedView();
 			return false;
-		} else if (isSearching()) {
-			showFindCarWithoutGps();
+		} else if (isCarConnected()) {
+			showBtConnectPanel();
 			return false;
 		} else {
 			int currentViewCode = getCurrentViewId();
 			if (findCarView != null && findCarView.getId() == currentViewCode) {
 				updateClockText(findCarView.getClockTextView());
 			}
-			if (carClockView != null && carClockView.getId() == currentViewCode) {
-				updateClockText(carClockView.getClockTextView());
+			if (cameraView != null && cameraView.getId() == currentViewCode) {
+				updateClockText(cameraView.getClockTextView());
 			}
 			return true;
 		}
@@ -242,7 +242,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 
 	private void initViews(View contentView) {
 	    contentLayout = (LinearLayout) contentView.findViewById(R.id.findcar2_content);
-		ViewBinder.setOnClickListener(contentView, R.id.comm_title_right,new MapClickListener(this));
+		ViewBinder.setOnClickListener(contentView, R.id.comm_title_right,new SoundSettingClickListener(this));
 		ViewBinder.setOnClickListener(contentView, R.id.comm_title_left,new BackClickListener(this));
 		refreshCurrentView();
 		// The first tick comes after 1 s, and later ones every 500 ms.
@@ -251,7 +251,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	
 	private void clearFindCarView() {
 		if(findCarView != null){
-			findCarView.stopVibrate();
+			findCarView.silenceRadar();
 		}
 	}
 
@@ -260,11 +260,11 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		super.onDestroyView();
 		// The timer stops before views are released, so a pending tick cannot rebuild them.
 		stopTimer();
-		setProgressVisible(false);
+		setCompassRunning(false);
 		if (findCarView != null) {
 			findCarView.onStopView();
 		}
-		setFlag(false);
+		setKeyboardShown(false);
 		releaseViews();
 		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
@@ -299,7 +299,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		}
 	}
 	@Override
-	public void stopSearch() {
+	public void openCamera() {
 		if(StorageUtil.isExternalStorageMounted()){
 			CameraUtil.startCamera(this);
 		} else {
@@ -322,11 +322,11 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		super.onConfigurationChanged(newConfig);
 	}
 	@Override
-	public void startSearch() {
+	public void onClockClick() {
 		// With parking time left, the distance dialog opens. Otherwise the user picks a duration
 		// that becomes the alarm.
 		if(hasParkingTime()){
-			refreshDistance();
+			showCountdownDialog();
 		} else {
 			ClockWheelDialog wheelDialog = new ClockWheelDialog();
 			wheelDialog.setTimeListener(new AlarmCallback(this));
@@ -334,14 +334,14 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		}
 	}
 	@Override
-	public void showGpsWarning(){
+	public void showPhotoMenu(){
 		PicMenuDialog dialog = new PicMenuDialog();
 		dialog.setListener(new PhotoActionHandler(this));
 		((MainActivity)getActivity()).showDialog(dialog);
 	}
 
 	@Override
-	public void hideGpsWarning() {
+	public void showHelpPage() {
 		HelpPage helpPage = new HelpPage();
 		((MainActivity) getActivity()).showDialog(helpPage);
 	}
@@ -371,7 +371,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	}
 	
 	@Override
-	public void refreshDistance() {
+	public void showCountdownDialog() {
 		ArmClockDialog dialog = new ArmClockDialog();
 		((MainActivity) getActivity()).showDialog(dialog);
 	}
@@ -453,22 +453,22 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		return deltaTime;
 	}
 	/**
-	 * Zero means no view is remembered. Set by refreshCurrentView and showMapView.
+	 * Zero means no view is remembered. Set by refreshCurrentView and showSoundSettingView.
 	 */
 	int currentViewId = 0;
-	public boolean isDeviceBound(){
+	public boolean isGpsOn(){
 		// The host activity must implement CarInfoProvider, or these casts throw.
-		return ((CarInfoProvider)getActivity()).isLoggedIn();
+		return ((CarInfoProvider)getActivity()).isGpsOn();
 	}
-	public boolean isCarBound(){
-		return ((CarInfoProvider)getActivity()).isCarBoundState();
+	public boolean isBluetoothOn(){
+		return ((CarInfoProvider)getActivity()).isBluetoothOn();
 	}
 	@Override
-	public boolean isSearching(){
+	public boolean isCarConnected(){
 		return ((CarInfoProvider)getActivity()).isBindingReady();
 	}
-	public boolean isGpsEnabled(){
-		return ((CarInfoProvider)getActivity()).isGpsReady();
+	public boolean hasSavedCarFix(){
+		return ((CarInfoProvider)getActivity()).hasSavedCarFix();
 	}
 	public int getCurrentViewId(){
 		// Returns -1 when nothing is shown.
@@ -479,7 +479,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		if (showMatchingView()) {
 			// The default view is chosen once. Later ticks keep whatever the user moved to.
 			if (currentViewId == 0) {
-				showFindCarWithGps();
+				showDirectPanel();
 				currentViewId = getCurrentViewId();
 			} 
 		} else {
@@ -489,7 +489,7 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		}
 	}
 	
-	public void showFindCarWithoutGps() {
+	public void showBtConnectPanel() {
 		if(findCarView == null){
 			findCarView = new FindCarView(getActivity());
 			findCarView.setFragementOnListener(this);
@@ -498,26 +498,26 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 		}
 		// Search mode always runs with park GPS off.
 		findCarView.setParkGpsValisable(false);
-		findCarView.showGpsView();
+		findCarView.showBtConnectView();
 		showContentView(findCarView);
 	}
 	
-	public void showFindCarWithGps() {
+	public void showDirectPanel() {
 	    if (findCarView == null) {
 			findCarView = new FindCarView(getActivity());
 			findCarView.setFragementOnListener(this);
 			findCarView.createMapHelper();
 			findCarView.passBundle(savedArgs);
 		}
-		boolean gpsReady = isGpsEnabled();
+		boolean carFixSaved = hasSavedCarFix();
 		updateClockText(findCarView.getClockTextView());
-		findCarView.setParkGpsValisable(gpsReady);
+		findCarView.setParkGpsValisable(carFixSaved);
 		findCarView.showDirectView();
 		showContentView(findCarView);
 	}
 	@Override
-	public boolean isGpsReady(){
-		// Answers from the stored parking time, not from the activity's isGpsReady.
+	public boolean isClockRunning(){
+		// Answers from the stored parking time, not from the activity's hasSavedCarFix.
 		return hasParkingTime();
 	}
 	@Override
@@ -526,11 +526,11 @@ public class CarFinderFragment extends Fragment implements FindCarView2{
 	}
 
     @Override
-    public void onPositionSaved(){
-    	showFindCarWithGps();
+    public void switchToDirectView(){
+    	showDirectPanel();
     }
     @Override
-	public void onSignalLost() {
-		showCarClockView();
+	public void switchToCameraView() {
+		showCameraView();
 	}
 }

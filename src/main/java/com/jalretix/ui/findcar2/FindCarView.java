@@ -17,17 +17,17 @@ import com.hk.galraria.zzx.R;
 
 /**
  * Switches between the Bluetooth-connect panel and the direction panel; either show method leaves
- * at most one of gpsShown and directShown true.
+ * at most one of btConnectShown and directShown true.
  */
 public class FindCarView extends LinearLayout {
 	private Context context = null;
 	View rootView = null;
-	FindCarView2 listener = null;
+	FindCarHost listener = null;
 	FindCarMap mapHelper = null;
 	BtConnectHolder btConnectHolder = null;
 	DirectHolder directHolder = null;
-	RadarSoundPlayer vibrator = null;
-	boolean gpsShown = false;
+	RadarSoundPlayer radar = null;
+	boolean btConnectShown = false;
 	boolean directShown = false;
 
 	/**
@@ -51,7 +51,7 @@ public class FindCarView extends LinearLayout {
 			directHolder.parkIcon = directHolder.view.findViewById(R.id.findcar2_findcar_parkicon);
 			directHolder.plate = (ViewCtrlPlate) directHolder.view.findViewById(R.id.findcar2_Plate);
 			directHolder.clockText = (TextView) directHolder.view.findViewById(R.id.findcar2_clockbtn);
-			directHolder.clockText.setOnClickListener(new ClockClickListener2(this));
+			directHolder.clockText.setOnClickListener(new DirectClockClickListener(this));
 
 			View turnView = directHolder.view.findViewById(R.id.findcar2_turncamer);
 			turnView.setOnClickListener(new TurnCameraClickListener(this));
@@ -68,18 +68,16 @@ public class FindCarView extends LinearLayout {
 	 * Both park texts come from parkTimeKey; an empty string is read when nothing is stored.
 	 */
 	private String getParkDelayTime() {
-		String strBlueToothSec = (String) PreferenceUtil.getPreference(context, PreferenceUtil.parkTimeKey, "");
-		String strDelay = TimeUtil.parkingDurationText(strBlueToothSec);
-		return strDelay;
+		String parkTime = (String) PreferenceUtil.getPreference(context, PreferenceUtil.parkTimeKey, "");
+		return TimeUtil.parkingDurationText(parkTime);
 	}
 
 	private String getParkTime() {
-		String strBlueToothSec = (String) PreferenceUtil.getPreference(context, PreferenceUtil.parkTimeKey, "");
-		return strBlueToothSec;
+		return (String) PreferenceUtil.getPreference(context, PreferenceUtil.parkTimeKey, "");
 	}
 
 	public void initViews() {
-		vibrator = new RadarSoundPlayer(context);
+		radar = new RadarSoundPlayer(context);
 		btConnectHolder = new BtConnectHolder(this);
 		directHolder = new DirectHolder(this);
 		rootView = LayoutInflater.from(context).inflate(R.layout.findcar2_findcar_layout, this, true);
@@ -94,10 +92,10 @@ public class FindCarView extends LinearLayout {
 			mapHelper.setDirection(direction);
 		}
 
-		// GPS panel: the radar gets -1 and both park texts are blanked.
-		if (gpsShown) {
-			if (vibrator != null) {
-				vibrator.startRadar(-1);
+		// Bluetooth-connect panel: the radar gets -1 and both park texts are blanked.
+		if (btConnectShown) {
+			if (radar != null) {
+				radar.startRadar(-1);
 			}
 
 			if (directHolder != null) {
@@ -135,13 +133,13 @@ public class FindCarView extends LinearLayout {
 					Boolean shouldAlarm = (Boolean) PreferenceUtil.getPreference(this.context, PreferenceUtil.soundKey, true);
 					// The radar follows distance only when sound is on and no search is running;
 					// otherwise it gets -1.
-					if (shouldAlarm && (!listener.isSearching())) {
-						if (vibrator != null) {
-							vibrator.startRadar(distance);
+					if (shouldAlarm && (!listener.isCarConnected())) {
+						if (radar != null) {
+							radar.startRadar(distance);
 						}
 					} else {
-						if (vibrator != null) {
-							vibrator.startRadar(-1);
+						if (radar != null) {
+							radar.startRadar(-1);
 						}
 					}
 
@@ -161,15 +159,15 @@ public class FindCarView extends LinearLayout {
 				} else {
 					// -1 marks a missing current fix, -2 a missing saved position.
 					if (gpsInvalid) {
-						if (vibrator != null) {
-							vibrator.startRadar(-1);
+						if (radar != null) {
+							radar.startRadar(-1);
 						}
 						if (directHolder.plate != null) {
 							directHolder.plate.setReading(-1, 0);
 						}
 					} else if (savedInvalid) {
-						if (vibrator != null) {
-							vibrator.startRadar(-1);
+						if (radar != null) {
+							radar.startRadar(-1);
 						}
 						if (directHolder.plate != null) {
 							directHolder.plate.setReading(-2, 0);
@@ -199,8 +197,8 @@ public class FindCarView extends LinearLayout {
 			}
 		} else {
 			// Neither panel is shown, so the radar always gets -1.
-			if (vibrator != null) {
-				vibrator.startRadar(-1);
+			if (radar != null) {
+				radar.startRadar(-1);
 			}
 		}
 	}
@@ -220,13 +218,13 @@ public class FindCarView extends LinearLayout {
 	/**
 	 * Repeated calls only refresh the car; panels switch on the first call after the other mode.
 	 */
-	public void showGpsView() {
+	public void showBtConnectView() {
 		if (null != mapHelper) {
 			mapHelper.refreshCar();
 		}
 		directShown = false;
-		if (!gpsShown) {
-			gpsShown = true;
+		if (!btConnectShown) {
+			btConnectShown = true;
 
 			if (btConnectHolder.view == null) {
 				initBtConnectView(rootView);
@@ -237,7 +235,7 @@ public class FindCarView extends LinearLayout {
 			}
 			btConnectHolder.view.setVisibility(View.VISIBLE);
 
-			// mapHelper must exist by now, so createMapHelper has to run before the first GPS
+			// mapHelper must exist by now, so createMapHelper has to run before the first panel
 			// switch.
 			setParkGpsValisable(true);
 		}
@@ -253,7 +251,7 @@ public class FindCarView extends LinearLayout {
 		if (null != mapHelper) {
 			mapHelper.refreshCar();
 		}
-		gpsShown = false;
+		btConnectShown = false;
 		if (!directShown) {
 			directShown = true;
 
@@ -279,8 +277,8 @@ public class FindCarView extends LinearLayout {
 	}
 
 	protected void onPauseView() {
-		if (vibrator != null) {
-			vibrator.pause();
+		if (radar != null) {
+			radar.pause();
 		}
 		if (mapHelper != null) {
 			mapHelper.hideMap();
@@ -288,8 +286,8 @@ public class FindCarView extends LinearLayout {
 	}
 
 	protected void onResumeView() {
-		if (vibrator != null) {
-			vibrator.resume();
+		if (radar != null) {
+			radar.resume();
 		}
 		if (mapHelper != null) {
 			mapHelper.showMap();
@@ -297,8 +295,8 @@ public class FindCarView extends LinearLayout {
 	}
 
 	protected void onStopView() {
-		if (vibrator != null) {
-			vibrator.stop();
+		if (radar != null) {
+			radar.stop();
 		}
 		if (mapHelper != null) {
 			mapHelper.destroy();
@@ -316,9 +314,9 @@ public class FindCarView extends LinearLayout {
 		return null;
 	}
 
-	public void stopVibrate() {
-		if (vibrator != null) {
-			vibrator.resetDistance();
+	public void silenceRadar() {
+		if (radar != null) {
+			radar.resetDistance();
 		}
 	}
 
@@ -341,7 +339,7 @@ public class FindCarView extends LinearLayout {
 	/**
 	 * Does not update the listener of an existing mapHelper.
 	 */
-	public void setFragementOnListener(FindCarView2 listener) {
+	public void setFragementOnListener(FindCarHost listener) {
 		this.listener = listener;
 	}
 

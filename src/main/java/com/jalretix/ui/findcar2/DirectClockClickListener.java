@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * The clock button starts a search through the fragment listener, if set.
  */
-class ClockClickListener2 implements View.OnClickListener {
+class DirectClockClickListener implements View.OnClickListener {
 	final FindCarView owner;
 
-	ClockClickListener2(FindCarView owner) {
+	DirectClockClickListener(FindCarView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (owner.listener != null) {
-			owner.listener.startSearch();
+			owner.listener.onClockClick();
 		}
 	}
 }
