@@ -6,7 +6,7 @@ import android.os.Message;
 import com.hk.galraria.zzx.R;
 
 /**
- * Speaks the disconnect tip for any message, ignoring its contents. It stays silent when voiceNavi
+ * Speaks the disconnect tip for any message, ignoring its contents. It stays silent when ttsManager
  * is null.
  */
 class DisconnectTipHandler implements Handler.Callback {
@@ -18,8 +18,8 @@ class DisconnectTipHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (activity.voiceNavi != null) {
-            activity.voiceNavi.speak(this.activity.getString(R.string.findcar2_bt_disconnect_tips));
+        if (activity.ttsManager != null) {
+            activity.ttsManager.speak(this.activity.getString(R.string.findcar2_bt_disconnect_tips));
         }
         return false;
     }

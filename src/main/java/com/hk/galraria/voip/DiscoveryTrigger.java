@@ -8,7 +8,7 @@ class DiscoveryTrigger implements TimerListener {
     }
 
     /**
-     * A connect attempt may run on every tick. The connected flag makes discovery one-shot: once
+     * A connect attempt may run on every tick. The discoveryChecked flag makes discovery one-shot: once
      * set, later ticks skip it even if discovery never ran.
      */
     @Override

@@ -13,7 +13,7 @@ class HomeNetworkListener implements NetworkStateListener {
     @Override
     public void onNetworkChanged(boolean connected) {
         if (activity.mainFragment != null) {
-            activity.mainFragment.setNetPromptVisible(connected, activity.mainFragment.isVisible());
+            activity.mainFragment.setNetworkConnected(connected, activity.mainFragment.isVisible());
         }
     }
 

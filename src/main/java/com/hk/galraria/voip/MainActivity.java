@@ -97,7 +97,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * This is static, so it outlives this instance. It is reassigned on every onCreate.
 	 */
 	private static FragmentManager fragmentManager = null;
-	com.jalretix.ui2.speech.voicenavi.TtsManager voiceNavi = null;
+	com.jalretix.ui2.speech.voicenavi.TtsManager ttsManager = null;
 	LocationHelper locationHelper;
 	private QualificationChecker qualificationChecker;
 	PeriodicTimer timer = null;
@@ -163,9 +163,9 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		
 	}
 	private void showBluetoothConnectDialog(){
-		DialogFragment noSupportDialog = new BluetoothConnectDialog();	
-		if(!noSupportDialog.isAdded()){
-			showDialog(noSupportDialog);
+		DialogFragment dialog = new BluetoothConnectDialog();	
+		if(!dialog.isAdded()){
+			showDialog(dialog);
 		}
 	}
 	
@@ -180,10 +180,10 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 * The TTS manager is created only once. Removing message 0 first leaves a single pending 3 s
 	 * watchdog.
 	 */
-	private void startVoiceWatchdog(){
-		if (voiceNavi == null) {
-			voiceNavi = new com.jalretix.ui2.speech.voicenavi.TtsManager(this);
-			voiceNavi.init(new VoiceNaviEmptyListener(this));
+	private void scheduleDisconnectTip(){
+		if (ttsManager == null) {
+			ttsManager = new com.jalretix.ui2.speech.voicenavi.TtsManager(this);
+			ttsManager.init(new TtsEmptyListener(this));
 		}
 		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 3000);
@@ -276,8 +276,8 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	/**
 	 * Enabling creates the 1000 ms timer once. Disabling cancels it but keeps the reference.
 	 */
-	private void toggleTimer(boolean auto) {
-		if(auto){
+	private void toggleTimer(boolean enable) {
+		if(enable){
 			if (timer == null) {
 				timer = new PeriodicTimer(1000, new DiscoveryTrigger(this));
 			}
@@ -362,9 +362,9 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	 */
 	@Override
 	public void openVoiceBook() {
-		if(voiceNavi!=null){
-			voiceNavi.release();
-			voiceNavi = null;
+		if(ttsManager!=null){
+			ttsManager.release();
+			ttsManager = null;
 		}
 		if(!isBtValid()){
 			return;
@@ -462,17 +462,17 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 
 
 	@Override
-	public void startDownload(String version, String msg) {
+	public void startDownload(String url, String apkFileName) {
 		ApkDownloadDialog dialog = new ApkDownloadDialog();
-		dialog.showDownload(getSupportFragmentManager(), version, msg);
+		dialog.showDownload(getSupportFragmentManager(), url, apkFileName);
 	}
 	
 	@SuppressLint("NewApi")
 	@Override
 	public void onVoiceClick() {
-		if(voiceNavi!=null){
-			voiceNavi.release();
-			voiceNavi = null;
+		if(ttsManager!=null){
+			ttsManager.release();
+			ttsManager = null;
 		}
 		if(!isBtValid()){
 			return;
@@ -510,7 +510,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		// onDestroy sets destroyed before calling this, so no watchdog or TTS is created during
 		// teardown.
 		if(!destroyed){
-			startVoiceWatchdog();	
+			scheduleDisconnectTip();	
 		}
 	}
 	
@@ -699,9 +699,9 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		}else if(requestCode == 1150){
 			updateMusicMode(false, false);
 			if(data !=null){
-				String rs = data.getStringExtra("data");
-	            if(!TextUtils.isEmpty(rs)) {
-	            	Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse(new StringBuilder("tel:").append(rs).toString()));	
+				String number = data.getStringExtra("data");
+	            if(!TextUtils.isEmpty(number)) {
+	            	Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse(new StringBuilder("tel:").append(number).toString()));	
 	    			startActivity(intent);
 	            }
 			}
@@ -750,9 +750,9 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		toggleLocation(false);
 		// Set before onBtDisconnected runs, so the watchdog is not restarted.
 		destroyed=true;
-		if(voiceNavi!=null){
-			voiceNavi.release();
-			voiceNavi=null;
+		if(ttsManager!=null){
+			ttsManager.release();
+			ttsManager=null;
 		}
 		if(qualificationChecker!=null){
 			qualificationChecker.stop();

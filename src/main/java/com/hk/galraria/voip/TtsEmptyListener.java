@@ -6,10 +6,10 @@ import com.jalretix.ui2.speech.voicenavi.TtsCallback;
  * A TtsCallback that ignores every event. Passing it means no speech event gets handling,
  * including onError and onSpeakError.
  */
-class VoiceNaviEmptyListener implements TtsCallback {
+class TtsEmptyListener implements TtsCallback {
     final MainActivity activity;
 
-    VoiceNaviEmptyListener(MainActivity activity) {
+    TtsEmptyListener(MainActivity activity) {
         this.activity = activity;
     }
 
