@@ -35,7 +35,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	 * that window.
 	 */
 	private boolean viewCreated = false;
-	private boolean netPromptVisible = true;
+	private boolean networkConnected = true;
 	private ImageView userIconView = null;
 	private TextView userNameView = null;
 	private TextView userPhoneView = null;
@@ -98,11 +98,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * The prompt is hidden while netPromptVisible is true and shown while it is false.
+	 * The prompt is hidden while networkConnected is true and shown while it is false.
 	 */
 	private void updateNetworkPrompt() {
 		if (networkPrompt != null) {
-			if (netPromptVisible) {
+			if (networkConnected) {
 				networkPrompt.setVisibility(View.GONE);
 			} else {
 				networkPrompt.setVisibility(View.VISIBLE);
@@ -161,8 +161,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	 * With update false the prompt changes only on the next initViews or on a later call with
 	 * update true.
 	 */
-	public void setNetPromptVisible(boolean visible, boolean update) {
-		netPromptVisible = visible;
+	public void setNetworkConnected(boolean connected, boolean update) {
+		networkConnected = connected;
 		if (update) {
 			this.updateNetworkPrompt();
 		}
