@@ -32,14 +32,14 @@ public class SdkManager {
 	/**
 	 * 构造函数
 	 * 
-	 * @param c
+	 * @param context
 	 *            ：上下文参数
-	 * @param l
+	 * @param listener
 	 *            ：界面传入UI回调接口
 	 */
-	public SdkManager(Context c, StatusListener l) {
-		this.context = c;
-		this.uiListener = l;
+	public SdkManager(Context context, StatusListener listener) {
+		this.context = context;
+		this.uiListener = listener;
 		initClient();
 		registerListeners(true);
 	}
@@ -189,18 +189,18 @@ public class SdkManager {
 	/**
 	 * 短信验证码校验
 	 * 
-	 * @param type
+	 * @param phoneType
 	 *            校验类型
-	 * @param account
+	 * @param mobile
 	 *            ：登陆账号
-	 * @param smsCode
+	 * @param code
 	 *            ：验证码
 	 * @param callback
 	 *            接口回调
 	 */
-	public boolean changePhone(int type, String account, String smsCode,
+	public boolean changePhone(int phoneType, String mobile, String code,
 			RequestCallback callback) {
-		return carnetClient.changePhone(type, account, smsCode, callback);
+		return carnetClient.changePhone(phoneType, mobile, code, callback);
 	}
 
 	/**
