@@ -55,25 +55,25 @@ public class SubBindPage {
 	}
 
 	protected void submitBind() {
-		String v = codeInput.getEditableText().toString();
-		if (v == null || v.length() <= 0) {
+		String code = codeInput.getEditableText().toString();
+		if (code == null || code.length() <= 0) {
 			showToast("请输入验证码");
 			return;
 		}
 
-		String num = phoneInput.getEditableText().toString();
-		if (num == null || num.length() <= 0) {
+		String phone = phoneInput.getEditableText().toString();
+		if (phone == null || phone.length() <= 0) {
 			showToast("请输入手机号");
 			return;
 		}
 
 		// Only the length is checked: exactly 11 characters, whatever they are.
-		if (num.length() != 11) {
+		if (phone.length() != 11) {
 			showToast("请输入正确的手机号");
 			return;
 		}
 
-		new PhoneBindTask(this.fragment, this.fragment.bindIndex, num, v, new ReturnToMainListener(this));
+		new PhoneBindTask(this.fragment, this.fragment.bindIndex, phone, code, new ReturnToMainListener(this));
 	}
 
 	protected void requestVerifyCode() {
