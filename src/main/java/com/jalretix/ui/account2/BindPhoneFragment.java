@@ -33,10 +33,10 @@ public class BindPhoneFragment extends Fragment {
 	 * A new page is appended and its PageIndex.index becomes its list position. With main first,
 	 * main is 0 and the edit page is 1.
 	 */
-	private void switchPage(PageIndex v) {
+	private void switchPage(PageIndex page) {
 
 		if (mainPage == null) {
-			if (v == PageIndex.VIEW_INDEX_MAIN) {
+			if (page == PageIndex.VIEW_INDEX_MAIN) {
 				mainPage = new MainBindPage(this);
 				// The enum field is static state, so the value persists for later instances of
 				// this fragment.
@@ -47,7 +47,7 @@ public class BindPhoneFragment extends Fragment {
 		}
 
 		if (subPage == null) {
-			if (v == PageIndex.VIEW_INDEX_SUB) {
+			if (page == PageIndex.VIEW_INDEX_SUB) {
 				subPage = new SubBindPage(this);
 				PageIndex.VIEW_INDEX_SUB.index = pages.size();
 				pages.add(subPage.view);
@@ -55,11 +55,11 @@ public class BindPhoneFragment extends Fragment {
 			}
 		}
 
-		viewPager.setCurrentItem(v.index);
-		this.titleView.setText(v.title);
+		viewPager.setCurrentItem(page.index);
+		this.titleView.setText(page.title);
 
 		// The main page refreshes its numbers each time it is shown, so a finished bind appears.
-		if (v == PageIndex.VIEW_INDEX_MAIN) {
+		if (page == PageIndex.VIEW_INDEX_MAIN) {
 			mainPage.refreshPhoneNumbers();
 		}
 	}

@@ -8,8 +8,8 @@ import android.view.View;
 class CodeRequestClickListener implements View.OnClickListener {
 	final SubBindPage owner;
 
-	CodeRequestClickListener(SubBindPage v) {
-		owner = v;
+	CodeRequestClickListener(SubBindPage owner) {
+		this.owner = owner;
 	}
 
 	@Override
