@@ -291,11 +291,11 @@ public class ApiRequest extends BaseRequest {
 
 	/**
 	 * 每次打开APP或登录后都要进行一次请求此接口，获取与该用户最近周的一条待执行任务或任务执行状态的结果.
-	 * @param r 为false时附加参数r=1
+	 * @param isFromDevice 为false时附加参数r=1
 	 * @param taskId 任务ID
 	 * @return 获取与该用户最近周的一条待执行任务或任务执行状态的结果请求
 	 */
-	public String buildUserPoiTaskRequest(boolean r, String taskId) {
+	public String buildUserPoiTaskRequest(boolean isFromDevice, String taskId) {
 		TreeMap<String, Object> params = this.newParams();
 		
 		String url = null;
@@ -305,7 +305,7 @@ public class ApiRequest extends BaseRequest {
 			params.put("taskId", taskId);
 			params.put("appType", this.getAppType());
 			params.put("appVersion", this.getAppVersion());
-			if (!r) {
+			if (!isFromDevice) {
 				params.put("r", 1);
 			}
 			params.put("n", 1);
