@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -87,7 +88,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 	private RechargeFragment rechargeFragment = null;
 	private BindPhoneFragment bindPhoneFragment = null;
 	public MusicBoxController bluetoothManager = null;
-	private KeyboardHider touchHandler =null;
+	private KeyboardHider keyboardHider =null;
 	private NetworkStateMonitor networkMonitor=null;
 	private UpdateChecker updateChecker=null;
 	com.jalretix.ui.findcar2.LocationHelper carLocationHelper=null;
@@ -379,12 +380,12 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		}
     }
 	/**
-	 * 0 is AudioManager.MODE_NORMAL. Requires bluetoothManager to be non-null.
+	 * Requires bluetoothManager to be non-null.
 	 */
 	@Override
 	public void resetMusicMode() {
 		if(bluetoothManager.player!=null&&bluetoothManager.player.getAudioManager()!=null){
-			bluetoothManager.player.getAudioManager().setMode(0);
+			bluetoothManager.player.getAudioManager().setMode(AudioManager.MODE_NORMAL);
 		}
 	}
     
@@ -543,11 +544,11 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		}
 	}
 	/**
-	 * touchHandler sees every touch first. The event still reaches the views afterward.
+	 * keyboardHider sees every touch first. The event still reaches the views afterward.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		touchHandler.handleTouch(event);	
+		keyboardHider.handleTouch(event);	
 		return super.dispatchTouchEvent(event);	
 	}
 	
@@ -723,7 +724,7 @@ AccountNavigator, CarInfoProvider, DownloadStarter
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
         toggleBluetooth(true);
-        touchHandler=new KeyboardHider(this);
+        keyboardHider=new KeyboardHider(this);
         carLocationHelper=new com.jalretix.ui.findcar2.LocationHelper(this);
 		initFragmentManager(savedInstanceState);
 		toggleService(true);
