@@ -52,7 +52,7 @@ class ActivityMessageHandler implements Handler.Callback {
                 break;
             case 6:
                 this.activity.state = what;
-                this.activity.searchPoi();
+                this.activity.searchContacts();
                 break;
             case 7:
                 this.activity.state = what;
@@ -77,7 +77,7 @@ class ActivityMessageHandler implements Handler.Callback {
             case 17:
                 this.activity.state = what;
                 // Uses the stored selectedIndex, not arg1.
-                this.activity.onPoiSelected(this.activity.selectedIndex);
+                this.activity.onContactSelected(this.activity.selectedIndex);
                 break;
             default:
                 break;

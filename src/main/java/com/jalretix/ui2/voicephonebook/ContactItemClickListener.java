@@ -16,7 +16,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The number is the one set in ContactsQueryHandler. It is returned with
         // result code 200 before finishing.
-        PoiItem item = activity.poiAdapter.getPoi(position);
+        ContactItem item = activity.contactAdapter.getContact(position);
         Intent intent = new Intent();
         intent.putExtra("data", item.getNumber());
         activity.setResult(200, intent);

@@ -7,5 +7,5 @@ public interface ContactsCallback {
     /**
      * ContactsQueryHandler passes an empty list rather than null when nothing matches.
      */
-    void onContactsLoaded(List<PoiItem> contacts);
+    void onContactsLoaded(List<ContactItem> contacts);
 }

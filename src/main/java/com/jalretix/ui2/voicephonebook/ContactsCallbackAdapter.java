@@ -11,15 +11,15 @@ class ContactsCallbackAdapter implements ContactsCallback{
     }
 
     @Override
-    public void onContactsLoaded(List<PoiItem> lstContacts) {
-        // A null or empty result sends (7, 0) and leaves the previous poiResults untouched.
+    public void onContactsLoaded(List<ContactItem> lstContacts) {
+        // A null or empty result sends (7, 0) and leaves the previous contacts untouched.
         if (null == lstContacts || lstContacts.size() == 0) {
             activity.sendState(7, 0);
         } else {
             // Contents are replaced, not appended, before the adapter is told to redraw.
-            activity.poiResults.clear();
-            activity.poiResults.addAll(lstContacts);
-            activity.poiAdapter.notifyDataSetInvalidated();
+            activity.contacts.clear();
+            activity.contacts.addAll(lstContacts);
+            activity.contactAdapter.notifyDataSetInvalidated();
             activity.sendState(7, 1);
         }
     }

@@ -33,8 +33,8 @@ public class ContactsQuery {
     };
 
     Uri contentUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-    Map<Integer, PoiItem> contactsById = null;
-    List<PoiItem> contacts;
+    Map<Integer, ContactItem> contactsById = null;
+    List<ContactItem> contacts;
     ContactsCallback listener;
 
     public ContactsQuery(Context context) {

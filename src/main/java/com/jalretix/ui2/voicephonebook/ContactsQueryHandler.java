@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 /**
- * Builds PoiItems from the ContactsQuery cursor and hands them to the owner's listener.
+ * Builds ContactItems from the ContactsQuery cursor and hands them to the owner's listener.
  */
 class ContactsQueryHandler extends AsyncQueryHandler {
 
@@ -35,16 +35,16 @@ class ContactsQueryHandler extends AsyncQueryHandler {
                     String lookUpKey = cursor.getString(6);
                     // 同一联系人只保留第一条号码
                     if(!owner.contactsById.containsKey(contactId)){
-                        PoiItem poiItem = new PoiItem();
-                        poiItem.setName(name);
-                        poiItem.setNumber(number);
-                        poiItem.setSortKey(sortKey);
-                        poiItem.setPhotoId(photoId);
-                        poiItem.setTag(lookUpKey);
+                        ContactItem contact = new ContactItem();
+                        contact.setName(name);
+                        contact.setNumber(number);
+                        contact.setSortKey(sortKey);
+                        contact.setPhotoId(photoId);
+                        contact.setTag(lookUpKey);
                         // The list keeps cursor order, sort key ascending. The map only rejects
                         // later rows with the same contact id.
-                        owner.contacts.add(poiItem);
-                        owner.contactsById.put(contactId, poiItem);
+                        owner.contacts.add(contact);
+                        owner.contactsById.put(contactId, contact);
                     }
                 }
             }

@@ -27,13 +27,13 @@ class VoiceCallbackAdapter implements RecognizerCallback{
     @Override
     public void onRecognized(RecognitionResult recognitionResult) {
         // In state 16 the result is read as a list choice. A choice of -1, or one at or past the
-        // end of poiResults, is treated as invalid. When poiResults is null, only -1 is rejected.
+        // end of contacts, is treated as invalid. When contacts is null, only -1 is rejected.
         if (activity.state == 16) {
             // 识别结果为列表中的选择序号
             activity.selectedIndex = activity.parseChoice(recognitionResult);
             if (activity.selectedIndex == 10000) {
                 activity.sendState(4, 1);
-            } else if (activity.selectedIndex == -1 || (activity.poiResults != null && activity.selectedIndex >= activity.poiResults.size())) {
+            } else if (activity.selectedIndex == -1 || (activity.contacts != null && activity.selectedIndex >= activity.contacts.size())) {
                 // 序号无效
                 activity.sendState(9, 0);
             } else {
@@ -42,7 +42,7 @@ class VoiceCallbackAdapter implements RecognizerCallback{
         }else if (activity.state == 5) {
             // 识别结果为关键字
             activity.keyword = activity.extractSpeechText(recognitionResult);
-            Log.e(bookvoiceActivity.TAG, "----m_sPoiInfo=" + activity.keyword);
+            Log.e(bookvoiceActivity.TAG, "----keyword=" + activity.keyword);
             // A null or empty keyword sends state 4 rather than 8.
             if (TextUtils.isEmpty(activity.keyword)) {
                 activity.sendState(4, 0);

@@ -49,7 +49,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	// 关键字
 	String keyword = "";
 	// 查询结果
-	ArrayList<PoiItem> poiResults = null;
+	ArrayList<ContactItem> contacts = null;
 	// 选项位置
 	int selectedIndex = -1;
 	// 查询
@@ -58,9 +58,9 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	// 解析
 	TextView understandText;
 	// 适配
-	PoiAdapter poiAdapter;
+	ContactAdapter contactAdapter;
 	// 搜索结果列表
-	private ListView poiList;
+	private ListView contactList;
 
 	/**
 	 * Created while the activity is constructed on the main thread, so every state message runs on
@@ -124,16 +124,16 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 		this.micBackground = (ImageView) findViewById(R.id.image_mkBg);
 		this.micButton = (ImageView) findViewById(R.id.image_mk);
 		this.micButton.setOnClickListener(this);
-		this.poiList = (ListView) findViewById(R.id.poiListView);
-		this.poiAdapter = new PoiAdapter(this, this.poiResults);
-		this.poiList.setAdapter(this.poiAdapter);
+		this.contactList = (ListView) findViewById(R.id.poiListView);
+		this.contactAdapter = new ContactAdapter(this, this.contacts);
+		this.contactList.setAdapter(this.contactAdapter);
 		// 返回按钮
 		findViewById(R.id.comm_title_left).setOnClickListener(
 				new SearchClickListener(this));
 		// 解析
 		this.understandText = (TextView) findViewById(R.id.understander_text);
 		// 点击搜索列表，发射数据
-		this.poiList.setOnItemClickListener(new ContactItemClickListener(this));
+		this.contactList.setOnItemClickListener(new ContactItemClickListener(this));
 	}
 
 	/**
@@ -327,7 +327,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.bookvoice_mainlayout);
 		// Must exist before initViews. The adapter keeps this same list, so later clear() calls
 		// show up in the list view.
-		this.poiResults = new ArrayList<PoiItem>();
+		this.contacts = new ArrayList<ContactItem>();
 		this.recognizer = new SpeechRecognizerManager(this);
 		this.synthesizer = new TtsManager(this);
 		this.contactsQuery = new ContactsQuery(this);
@@ -361,7 +361,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	 */
 	protected void sendAnswer(boolean confirmed) {
 		if (confirmed) {
-			if ((this.poiResults != null) && (this.poiResults.size() == 1)) {
+			if ((this.contacts != null) && (this.contacts.size() == 1)) {
 				sendState(9, 3);
 			} else {
 				sendState(9, 1);
@@ -401,15 +401,15 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	}
 
 	// 发送地址
-	protected void onPoiSelected(int selectIndex) {
+	protected void onContactSelected(int selectIndex) {
 		// An out-of-range index is ignored. Nothing is returned to the caller and the activity
 		// stays open.
-		if ((selectIndex < 0) || (selectIndex >= this.poiResults.size()))
+		if ((selectIndex < 0) || (selectIndex >= this.contacts.size()))
 			return;
 		Toast.makeText(bookvoiceActivity.this,
 				R.string.bookvoice_sendnaviok, Toast.LENGTH_SHORT)
 				.show();
-		PoiItem contact = this.poiResults.get(this.selectedIndex);
+		ContactItem contact = this.contacts.get(this.selectedIndex);
 		Intent intent = new Intent();
 		// The caller receives the number under "data" together with result code 200.
 		intent.putExtra("data", contact.getNumber());
@@ -435,7 +435,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	}
 
 	// 搜索联系人
-	protected void searchPoi() {
+	protected void searchContacts() {
 		// Results arrive through ContactsCallbackAdapter, not as a return value.
 		this.contactsQuery.queryContacts(this.keyword, "",
 				new ContactsCallbackAdapter(this));
@@ -478,8 +478,8 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 		keyword = null;
 		// Each new round starts with no keyword and an empty list. Invalidating makes the view
 		// drop the old rows.
-		poiResults.clear();
-		poiAdapter.notifyDataSetInvalidated();
+		contacts.clear();
+		contactAdapter.notifyDataSetInvalidated();
 		switch (code) {
 		case 0: {
 			this.synthesizer

@@ -4,7 +4,7 @@ package com.jalretix.ui2.voicephonebook;
  * Plain holder for one contact match. Only name and number have getters, so the list and the
  * returned result read just those.
  */
-public class PoiItem {
+public class ContactItem {
 
 	private Long photoId;
 	private String name;//姓名

@@ -5,12 +5,12 @@ import android.widget.TextView;
 /**
  * Caches the two text views of one row. It is stored as that row view's tag.
  */
-public class PoiViewHolder {
+public class ContactViewHolder {
 	public TextView nameView;
 	public TextView numberView;
-	final PoiAdapter adapter;
+	final ContactAdapter adapter;
 
-	public PoiViewHolder(PoiAdapter adapter) {
+	public ContactViewHolder(ContactAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -15,17 +15,17 @@ import java.util.ArrayList;
  * Shares the activity's list rather than a copy. Clearing it there and notifying empties this
  * view.
  */
-public class PoiAdapter extends BaseAdapter {
-	PoiViewHolder holder = null;
+public class ContactAdapter extends BaseAdapter {
+	ContactViewHolder holder = null;
 	Context context;
-	ArrayList<PoiItem> items;
+	ArrayList<ContactItem> items;
 
-	public PoiAdapter(Context c, ArrayList<PoiItem> items) {
+	public ContactAdapter(Context c, ArrayList<ContactItem> items) {
 		this.context = c;
 		this.items = items;
 	}
 
-	public PoiItem getPoi(int idx) {
+	public ContactItem getContact(int idx) {
 		if (items == null) {
 			return null;
 		}
@@ -42,7 +42,7 @@ public class PoiAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int idx) {
-		return getPoi(idx);
+		return getContact(idx);
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class PoiAdapter extends BaseAdapter {
 		// Recycled rows reuse the holder stored in their tag, and new rows get a fresh one. The
 		// holder field is only valid for the current getView call.
 		if (convertView == null) {
-			holder = new PoiViewHolder(this);
+			holder = new ContactViewHolder(this);
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.voicenavi_poilist_item, null);
 			holder.nameView = ((TextView) convertView.findViewById(R.id.textView1));
@@ -69,13 +69,13 @@ public class PoiAdapter extends BaseAdapter {
 					.findViewById(R.id.textView2));
 			convertView.setTag(holder);
 		} else {
-			holder = (PoiViewHolder) convertView.getTag();
+			holder = (ContactViewHolder) convertView.getTag();
 		}
-		PoiItem poi = getPoi(position);
+		ContactItem contact = getContact(position);
 		// Without a list the row is returned unbound.
-		if (poi != null) {
-			holder.nameView.setText(poi.getName());
-			holder.numberView.setText(poi.getNumber());
+		if (contact != null) {
+			holder.nameView.setText(contact.getName());
+			holder.numberView.setText(contact.getNumber());
 		}
 		return convertView;
 	}
