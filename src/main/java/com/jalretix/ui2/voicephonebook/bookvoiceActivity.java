@@ -129,7 +129,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 		this.contactList.setAdapter(this.contactAdapter);
 		// 返回按钮
 		findViewById(R.id.comm_title_left).setOnClickListener(
-				new SearchClickListener(this));
+				new BackClickListener(this));
 		// 解析
 		this.understandText = (TextView) findViewById(R.id.understander_text);
 		// 点击搜索列表，发射数据

@@ -109,7 +109,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 		poiListView = (ListView) findViewById(R.id.poiListView);
 		poiAdapter = new SuggestionAdapter(this, this.suggestions);
 		poiListView.setAdapter(poiAdapter);
-		findViewById(R.id.comm_title_left).setOnClickListener(new SearchClickListener(this));
+		findViewById(R.id.comm_title_left).setOnClickListener(new BackClickListener(this));
 		understanderText = (TextView) findViewById(R.id.understander_text);
 		poiListView.setOnItemClickListener(new SuggestionItemClickListener(this));
 	}

@@ -2,11 +2,11 @@ package com.jalretix.ui2.speech.voicenavi;
 
 import android.view.View;
 
-// 搜索模块点击事件
-class SearchClickListener implements View.OnClickListener {
+// 返回按钮点击事件
+class BackClickListener implements View.OnClickListener {
 	final SUActivity activity;
 
-	SearchClickListener(SUActivity activity) {
+	BackClickListener(SUActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click just closes the activity. The clicked view is ignored.
  */
-class SearchClickListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
 
     final bookvoiceActivity activity;
 
-    SearchClickListener(bookvoiceActivity activity) {
+    BackClickListener(bookvoiceActivity activity) {
         this.activity = activity;
     }
 
