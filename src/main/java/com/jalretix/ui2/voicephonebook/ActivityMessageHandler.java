@@ -44,7 +44,7 @@ class ActivityMessageHandler implements Handler.Callback {
                 break;
             case 4:
                 this.activity.state = what;
-                this.activity.speakAnswerNavi(message.arg1);
+                this.activity.askWhoToCall(message.arg1);
                 break;
             case 5:
                 this.activity.state = what;
@@ -60,7 +60,7 @@ class ActivityMessageHandler implements Handler.Callback {
                     enabled = false;
                 }
 
-                this.activity.sendAnswer(enabled);
+                this.activity.onSearchCompleted(enabled);
                 break;
             case 8:
                 this.activity.state = what;

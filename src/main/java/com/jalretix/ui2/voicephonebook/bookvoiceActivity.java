@@ -356,11 +356,11 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * Confirm with exactly one result leads to prompt 3 (yes or no), otherwise to prompt 1. A
-	 * refusal goes to message 4 with answer 2.
+	 * Found with exactly one result leads to prompt 3 (yes or no), otherwise to prompt 1. No match
+	 * goes to message 4 with answer 2.
 	 */
-	protected void sendAnswer(boolean confirmed) {
-		if (confirmed) {
+	protected void onSearchCompleted(boolean found) {
+		if (found) {
 			if ((this.contacts != null) && (this.contacts.size() == 1)) {
 				sendState(9, 3);
 			} else {
@@ -473,7 +473,7 @@ public class bookvoiceActivity extends Activity implements View.OnClickListener 
 	}
 
 	// 播报提示
-	protected void speakAnswerNavi(int code) {
+	protected void askWhoToCall(int code) {
 		// 状态改变
 		keyword = null;
 		// Each new round starts with no keyword and an empty list. Invalidating makes the view

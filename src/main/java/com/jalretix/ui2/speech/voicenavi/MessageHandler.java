@@ -30,7 +30,7 @@ class MessageHandler implements Handler.Callback {
                 break;
             case 4: // 监听接口无结果
                 activity.state = message.what;
-                activity.showNoResult(message.arg1);
+                activity.askWhereTo(message.arg1);
                 break;
             case 16: // 监听选择
                 activity.state = message.what;

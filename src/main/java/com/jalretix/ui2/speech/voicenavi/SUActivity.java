@@ -262,8 +262,8 @@ public class SUActivity extends Activity implements View.OnClickListener {
 		messageHandler.sendMessage(message);
 	}
 	
-	protected void onSearchCompleted(boolean show) {
-		if (show) {
+	protected void onSearchCompleted(boolean found) {
+		if (found) {
 			postMessage(9, 1);
 		} else {
 			postMessage(4, 2);
@@ -358,7 +358,7 @@ public class SUActivity extends Activity implements View.OnClickListener {
 		recognizer.toggleUnderstanding();
 	}
 
-	protected void showNoResult(int promptAnswer) {
+	protected void askWhereTo(int promptAnswer) {
 		// After this, searchSuggestions sends a null keyword, which startSearch treats as no
 		// search. A null city becomes "".
 		keyword = null;

@@ -29,7 +29,7 @@ class UnderstanderUiCallback implements UnderstanderCallback {
             }
         }  else if (activity.state == 16) {
             activity.selectedIndex = activity.parseSelection(result);
-            // 10000 from parseSelection shows no-result with code 1. -1, or an index past the list
+            // 10000 from parseSelection asks where to with code 1. -1, or an index past the list
             // end, prompts again. A null list skips the upper-bound check.
             if (activity.selectedIndex == 10000) {
                 activity.postMessage(4, 1);
@@ -64,7 +64,7 @@ class UnderstanderUiCallback implements UnderstanderCallback {
     @Override
     public void onError(String error) {
     	if (activity.state == 5) {
-            // The first error while listening for a destination shows no-result with code 3 and
+            // The first error while listening for a destination asks where to with code 3 and
             // sets busy. While busy, later errors restart listening without another prompt. busy
             // is not reset in this class.
             if (!activity.busy) {
