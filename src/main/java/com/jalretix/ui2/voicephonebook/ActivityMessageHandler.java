@@ -19,7 +19,7 @@ class ActivityMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         int what = message.what;
-        boolean enabled = true;
+        boolean success = true;
         Log.e(bookvoiceActivity.TAG, "what = " + what);
         switch(what) {
             case 0:
@@ -30,17 +30,17 @@ class ActivityMessageHandler implements Handler.Callback {
                 break;
             case 2:
                 if(message.arg1 != 1) {
-                    enabled = false;
+                    success = false;
                 }
 
-                this.activity.onRecognizerInit(enabled);
+                this.activity.onRecognizerInit(success);
                 break;
             case 3:
                 if(message.arg1 != 1) {
-                    enabled = false;
+                    success = false;
                 }
 
-                this.activity.onTtsInit(enabled);
+                this.activity.onTtsInit(success);
                 break;
             case 4:
                 this.activity.state = what;
@@ -57,10 +57,10 @@ class ActivityMessageHandler implements Handler.Callback {
             case 7:
                 this.activity.state = what;
                 if(message.arg1 != 1) {
-                    enabled = false;
+                    success = false;
                 }
 
-                this.activity.onSearchCompleted(enabled);
+                this.activity.onSearchCompleted(success);
                 break;
             case 8:
                 this.activity.state = what;

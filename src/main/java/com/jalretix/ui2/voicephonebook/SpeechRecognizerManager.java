@@ -45,7 +45,7 @@ public class SpeechRecognizerManager {
      */
     public void applyParams(boolean isLogin) {
         // Clearing "params" first drops settings left from an earlier session.
-        this.recognizer.setParameter("params", (String)null);
+        this.recognizer.setParameter("params", null);
         this.recognizer.setParameter("engine_type", "cloud");
         this.recognizer.setParameter("result_type", "json");
         this.recognizer.setParameter("language", "zh_cn");
