@@ -9,5 +9,5 @@ public interface SuggestionCallback {
 	/**
 	 * Gets the searched keyword and its suggestions; the list can be null or empty.
 	 */
-	public void onSuggestions(String s, List<SuggestionResult.SuggestionInfo> list);
+	public void onSuggestions(String keyword, List<SuggestionResult.SuggestionInfo> suggestions);
 }
