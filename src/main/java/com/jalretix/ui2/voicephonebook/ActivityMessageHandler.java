@@ -19,7 +19,7 @@ class ActivityMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         int what = message.what;
-        boolean enabled = true;
+        boolean success = true;
         Log.e(bookvoiceActivity.TAG, "what = " + what);
         switch(what) {
             case 0:
@@ -30,21 +30,21 @@ class ActivityMessageHandler implements Handler.Callback {
                 break;
             case 2:
                 if(message.arg1 != 1) {
-                    enabled = false;
+                    success = false;
                 }
 
-                this.activity.onRecognizerInit(enabled);
+                this.activity.onRecognizerInit(success);
                 break;
             case 3:
                 if(message.arg1 != 1) {
-                    enabled = false;
+                    success = false;
                 }
 
-                this.activity.onTtsInit(enabled);
+                this.activity.onTtsInit(success);
                 break;
             case 4:
                 this.activity.state = what;
-                this.activity.speakAnswerNavi(message.arg1);
+                this.activity.askWhoToCall(message.arg1);
                 break;
             case 5:
                 this.activity.state = what;
@@ -52,15 +52,15 @@ class ActivityMessageHandler implements Handler.Callback {
                 break;
             case 6:
                 this.activity.state = what;
-                this.activity.searchPoi();
+                this.activity.searchContacts();
                 break;
             case 7:
                 this.activity.state = what;
                 if(message.arg1 != 1) {
-                    enabled = false;
+                    success = false;
                 }
 
-                this.activity.sendAnswer(enabled);
+                this.activity.onSearchCompleted(success);
                 break;
             case 8:
                 this.activity.state = what;
@@ -77,7 +77,7 @@ class ActivityMessageHandler implements Handler.Callback {
             case 17:
                 this.activity.state = what;
                 // Uses the stored selectedIndex, not arg1.
-                this.activity.onPoiSelected(this.activity.selectedIndex);
+                this.activity.onContactSelected(this.activity.selectedIndex);
                 break;
             default:
                 break;
