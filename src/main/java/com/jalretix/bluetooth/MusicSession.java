@@ -99,12 +99,12 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
     }
 
     /** A card is in the box. */
-    public boolean isLocalAction() {
+    public boolean isCardPresent() {
         return card;
     }
 
     /** A USB stick is in the box. */
-    public boolean isForceAction() {
+    public boolean isUsbPresent() {
         return uhost;
     }
 

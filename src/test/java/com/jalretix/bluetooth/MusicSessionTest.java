@@ -150,7 +150,7 @@ public class MusicSessionTest {
         assertTrue(events.log.containsAll(Arrays.asList("mode:1", "volume:16,false", "source:0,true",
                 "source:1,true", "entry:Highway.mp3")));
         assertEquals(1, session.getMode());
-        assertTrue(session.isLocalAction() && session.isForceAction());
+        assertTrue(session.isCardPresent() && session.isUsbPresent());
         assertTrue(session.hasPendingCmd());
         assertEquals("Highway", session.getPlayingEntry().title);
 

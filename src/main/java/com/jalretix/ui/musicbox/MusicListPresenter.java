@@ -78,9 +78,9 @@ public class MusicListPresenter{
 
 		tabOne.setOnClickListener(new TabAllClickListener(this));
 		tabTwo.setOnClickListener(new TabModeOneClickListener(this));
-		fragment.setTextEnabled(tabTwo,fragment.player.isLocalAction());
+		fragment.setTextEnabled(tabTwo,fragment.player.isCardPresent());
 		tabThree.setOnClickListener(new TabModeTwoClickListener(this));
-		fragment.setTextEnabled(tabThree,fragment.player.isForceAction());
+		fragment.setTextEnabled(tabThree,fragment.player.isUsbPresent());
 	    
 	    int type = fragment.getMode();
 				
@@ -133,21 +133,21 @@ public class MusicListPresenter{
 		switch(type){
 		case 0:
 			if(tabOne != null){
-				tabTwo.setTextColor(fragment.getResources().getColor(fragment.player.isLocalAction() ? android.R.color.black:android.R.color.darker_gray));
-				tabThree.setTextColor(fragment.getResources().getColor(fragment.player.isForceAction() ? android.R.color.black:android.R.color.darker_gray));
+				tabTwo.setTextColor(fragment.getResources().getColor(fragment.player.isCardPresent() ? android.R.color.black:android.R.color.darker_gray));
+				tabThree.setTextColor(fragment.getResources().getColor(fragment.player.isUsbPresent() ? android.R.color.black:android.R.color.darker_gray));
 				tabOne.setTextColor(fragment.getResources().getColor(R.color.tab_text_force));
 			}
 			break;
 		case 1:
 			if(tabTwo != null){
-				tabThree.setTextColor(fragment.getResources().getColor(fragment.player.isForceAction() ? android.R.color.black:android.R.color.darker_gray));
+				tabThree.setTextColor(fragment.getResources().getColor(fragment.player.isUsbPresent() ? android.R.color.black:android.R.color.darker_gray));
 				tabTwo.setTextColor(fragment.getResources().getColor(R.color.tab_text_force));
 				tabOne.setTextColor(fragment.getResources().getColor(android.R.color.black));
 			}
 			break;
 		case 2:
 			if(tabThree != null){
-				tabTwo.setTextColor(fragment.getResources().getColor(fragment.player.isLocalAction() ? android.R.color.black:android.R.color.darker_gray));
+				tabTwo.setTextColor(fragment.getResources().getColor(fragment.player.isCardPresent() ? android.R.color.black:android.R.color.darker_gray));
 				tabThree.setTextColor(fragment.getResources().getColor(R.color.tab_text_force));
 				tabOne.setTextColor(fragment.getResources().getColor(android.R.color.black));
 			}

@@ -21,9 +21,9 @@ class PlaylistReadyHandler implements BluzManagerData.OnPListEntryReadyListener 
 
 		int type = controller.fragment.getMode();
 		int localSize = 0;
-		if(controller.fragment.player.isLocalAction() && type == 1){
+		if(controller.fragment.player.isCardPresent() && type == 1){
 			localSize = controller.fragment.cardItems.size();
-		} else if(controller.fragment.player.isForceAction() && type == 2){
+		} else if(controller.fragment.player.isUsbPresent() && type == 2){
 			localSize = controller.fragment.usbItems.size();
 		}
 		final int n = list.size();
@@ -31,11 +31,11 @@ class PlaylistReadyHandler implements BluzManagerData.OnPListEntryReadyListener 
 		// i != n - 1 marks every entry but the last in the page.
 		for(int i = 0; i < n; i++){
 			BluzManagerData.PListEntry plistEntry = list.get(i);
-			if(controller.fragment.player.isLocalAction() && type == 1){
+			if(controller.fragment.player.isCardPresent() && type == 1){
 				MusicEntry entry = new MusicEntry();
 				controller.copyEntry(entry,plistEntry);
 				controller.addCardItem(entry,i != n - 1);
-			}else if(controller.fragment.player.isForceAction() && type == 2){
+			}else if(controller.fragment.player.isUsbPresent() && type == 2){
 				MusicEntry entry = new MusicEntry();
 				controller.copyEntry(entry, plistEntry);
 				controller.addUsbItem(entry, i != n - 1);
@@ -45,8 +45,8 @@ class PlaylistReadyHandler implements BluzManagerData.OnPListEntryReadyListener 
 
 		}
 
-		if((controller.fragment.player.isLocalAction() && type == 1) 
-				||(controller.fragment.player.isForceAction() && type == 2)){
+		if((controller.fragment.player.isCardPresent() && type == 1) 
+				||(controller.fragment.player.isUsbPresent() && type == 2)){
 			// Asks for the next page 200 ms later. The chain ends once PlaylistLoader finds
 			// nothing left to load.
 			controller.handler.sendEmptyMessageDelayed(0, 200);
