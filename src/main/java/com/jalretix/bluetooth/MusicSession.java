@@ -12,7 +12,7 @@ import com.actions.ibluz.manager.BluzManagerData;
 import com.actions.ibluz.manager.IMusicManager;
 
 /**
- * The app's link to the box: forwards discovery and connection events to the BluzController,
+ * The app's link to the box: forwards discovery and connection events to the MusicSessionCallback,
  * creates the BluzManager once the data link is up and keeps the box state the screens read.
  */
 public class MusicSession implements IBluzDevice.OnConnectionListener,
@@ -27,7 +27,7 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
     static final int ANSWER_STATUS = BluzManager.buildKey(5, 0x80);
 
     public boolean connected;
-    BluzController controller;
+    MusicSessionCallback callback;
     int voltage;
     int fmFrequency;
 
@@ -51,8 +51,8 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
         device.setOnDiscoveryListener(this);
     }
 
-    public void setCallback(BluzController controller) {
-        this.controller = controller;
+    public void setCallback(MusicSessionCallback callback) {
+        this.callback = callback;
     }
 
     public void setEnabled(boolean enabled) {
@@ -156,7 +156,7 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
     public void onConnected(BluetoothDevice d) {
         connected = true;
         bluzManager = new BluzManager(context, device, this);
-        controller.onConnected(d);
+        callback.onConnected(d);
     }
 
     @Override
@@ -166,27 +166,27 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
             bluzManager.release();
         bluzManager = null;
         musicManager = null;
-        controller.onDisconnected(d);
+        callback.onDisconnected(d);
     }
 
     @Override
     public void onConnectionStateChanged(BluetoothDevice d, int state) {
-        controller.onConnectionStateChanged(d, state);
+        callback.onConnectionStateChanged(d, state);
     }
 
     @Override
     public void onDiscoveryStarted() {
-        controller.onDiscoveryStarted();
+        callback.onDiscoveryStarted();
     }
 
     @Override
     public void onDiscoveryFinished() {
-        controller.onDiscoveryFinished();
+        callback.onDiscoveryFinished();
     }
 
     @Override
     public void onFound(BluetoothDevice d) {
-        controller.onDeviceFound(d);
+        callback.onDeviceFound(d);
     }
 
     // box events
@@ -211,7 +211,7 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
 
     @Override
     public void onVolumeChanged(int volume, boolean mute) {
-        controller.onVolumeChanged(volume, mute);
+        callback.onVolumeChanged(volume, mute);
     }
 
     @Override
@@ -231,14 +231,14 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
                 @Override
                 public void onReady() {
                     pendingCmd = true;
-                    controller.onMusicReady();
+                    callback.onMusicReady();
                 }
             });
             musicManager.setOnMusicUIChangedListener(new BluzManagerData.OnMusicUIChangedListener() {
                 @Override
                 public void onStateChanged(int state) {
                     playing = state == 1;
-                    controller.onPlayStateChanged(playing);
+                    callback.onPlayStateChanged(playing);
                 }
 
                 @Override
@@ -249,23 +249,23 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
                 @Override
                 public void onChanged(BluzManagerData.MusicEntry entry) {
                     playingEntry = entry;
-                    controller.onMusicEntryChanged(entry);
+                    callback.onMusicEntryChanged(entry);
                 }
             });
         }
-        controller.onModeChanged(mode);
+        callback.onModeChanged(mode);
     }
 
     @Override
     public void onCardChanged(boolean present) {
         card = present;
-        controller.onSourceChanged(0, present);
+        callback.onSourceChanged(0, present);
     }
 
     @Override
     public void onUhostChanged(boolean present) {
         uhost = present;
-        controller.onSourceChanged(1, present);
+        callback.onSourceChanged(1, present);
     }
 
     @Override
@@ -278,11 +278,11 @@ public class MusicSession implements IBluzDevice.OnConnectionListener,
 
     @Override
     public void onDAEModeChanged(int mode) {
-        controller.onDAEModeChanged(mode);
+        callback.onDAEModeChanged(mode);
     }
 
     @Override
     public void onDAEOptionChanged(byte option) {
-        controller.onDAEOptionChanged(option);
+        callback.onDAEOptionChanged(option);
     }
 }

@@ -12,11 +12,11 @@ class StatusReplyListener implements BluzManagerData.OnCustomCommandListener {
 
     @Override
     public void onReady(int type, int arg1, int arg2, byte[] data) {
-        // arg2 is the voltage and arg1 the FM frequency, both x10. A null controller only skips
+        // arg2 is the voltage and arg1 the FM frequency, both x10. A null callback only skips
         // the voltage call; the session fields still change.
         session.voltage = arg2;
-        if (session.controller != null) {
-            session.controller.onVoltageChanged(arg2, true);
+        if (session.callback != null) {
+            session.callback.onVoltageChanged(arg2, true);
         }
         session.fmFrequency = arg1;
     }

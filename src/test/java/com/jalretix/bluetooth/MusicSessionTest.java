@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 public class MusicSessionTest {
 
     /** Records what the session reports, as "event:args". */
-    static class Events implements BluzController {
+    static class Events implements MusicSessionCallback {
         final List<String> log = Collections.synchronizedList(new ArrayList<String>());
         BluzManagerData.MusicEntry entry;
 

@@ -4,13 +4,13 @@ import android.bluetooth.BluetoothDevice;
 
 import com.actions.ibluz.manager.BluzManagerData;
 import com.hk.galraria.voip.PreferenceUtil;
-import com.jalretix.bluetooth.BluzController;
+import com.jalretix.bluetooth.MusicSessionCallback;
 
 /**
  * Forwards session events to the activity's fragments. Most events are dropped when the target
  * fragment is null or not visible.
  */
-class MusicBoxCallback implements BluzController {
+class MusicBoxCallback implements MusicSessionCallback {
      final MusicBoxController controller;
 
     MusicBoxCallback(MusicBoxController controller) {

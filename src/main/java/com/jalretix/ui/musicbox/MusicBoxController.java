@@ -1,7 +1,7 @@
 package com.jalretix.ui.musicbox;
 
 import com.hk.galraria.voip.MainActivity;
-import com.jalretix.bluetooth.BluzController;
+import com.jalretix.bluetooth.MusicSessionCallback;
 import com.jalretix.bluetooth.MusicSession;
 
 /**
@@ -16,7 +16,7 @@ public class MusicBoxController {
     public MusicServiceClient serviceClient = null;
     
     /** The callback. */
-    private BluzController callback = new MusicBoxCallback(this);
+    private MusicSessionCallback callback = new MusicBoxCallback(this);
 
     /** The activity. */
     public MainActivity activity;

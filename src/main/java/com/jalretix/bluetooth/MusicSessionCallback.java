@@ -8,7 +8,7 @@ import com.actions.ibluz.manager.BluzManagerData;
  * Events the MusicSession reports: discovery, the links to the box, and the box's state. Sources
  * are 0 card and 1 USB; the voltage is in 0.1 V.
  */
-public interface BluzController {
+public interface MusicSessionCallback {
 
     void onConnected(BluetoothDevice device);
 
