@@ -1,13 +1,13 @@
 package com.actions.ibluz.client;
 
 public class Sample {
-	public byte first;
+	public byte yearLow;
+	public byte yearHigh;
+	public byte month;
+	public byte day;
+	public byte hour;
+	public byte minute;
 	public byte second;
-	public byte third;
-	public byte fourth;
-	public byte fifth;
-	public byte sixth;
-	public byte seventh;
 
 	public Sample() {
 
@@ -18,13 +18,13 @@ public class Sample {
 	 */
 	public byte[] toBytes() {
 		byte[] body = new byte[8];
-		body[0] = this.first;
-		body[1] = this.second;
-		body[2] = this.third;
-		body[3] = this.fourth;
-		body[4] = this.fifth;
-		body[5] = this.sixth;
-		body[6] = this.seventh;
+		body[0] = this.yearLow;
+		body[1] = this.yearHigh;
+		body[2] = this.month;
+		body[3] = this.day;
+		body[4] = this.hour;
+		body[5] = this.minute;
+		body[6] = this.second;
 		return body;
 	}
 }

@@ -840,26 +840,26 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 		Sample sample = new Sample();
 		// The year is sent low byte first, then high byte. The month is shifted from Calendar's
 		// 0-based to 1-based.
-		sample.first = (byte) ((calendar.get(Calendar.YEAR)) % 256);
-		sample.second = (byte) ((calendar.get(Calendar.YEAR) / 256));
-		sample.third = (byte) ((calendar.get(Calendar.MONTH) + 1));
-		sample.fourth = (byte) (calendar.get(Calendar.DATE));
-		sample.fifth = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
-		sample.sixth = (byte) (calendar.get(Calendar.MINUTE));
-		sample.seventh = (byte) (calendar.get(Calendar.SECOND));
+		sample.yearLow = (byte) ((calendar.get(Calendar.YEAR)) % 256);
+		sample.yearHigh = (byte) ((calendar.get(Calendar.YEAR) / 256));
+		sample.month = (byte) ((calendar.get(Calendar.MONTH) + 1));
+		sample.day = (byte) (calendar.get(Calendar.DATE));
+		sample.hour = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
+		sample.minute = (byte) (calendar.get(Calendar.MINUTE));
+		sample.second = (byte) (calendar.get(Calendar.SECOND));
 		client.sendSample(sample);
 	}
 
 	@Override
 	public void setSystemTime(Calendar calendar) {
 		Sample sample = new Sample();
-		sample.first = (byte) ((calendar.get(Calendar.YEAR)) % 256);
-		sample.second = (byte) ((calendar.get(Calendar.YEAR) / 256));
-		sample.third = (byte) ((calendar.get(Calendar.MONTH) + 1));
-		sample.fourth = (byte) (calendar.get(Calendar.DATE));
-		sample.fifth = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
-		sample.sixth = (byte) (calendar.get(Calendar.MINUTE));
-		sample.seventh = (byte) (calendar.get(Calendar.SECOND));
+		sample.yearLow = (byte) ((calendar.get(Calendar.YEAR)) % 256);
+		sample.yearHigh = (byte) ((calendar.get(Calendar.YEAR) / 256));
+		sample.month = (byte) ((calendar.get(Calendar.MONTH) + 1));
+		sample.day = (byte) (calendar.get(Calendar.DATE));
+		sample.hour = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
+		sample.minute = (byte) (calendar.get(Calendar.MINUTE));
+		sample.second = (byte) (calendar.get(Calendar.SECOND));
 		client.sendSample(sample);
 	}
 
