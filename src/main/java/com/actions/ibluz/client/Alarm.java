@@ -6,16 +6,16 @@ package com.actions.ibluz.client;
 public class Alarm {
 	public byte[] label = new byte[32];
 	public byte index;
-	public byte repeat;
+	public byte reserved1;
 	public byte state;
 	public byte repeatDays;
 	public byte hour;
 	public byte minute;
-	public byte weekdays;
+	public byte reserved2;
 	public byte ringType;
 	public int ringId;
 
-	public Alarm() { // stub
+	public Alarm() {
 		// This label is shorter than 32 bytes, so toBytes copies it and zero-terminates it.
 		label = new String("Alarm Stub").getBytes();
 		index = 1;
@@ -31,12 +31,12 @@ public class Alarm {
 		System.arraycopy(data, offset, label, 0, 32);
 		offset += 32;
 		this.index = data[offset++];
-		this.repeat = data[offset++];
+		this.reserved1 = data[offset++];
 		this.state = data[offset++];
 		this.repeatDays = data[offset++];
 		this.hour = data[offset++];
 		this.minute = data[offset++];
-		this.weekdays = data[offset++];
+		this.reserved2 = data[offset++];
 		this.ringType = data[offset++];
 		this.ringId = ByteUtils.readInt(data, offset);
 		offset += 4;
@@ -54,12 +54,12 @@ public class Alarm {
 		// over 32 bytes does not fit.
 		data[this.label.length] = 0;
 		data[32] = this.index;
-		data[33] = this.repeat;
+		data[33] = this.reserved1;
 		data[34] = this.state;
 		data[35] = this.repeatDays;
 		data[36] = this.hour;
 		data[37] = this.minute;
-		data[38] = this.weekdays;
+		data[38] = this.reserved2;
 		data[39] = this.ringType;
 		ByteUtils.writeInt(data, 40, this.ringId);
 

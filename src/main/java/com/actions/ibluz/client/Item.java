@@ -6,7 +6,7 @@ package com.actions.ibluz.client;
 public class Item {
 	public int value;
 
-	public Item() {// stub
+	public Item() {
 
 	}
 
