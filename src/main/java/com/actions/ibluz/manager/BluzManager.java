@@ -744,24 +744,21 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 
 	public void setDAEEQMode(int mode) {
-		Request i = new Request(1, mode);
-		client.sendRequest(i);
+		client.sendRequest(new Request(1, mode));
 	}
 
 	public void setDAEEQParam(int[] data) {
-		Request i = new Request(1, 7, data);
-		client.sendRequest(i);
+		client.sendRequest(new Request(1, 7, data));
 	}
 
 	public void setDAENoDigitalSound() {
-		Request i = new Request(0);
-		client.sendRequest(i);
+		client.sendRequest(new Request(0));
 	}
 
 	public void setDAEOption(byte option) {
-		Request i = new Request(2, option);
+		Request request = new Request(2, option);
 		Log.i("BluzManager", "setDAEOption"+option);
-		client.sendRequest(i);
+		client.sendRequest(request);
 	}
 
 	@Override
@@ -771,8 +768,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	@Override
 	public void setEQParam(int[] data) {
-		EqParamInfo i = new EqParamInfo(data);
-		client.sendEQParam(i);
+		client.sendEQParam(new EqParamInfo(data));
 	}
 
 	@Override
