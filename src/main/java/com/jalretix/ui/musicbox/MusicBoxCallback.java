@@ -37,17 +37,17 @@ class MusicBoxCallback implements MusicSessionCallback {
     }
 
     @Override
-    public void onDAEModeChanged(int level) {
-        // Persists the level under key_dae_mode. Nothing on screen is updated here.
+    public void onDAEModeChanged(int mode) {
+        // Persists the mode under key_dae_mode. Nothing on screen is updated here.
         PreferenceUtil.putPreference(this.controller.activity,
-                "key_dae_mode", level);
+                "key_dae_mode", mode);
     }
 
     @Override
-    public void onVolumeChanged(int position, boolean checked) {
+    public void onVolumeChanged(int volume, boolean muted) {
         if (controller.activity.musicFragment != null) {
-            controller.activity.musicFragment.setVolumeState(position,
-                    checked);
+            controller.activity.musicFragment.setVolumeState(volume,
+                    muted);
         }
     }
 
@@ -58,11 +58,11 @@ class MusicBoxCallback implements MusicSessionCallback {
     }
 
     @Override
-    public void onConnectionStateChanged(BluetoothDevice device, int profile) {
+    public void onConnectionStateChanged(BluetoothDevice device, int state) {
         if (controller.activity.musicListFragment != null && controller
                 .activity.musicListFragment.isVisible()) {
             controller.activity.musicListFragment.updateDeviceState(device,
-                    profile);
+                    state);
         }
 
     }
@@ -77,10 +77,10 @@ class MusicBoxCallback implements MusicSessionCallback {
     }
 
     @Override
-    public void onPlayStateChanged(boolean enabled) {
+    public void onPlayStateChanged(boolean playing) {
         if (controller.activity.musicFragment != null
                 && controller.activity.musicFragment.isVisible()) {
-            controller.activity.musicFragment.setPlayState(enabled);
+            controller.activity.musicFragment.setPlayState(playing);
         }
     }
 
@@ -95,16 +95,16 @@ class MusicBoxCallback implements MusicSessionCallback {
     }
 
     @Override
-    public void onModeChanged(int position) {
-        // Only positions 0, 1 and 2 are forwarded. Any other value is ignored.
-        switch (position) {
+    public void onModeChanged(int mode) {
+        // Only modes 0, 1 and 2 are forwarded. Any other value is ignored.
+        switch (mode) {
         case 0:
         case 1:
         case 2:
 
             if (controller.activity.musicFragment != null
                     && controller.activity.musicFragment.isVisible()) {
-                controller.activity.musicFragment.selectListItem(position);
+                controller.activity.musicFragment.switchListTab(mode);
             }
             break;
         default:
@@ -115,18 +115,18 @@ class MusicBoxCallback implements MusicSessionCallback {
     }
 
     @Override
-    public void onSourceChanged(int device, boolean state) {
-        // Device 0 toggles FM and device 1 toggles music. Any other value does nothing.
-        if (device == 0) {
+    public void onSourceChanged(int source, boolean present) {
+        // Source 0 toggles the card tab and source 1 the USB tab. Any other value does nothing.
+        if (source == 0) {
             if (controller.activity.musicFragment != null
                     && controller.activity.musicFragment.isVisible()) {
-                controller.activity.musicFragment.setCardEnabled(state);
+                controller.activity.musicFragment.setCardEnabled(present);
             }
-        } else if (device == 1) {
+        } else if (source == 1) {
 
             if (controller.activity.musicFragment != null
                     && controller.activity.musicFragment.isVisible()) {
-                controller.activity.musicFragment.setUsbEnabled(state);
+                controller.activity.musicFragment.setUsbEnabled(present);
             }
         }
 
@@ -147,10 +147,10 @@ class MusicBoxCallback implements MusicSessionCallback {
     }
 
     @Override
-    public void onVoltageChanged(int channel, boolean enabled) {
+    public void onVoltageChanged(int voltage, boolean enabled) {
         if (controller.activity.musicFragment != null
                 && controller.activity.musicFragment.isVisible()) {
-            controller.activity.musicFragment.onVoltageChanged(channel,
+            controller.activity.musicFragment.onVoltageChanged(voltage,
                     enabled);
         }
 

@@ -405,7 +405,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		}
 
 		switchView(ViewIndex.VIEW_INDEX_LIST);
-		selectListItem(0);
+		switchListTab(0);
 	}
 
 	/**
@@ -435,11 +435,11 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		}
 	}
 
-	public void selectListItem(int position)
+	public void switchListTab(int mode)
 	{
 		if (listView != null)
 		{
-			listView.switchTab(position);
+			listView.switchTab(mode);
 		}
 	}
 
