@@ -336,7 +336,7 @@ public class MusicBoxFragment extends Fragment implements OnClickListener
 		return player.getBluzManager();
 	}
 
-	public void onVoltageChanged(int value, boolean voltageChanged)
+	public void onVoltageChanged(int value, boolean enabled)
 	{
 		showVoltage(value);
 	}

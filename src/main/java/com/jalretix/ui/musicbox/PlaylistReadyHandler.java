@@ -5,7 +5,7 @@ import com.actions.ibluz.manager.BluzManagerData;
 import java.util.List;
 
 /**
- * Appends a page only while the current tab still matches the player's enabled action. Otherwise
+ * Appends a page only while the current tab's source (card or USB) is still present. Otherwise
  * it stops, and since no next page is asked for, paging ends.
  */
 class PlaylistReadyHandler implements BluzManagerData.OnPListEntryReadyListener {

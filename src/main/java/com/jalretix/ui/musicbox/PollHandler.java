@@ -36,13 +36,13 @@ class PollHandler implements Handler.Callback
 		// 1: retry every second until a frequency is available
 		if (index == 1)
 		{
-			int position = fragment.player.getFmFrequency();
+			int frequency = fragment.player.getFmFrequency();
 
 			// A frequency of zero or less means none yet. The retry also continues while the FM
 			// panel is released.
-			if ((position > 0) && (fragment.fmView != null))
+			if ((frequency > 0) && (fragment.fmView != null))
 			{
-				fragment.fmView.setFrequency(position, false);
+				fragment.fmView.setFrequency(frequency, false);
 				fragment.messageHandler.removeMessages(1);
 			}
 			else
