@@ -59,7 +59,7 @@ public class MusicListPresenter{
 	}
 
 	/**
-	 * Tab enablement follows the player's actions. Types 0-2 push the mode to the manager and
+	 * Tab enablement follows the card and USB presence. Types 0-2 push the mode to the manager and
 	 * reload; any other type falls back to the local adapter.
 	 */
 	private void bindViews(View v){
@@ -124,7 +124,7 @@ public class MusicListPresenter{
 
 	/**
 	 * Only the active tab is null-checked; the others are bound together in bindViews. The active
-	 * tab uses tab_text_force; the others are black, or grey when their action is off.
+	 * tab uses tab_text_force; the others are black, or grey when their source is absent.
 	 */
 	private void updateTabColors(int type){
 		if(fragment == null || fragment.getActivity() == null || fragment.getResources() == null){
