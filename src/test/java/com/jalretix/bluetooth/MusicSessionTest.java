@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 public class MusicSessionTest {
 
     /** Records what the session reports, as "event:args". */
-    static class Events implements BluzController {
+    static class Events implements MusicSessionCallback {
         final List<String> log = Collections.synchronizedList(new ArrayList<String>());
         BluzManagerData.MusicEntry entry;
 
@@ -150,7 +150,7 @@ public class MusicSessionTest {
         assertTrue(events.log.containsAll(Arrays.asList("mode:1", "volume:16,false", "source:0,true",
                 "source:1,true", "entry:Highway.mp3")));
         assertEquals(1, session.getMode());
-        assertTrue(session.isLocalAction() && session.isForceAction());
+        assertTrue(session.isCardPresent() && session.isUsbPresent());
         assertTrue(session.hasPendingCmd());
         assertEquals("Highway", session.getPlayingEntry().title);
 

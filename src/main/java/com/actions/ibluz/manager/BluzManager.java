@@ -744,24 +744,21 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 
 	public void setDAEEQMode(int mode) {
-		Request i = new Request(1, mode);
-		client.sendRequest(i);
+		client.sendRequest(new Request(1, mode));
 	}
 
 	public void setDAEEQParam(int[] data) {
-		Request i = new Request(1, 7, data);
-		client.sendRequest(i);
+		client.sendRequest(new Request(1, 7, data));
 	}
 
 	public void setDAENoDigitalSound() {
-		Request i = new Request(0);
-		client.sendRequest(i);
+		client.sendRequest(new Request(0));
 	}
 
 	public void setDAEOption(byte option) {
-		Request i = new Request(2, option);
+		Request request = new Request(2, option);
 		Log.i("BluzManager", "setDAEOption"+option);
-		client.sendRequest(i);
+		client.sendRequest(request);
 	}
 
 	@Override
@@ -771,8 +768,7 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 
 	@Override
 	public void setEQParam(int[] data) {
-		EqParamInfo i = new EqParamInfo(data);
-		client.sendEQParam(i);
+		client.sendEQParam(new EqParamInfo(data));
 	}
 
 	@Override
@@ -840,26 +836,26 @@ public class BluzManager implements IBluzManager, IGlobalManager {
 		Sample sample = new Sample();
 		// The year is sent low byte first, then high byte. The month is shifted from Calendar's
 		// 0-based to 1-based.
-		sample.first = (byte) ((calendar.get(Calendar.YEAR)) % 256);
-		sample.second = (byte) ((calendar.get(Calendar.YEAR) / 256));
-		sample.third = (byte) ((calendar.get(Calendar.MONTH) + 1));
-		sample.fourth = (byte) (calendar.get(Calendar.DATE));
-		sample.fifth = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
-		sample.sixth = (byte) (calendar.get(Calendar.MINUTE));
-		sample.seventh = (byte) (calendar.get(Calendar.SECOND));
+		sample.yearLow = (byte) ((calendar.get(Calendar.YEAR)) % 256);
+		sample.yearHigh = (byte) ((calendar.get(Calendar.YEAR) / 256));
+		sample.month = (byte) ((calendar.get(Calendar.MONTH) + 1));
+		sample.day = (byte) (calendar.get(Calendar.DATE));
+		sample.hour = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
+		sample.minute = (byte) (calendar.get(Calendar.MINUTE));
+		sample.second = (byte) (calendar.get(Calendar.SECOND));
 		client.sendSample(sample);
 	}
 
 	@Override
 	public void setSystemTime(Calendar calendar) {
 		Sample sample = new Sample();
-		sample.first = (byte) ((calendar.get(Calendar.YEAR)) % 256);
-		sample.second = (byte) ((calendar.get(Calendar.YEAR) / 256));
-		sample.third = (byte) ((calendar.get(Calendar.MONTH) + 1));
-		sample.fourth = (byte) (calendar.get(Calendar.DATE));
-		sample.fifth = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
-		sample.sixth = (byte) (calendar.get(Calendar.MINUTE));
-		sample.seventh = (byte) (calendar.get(Calendar.SECOND));
+		sample.yearLow = (byte) ((calendar.get(Calendar.YEAR)) % 256);
+		sample.yearHigh = (byte) ((calendar.get(Calendar.YEAR) / 256));
+		sample.month = (byte) ((calendar.get(Calendar.MONTH) + 1));
+		sample.day = (byte) (calendar.get(Calendar.DATE));
+		sample.hour = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
+		sample.minute = (byte) (calendar.get(Calendar.MINUTE));
+		sample.second = (byte) (calendar.get(Calendar.SECOND));
 		client.sendSample(sample);
 	}
 
