@@ -293,7 +293,7 @@ public class CameraPanelView extends LinearLayout {
 		}
 	}
 
-	public void setonListener(FindCarHost host) {
+	public void setListener(FindCarHost host) {
 		listener = host;
 		
 	}

@@ -101,7 +101,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	public void showCameraView() {
 		if (cameraView == null) {
 			cameraView = new CameraPanelView(getActivity());
-			cameraView.setonListener(this);
+			cameraView.setListener(this);
 		}
 		updateClockText(cameraView.getClockTextView());
 		showContentView(cameraView);
@@ -492,12 +492,12 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	public void showBtConnectPanel() {
 		if(findCarView == null){
 			findCarView = new FindCarView(getActivity());
-			findCarView.setFragementOnListener(this);
+			findCarView.setListener(this);
 			findCarView.createMapHelper();
 			findCarView.passBundle(savedArgs);
 		}
-		// Search mode always runs with park GPS off.
-		findCarView.setParkGpsValisable(false);
+		// The BT-connect panel always runs with park GPS off.
+		findCarView.setParkGpsVisible(false);
 		findCarView.showBtConnectView();
 		showContentView(findCarView);
 	}
@@ -505,13 +505,13 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	public void showDirectPanel() {
 	    if (findCarView == null) {
 			findCarView = new FindCarView(getActivity());
-			findCarView.setFragementOnListener(this);
+			findCarView.setListener(this);
 			findCarView.createMapHelper();
 			findCarView.passBundle(savedArgs);
 		}
 		boolean carFixSaved = hasSavedCarFix();
 		updateClockText(findCarView.getClockTextView());
-		findCarView.setParkGpsValisable(carFixSaved);
+		findCarView.setParkGpsVisible(carFixSaved);
 		findCarView.showDirectView();
 		showContentView(findCarView);
 	}

@@ -237,7 +237,7 @@ public class FindCarView extends LinearLayout {
 
 			// mapHelper must exist by now, so createMapHelper has to run before the first panel
 			// switch.
-			setParkGpsValisable(true);
+			setParkGpsVisible(true);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class FindCarView extends LinearLayout {
 	}
 
 	/**
-	 * Takes listener at creation only, so call setFragementOnListener first.
+	 * Takes listener at creation only, so call setListener first.
 	 */
 	public void createMapHelper() {
 		if (mapHelper == null) {
@@ -339,12 +339,12 @@ public class FindCarView extends LinearLayout {
 	/**
 	 * Does not update the listener of an existing mapHelper.
 	 */
-	public void setFragementOnListener(FindCarHost listener) {
+	public void setListener(FindCarHost listener) {
 		this.listener = listener;
 	}
 
-	public void setParkGpsValisable(boolean isvisiable) {
+	public void setParkGpsVisible(boolean visible) {
 		// 显示其位置
-		mapHelper.setAutoFollow(isvisiable);
+		mapHelper.setAutoFollow(visible);
 	}
 }
