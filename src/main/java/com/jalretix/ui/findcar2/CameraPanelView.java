@@ -36,14 +36,14 @@ public class CameraPanelView extends LinearLayout {
 	View helpView;
 	
 	protected String tag = "UiViewCamera";
-	private String getCarmFileName() {
+	private String getPicNote() {
 		return (String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picNoteKey, "");
 	}
 	
 	/**
 	 * Falls back to CameraUtil.getCameraFilePath() when no path is stored.
 	 */
-	final String getCarmFilePath() {
+	final String getPicPath() {
 		return (String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.picPathKey,
 				CameraUtil.getCameraFilePath());
 	}
@@ -52,9 +52,9 @@ public class CameraPanelView extends LinearLayout {
 	 * Both parking texts come from the same stored park time.
 	 */
 	private String getParkDelayTime() {
-		String name =(String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.parkTimeKey, "");
+		String parkTime =(String) PreferenceUtil.getPreference(getContext(), PreferenceUtil.parkTimeKey, "");
 		
-		return TimeUtil.parkingDurationText(name);
+		return TimeUtil.parkingDurationText(parkTime);
 	}
 	
 	private String getParkTime() {
@@ -215,7 +215,7 @@ public class CameraPanelView extends LinearLayout {
 			setLocalImageBitmap(bitmap);
 			
 			if (fileNameEdit != null) {
-				String name = getCarmFileName();
+				String name = getPicNote();
 				fileNameEdit.setText(name);
 				setPicNameEditViewEnable(false);
 				fileNameEdit.setVisibility(VISIBLE);

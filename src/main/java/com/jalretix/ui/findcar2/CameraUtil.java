@@ -75,7 +75,7 @@ public class CameraUtil {
 	}
 
 	// 处理拍照结果：将照片插入系统图库，再压缩后保存回原路径
-	public static boolean handleCameraResult(Activity fragment,
+	public static boolean handleCameraResult(Activity activity,
 			int requestCode, int resultCode, Intent data) {
 		// A cancelled or failed capture returns false and leaves the file untouched.
 		if (resultCode != Activity.RESULT_OK) {
@@ -86,7 +86,7 @@ public class CameraUtil {
 		if (requestCode == 101) {
 			File file = new File(getCameraFilePath());
 			try {
-				ContentResolver resolver = fragment.getContentResolver();
+				ContentResolver resolver = activity.getContentResolver();
 				// Copies the photo into the system media store. The bitmap is then read back from
 				// there and written over the original path.
 				String inserted = MediaStore.Images.Media.insertImage(resolver,

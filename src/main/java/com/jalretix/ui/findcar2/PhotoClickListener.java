@@ -22,7 +22,7 @@ class PhotoClickListener implements View.OnClickListener {
                 cameraView.takePhoto();
             } else {
                 if (cameraView.listener != null) {
-                    cameraView.listener.viewPhoto(cameraView.getCarmFilePath());
+                    cameraView.listener.viewPhoto(cameraView.getPicPath());
                 }
             }
         }
