@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -50,7 +51,7 @@ public class AlamrReceiver extends BroadcastReceiver {
 		// PendingIntent.
 		PendingIntent clearPintent = PendingIntent.getBroadcast(context,
 				iNoteId, cancelNotiIntent, 0);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notification = new Notification(R.drawable.ic_launcher,
 					context.getString(R.string.app_name),
 					System.currentTimeMillis());
@@ -58,12 +59,12 @@ public class AlamrReceiver extends BroadcastReceiver {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_VIBRATE;
 			notification.defaults |= Notification.DEFAULT_SOUND;
-			notification.ledARGB = 0xff0000ff;
+			notification.ledARGB = Color.BLUE;
 			notification.ledOnMS = 5000;
 			notification.setLatestEventInfo(context, appName, contentText,
 					clearPintent);
 			mNoteMrg.notify(iNoteId, notification);
-		} else if (Build.VERSION.SDK_INT < 16) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			notification = new Notification.Builder(context)
 					.setContentTitle(context.getString(R.string.app_name))
 					.setContentText(contentText)

@@ -253,7 +253,7 @@ public class FindCarMap {
     	
     	ll = new LatLng(39.909230,116.447428);
     	
-    	CircleOptions coptions = new CircleOptions().fillColor(570997765).center(ll).stroke(new Stroke(1, 0xFF000000)).radius(1400);
+    	CircleOptions coptions = new CircleOptions().fillColor(570997765).center(ll).stroke(new Stroke(1, Color.BLACK)).radius(1400);
     	state.radiusCircle = (Circle)state.baiduMap.addOverlay(coptions);
     	
     	if(state.radiusCircle != null)

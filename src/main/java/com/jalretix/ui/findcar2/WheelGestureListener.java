@@ -26,7 +26,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Absolute offset, e.g. item 3 at 40 px per item plus 10 gives 130.
 		wheel.lastScrollOffset = wheel.currentItem * wheel.getItemHeight() + wheel.scrollOffset;
-		int maxY = (wheel.cyclic) ? 0x7FFFFFFF : wheel.adapter.getItemsCount() * wheel.getItemHeight();
+		int maxY = (wheel.cyclic) ? Integer.MAX_VALUE : wheel.adapter.getItemsCount() * wheel.getItemHeight();
 		int minY = (wheel.cyclic) ? -maxY : 0;
 		// Velocity is negated and halved; cyclic wheels get near-unbounded limits.
 		wheel.scroller.fling(0, wheel.lastScrollOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
