@@ -33,8 +33,8 @@ public class AlamrReceiver extends BroadcastReceiver {
 				.getString(R.string.findcar2_clock_tenleft);
 		// Id 0 is the early reminder and id 1 is the due alarm. The returned id decides which text
 		// the alarm screen shows.
-		boolean bAlamDue = isAlarmDue(context);
-		if (bAlamDue) {
+		boolean bAlarmDue = isAlarmDue(context);
+		if (bAlarmDue) {
 			iNoteId = 1;
 			// The due notice replaces the early one, and clearing the stored clock time ends the
 			// alarm cycle.
@@ -138,8 +138,8 @@ public class AlamrReceiver extends BroadcastReceiver {
 		// Any other intent, including a null one, counts as an alarm firing. Exceptions are caught
 		// so the receiver does not crash.
 		try {
-			int iType = showClockNotification(context);
-			startAlarmClock(iType, context);
+			int iNoteId = showClockNotification(context);
+			startAlarmClock(iNoteId, context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -155,8 +155,8 @@ public class AlamrReceiver extends BroadcastReceiver {
 		// Due unless at least 300 s remain. For example, 400 s left gives 100, which is not due;
 		// 299 s, 0 or a negative value is due.
 		if (timeSpan > 0) {
-			int iSepan = (int) (timeSpan - (5 * 60));
-			if (iSepan >= 0) {
+			int iSpan = (int) (timeSpan - (5 * 60));
+			if (iSpan >= 0) {
 				bDue = false;
 			}
 		}
@@ -175,10 +175,10 @@ public class AlamrReceiver extends BroadcastReceiver {
 		Intent intentLeftTen = new Intent(context, AlamrReceiver.class);
 		Intent intentLeftEnd = new Intent(context, AlamrReceiver.class);
 		PendingIntent pending1 = PendingIntent.getBroadcast(context,
-				1, intentLeftTen, 0);
+				1, intentLeftEnd, 0);
 
 		PendingIntent pending2 = PendingIntent.getBroadcast(context,
-				2, intentLeftEnd, 0);
+				2, intentLeftTen, 0);
 
 		am.cancel(pending1);
 		am.cancel(pending2);

@@ -393,8 +393,8 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		Intent alarmIntent = new Intent(getActivity(), AlamrReceiver.class);
 		// Request codes 1 and 2 keep the alarm and the reminder as separate PendingIntents, since
 		// their intents are otherwise equal.
-		PendingIntent alarmIntent2 = PendingIntent.getBroadcast(getActivity(), 1, alarmIntent, 0);
-		alarm.set(AlarmManager.RTC_WAKEUP, alertTime, alarmIntent2);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 1, alarmIntent, 0);
+		alarm.set(AlarmManager.RTC_WAKEUP, alertTime, pendingIntent);
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(alertTime);
 		// hasParkingTime and updateClockText read this stored time.
@@ -403,8 +403,8 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
         // A 90 min alarm gets a reminder at 80 min. Exactly 10 min gets none.
         if (setMinutes > 10) {
         	alarmIntent = new Intent(getActivity(), AlamrReceiver.class);
-        	alarmIntent2 = PendingIntent.getBroadcast(getActivity(), 2, alarmIntent, 0);
-    		alarm.set(AlarmManager.RTC_WAKEUP, alertTime - 10 * 60 * 1000, alarmIntent2);
+        	pendingIntent = PendingIntent.getBroadcast(getActivity(), 2, alarmIntent, 0);
+    		alarm.set(AlarmManager.RTC_WAKEUP, alertTime - 10 * 60 * 1000, pendingIntent);
 		}
 	}
 	
