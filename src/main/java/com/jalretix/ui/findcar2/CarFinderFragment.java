@@ -323,7 +323,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	}
 	@Override
 	public void onClockClick() {
-		// With parking time left, the distance dialog opens. Otherwise the user picks a duration
+		// With parking time left, the countdown dialog opens. Otherwise the user picks a duration
 		// that becomes the alarm.
 		if(hasParkingTime()){
 			showCountdownDialog();
@@ -483,7 +483,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 				currentViewId = getCurrentViewId();
 			} 
 		} else {
-			// When a check fails, the remembered view is forgotten and vibration stops.
+			// When a check fails, the remembered view is forgotten and the radar is silenced.
 			currentViewId = 0;
 			clearFindCarView();
 		}

@@ -3,7 +3,7 @@ package com.jalretix.ui.findcar2;
 import android.view.View;
 
 /**
- * The clock button starts a search through the fragment listener, if set.
+ * The clock button reports its click to the fragment listener, if set.
  */
 class DirectClockClickListener implements View.OnClickListener {
 	final FindCarView owner;

@@ -357,7 +357,7 @@ public class FindCarMap {
 	
 	/**
 	 * Needs setListener first. Without a positive cached position on both axes, or while the
-	 * listener is searching, this hides the markers and the circle and removes the route.
+	 * car is connected, this hides the markers and the circle and removes the route.
 	 */
 	public void refreshCar() {
 		

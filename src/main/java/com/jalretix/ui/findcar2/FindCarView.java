@@ -131,7 +131,7 @@ public class FindCarView extends LinearLayout {
 					int accuracy = (int) (fix.accuracy + 0.5f);
 
 					Boolean shouldAlarm = (Boolean) PreferenceUtil.getPreference(this.context, PreferenceUtil.soundKey, true);
-					// The radar follows distance only when sound is on and no search is running;
+					// The radar follows distance only when sound is on and no car is connected;
 					// otherwise it gets -1.
 					if (shouldAlarm && (!listener.isCarConnected())) {
 						if (radar != null) {

@@ -3,7 +3,7 @@ package com.jalretix.ui.findcar2;
 import android.view.View;
 
 /**
- * Hides the GPS warning only when no note edit was pending and a listener is set.
+ * Opens the help page only when no note edit was pending and a listener is set.
  */
 class HelpClickListener implements View.OnClickListener {
 

@@ -3,8 +3,8 @@ package com.jalretix.ui.findcar2;
 import android.view.View;
 
 /**
- * Commits a pending note first. Otherwise it takes a photo when none exists, or shows the saved
- * file path.
+ * Commits a pending note first. Otherwise it takes a photo when none exists, or opens the saved
+ * photo.
  */
 class PhotoClickListener implements View.OnClickListener {
 

@@ -24,7 +24,7 @@ class PhotoResultTask implements Runnable {
 	@Override
 	public void run() {
 		// An accepted result stores the new picture path and clears the note, then refreshes the
-		// clock view if it exists.
+		// camera view if it exists.
 		if(CameraUtil.handleCameraResult(owner.getActivity(), requestCode, resultCode, data)){
 			PreferenceUtil.putPreference(owner.getActivity(), PreferenceUtil.picPathKey, CameraUtil.getCameraFilePath());
 			PreferenceUtil.putPreference(owner.getActivity(), PreferenceUtil.picNoteKey, "");

@@ -3,7 +3,7 @@ package com.jalretix.ui.findcar2;
 import android.view.View;
 
 /**
- * The turn-camera button reports signal loss through the listener, if set.
+ * The turn-camera button switches to the camera view through the listener, if set.
  */
 class TurnCameraClickListener implements View.OnClickListener {
 	final FindCarView owner;

@@ -3,7 +3,7 @@ package com.jalretix.ui.findcar2;
 import android.view.View;
 
 /**
- * Reports the saved position only when no note edit was pending and a listener is set.
+ * Switches to the direction view only when no note edit was pending and a listener is set.
  */
 class TurnMapClickListener implements View.OnClickListener {
 
