@@ -249,7 +249,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		startTimer();
 	}
 	
-	private void clearFindCarView() {
+	private void silenceFindCarRadar() {
 		if(findCarView != null){
 			findCarView.silenceRadar();
 		}
@@ -485,7 +485,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		} else {
 			// When a check fails, the remembered view is forgotten and the radar is silenced.
 			currentViewId = 0;
-			clearFindCarView();
+			silenceFindCarRadar();
 		}
 	}
 	

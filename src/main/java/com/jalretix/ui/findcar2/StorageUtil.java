@@ -8,9 +8,9 @@ public class StorageUtil {
 	 * True only for the exact mounted state, so read-only media count as unavailable.
 	 */
 	public static boolean isExternalStorageMounted(){
-		String extDir = Environment.MEDIA_MOUNTED;          
+		String mountedState = Environment.MEDIA_MOUNTED;          
 		String extStatus = Environment.getExternalStorageState();
-		if(extStatus.equals(extDir)){
+		if(extStatus.equals(mountedState)){
 			return true;
 		} else{
 			return false;
