@@ -101,7 +101,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	public void showCameraView() {
 		if (cameraView == null) {
 			cameraView = new CameraPanelView(getActivity());
-			cameraView.setonListener(this);
+			cameraView.setListener(this);
 		}
 		updateClockText(cameraView.getClockTextView());
 		showContentView(cameraView);
@@ -249,7 +249,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		startTimer();
 	}
 	
-	private void clearFindCarView() {
+	private void silenceFindCarRadar() {
 		if(findCarView != null){
 			findCarView.silenceRadar();
 		}
@@ -323,7 +323,7 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	}
 	@Override
 	public void onClockClick() {
-		// With parking time left, the distance dialog opens. Otherwise the user picks a duration
+		// With parking time left, the countdown dialog opens. Otherwise the user picks a duration
 		// that becomes the alarm.
 		if(hasParkingTime()){
 			showCountdownDialog();
@@ -393,8 +393,8 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 		Intent alarmIntent = new Intent(getActivity(), AlamrReceiver.class);
 		// Request codes 1 and 2 keep the alarm and the reminder as separate PendingIntents, since
 		// their intents are otherwise equal.
-		PendingIntent alarmIntent2 = PendingIntent.getBroadcast(getActivity(), 1, alarmIntent, 0);
-		alarm.set(AlarmManager.RTC_WAKEUP, alertTime, alarmIntent2);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 1, alarmIntent, 0);
+		alarm.set(AlarmManager.RTC_WAKEUP, alertTime, pendingIntent);
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(alertTime);
 		// hasParkingTime and updateClockText read this stored time.
@@ -403,8 +403,8 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
         // A 90 min alarm gets a reminder at 80 min. Exactly 10 min gets none.
         if (setMinutes > 10) {
         	alarmIntent = new Intent(getActivity(), AlamrReceiver.class);
-        	alarmIntent2 = PendingIntent.getBroadcast(getActivity(), 2, alarmIntent, 0);
-    		alarm.set(AlarmManager.RTC_WAKEUP, alertTime - 10 * 60 * 1000, alarmIntent2);
+        	pendingIntent = PendingIntent.getBroadcast(getActivity(), 2, alarmIntent, 0);
+    		alarm.set(AlarmManager.RTC_WAKEUP, alertTime - 10 * 60 * 1000, pendingIntent);
 		}
 	}
 	
@@ -483,21 +483,21 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 				currentViewId = getCurrentViewId();
 			} 
 		} else {
-			// When a check fails, the remembered view is forgotten and vibration stops.
+			// When a check fails, the remembered view is forgotten and the radar is silenced.
 			currentViewId = 0;
-			clearFindCarView();
+			silenceFindCarRadar();
 		}
 	}
 	
 	public void showBtConnectPanel() {
 		if(findCarView == null){
 			findCarView = new FindCarView(getActivity());
-			findCarView.setFragementOnListener(this);
+			findCarView.setListener(this);
 			findCarView.createMapHelper();
 			findCarView.passBundle(savedArgs);
 		}
-		// Search mode always runs with park GPS off.
-		findCarView.setParkGpsValisable(false);
+		// The BT-connect panel always runs with park GPS off.
+		findCarView.setParkGpsVisible(false);
 		findCarView.showBtConnectView();
 		showContentView(findCarView);
 	}
@@ -505,13 +505,13 @@ public class CarFinderFragment extends Fragment implements FindCarHost{
 	public void showDirectPanel() {
 	    if (findCarView == null) {
 			findCarView = new FindCarView(getActivity());
-			findCarView.setFragementOnListener(this);
+			findCarView.setListener(this);
 			findCarView.createMapHelper();
 			findCarView.passBundle(savedArgs);
 		}
 		boolean carFixSaved = hasSavedCarFix();
 		updateClockText(findCarView.getClockTextView());
-		findCarView.setParkGpsValisable(carFixSaved);
+		findCarView.setParkGpsVisible(carFixSaved);
 		findCarView.showDirectView();
 		showContentView(findCarView);
 	}

@@ -3,8 +3,8 @@ package com.jalretix.ui.findcar2;
 import android.view.View;
 
 /**
- * Commits a pending note first. Otherwise it takes a photo when none exists, or shows the saved
- * file path.
+ * Commits a pending note first. Otherwise it takes a photo when none exists, or opens the saved
+ * photo.
  */
 class PhotoClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class PhotoClickListener implements View.OnClickListener {
                 cameraView.takePhoto();
             } else {
                 if (cameraView.listener != null) {
-                    cameraView.listener.viewPhoto(cameraView.getCarmFilePath());
+                    cameraView.listener.viewPhoto(cameraView.getPicPath());
                 }
             }
         }
